@@ -1,0 +1,110 @@
+package com.example.xylogistics.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.example.xylogistics.R;
+import com.example.xylogistics.bean.CatagoryBean;
+import com.example.xylogistics.util.ViewCalculateUtil;
+
+import java.util.List;
+
+/**
+ * Same layout and selection rules as RegionAdapter, but fed with CatagoryBean.ResultBean.DataBean
+ * items using getAreaId and getAreaName.
+ */
+public class RegionImprestAdapter extends android.widget.BaseAdapter {
+
+    private Context context;
+    private List<CatagoryBean.ResultBean.DataBean> list;
+    /**
+     * Must not be null, since getView calls equals on it.
+     */
+    private String area_id;
+
+
+    public RegionImprestAdapter(Context context, List<CatagoryBean.ResultBean.DataBean> list,String area_id) {
+        this.context = context;
+        this.list = list;
+        this.area_id = area_id;
+    }
+
+    public void setArea_id(String area_id) {
+        this.area_id = area_id;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        CabinViewHolder holder = null;
+        if (convertView != null) {
+            holder = (CabinViewHolder) convertView.getTag();
+        } else {
+            holder = new CabinViewHolder();
+            convertView = LayoutInflater.from(context).inflate(R.layout.region_item, null);
+            holder.region_name = convertView.findViewById(R.id.region_name);
+            holder.home_item = convertView.findViewById(R.id.home_item);
+            holder.iv_arrow = convertView.findViewById(R.id.iv_arrow);
+            holder.view_fist_line = convertView.findViewById(R.id.view_fist_line);
+            // This is only the initial size; every bind sets 13 or 14.
+            ViewCalculateUtil.setTextSize(holder.region_name, 13);
+            convertView.setTag(holder);
+        }
+
+        final CatagoryBean.ResultBean.DataBean bean = list.get(position);
+        String areaName = bean.getAreaName();
+
+        holder.region_name.setText(areaName);
+
+
+        // The id is compared in string form, so an id of 7 matches "7".
+        if (area_id.equals(bean.getAreaId() + "")) {
+            holder.home_item.setBackgroundColor(context.getResources().getColor(R.color.white));
+            holder.region_name.setTextColor(context.getResources().getColor(R.color.text_item_store_area_check));
+            holder.iv_arrow.setVisibility(View.VISIBLE);
+            // Both branches set all four properties so a recycled row does not keep the other
+            // state.
+            ViewCalculateUtil.setTextSize(holder.region_name, 14);
+        } else {
+            holder.home_item.setBackgroundColor(context.getResources().getColor(R.color.bg_main_gray));
+            holder.region_name.setTextColor(context.getResources().getColor(R.color.text_item_store_area));
+            holder.iv_arrow.setVisibility(View.GONE);
+            ViewCalculateUtil.setTextSize(holder.region_name, 13);
+        }
+
+        // The separator line shows only above the first row.
+        if(position==0){
+            holder.view_fist_line.setVisibility(View.VISIBLE);
+        }else{
+            holder.view_fist_line.setVisibility(View.GONE);
+        }
+
+        return convertView;
+    }
+
+    public static class CabinViewHolder {
+        public TextView region_name;
+        public LinearLayout home_item;
+        public ImageView iv_arrow;
+        public View view_fist_line;
+    }
+}

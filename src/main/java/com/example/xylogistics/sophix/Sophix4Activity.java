@@ -1,0 +1,16 @@
+package com.example.xylogistics.sophix;
+
+import android.os.Bundle;
+
+import com.example.xylogistics.R;
+import com.example.xylogistics.activity.BaseActivity;
+
+public class Sophix4Activity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        addActivity(this);
+        setContentView(R.layout.activity_sophix4);
+    }
+}
