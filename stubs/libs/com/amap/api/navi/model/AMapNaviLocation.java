@@ -1,0 +1,5 @@
+/* Stand-in for the AMap SDK (map renderer, location and navigation device; not served by the registry). */
+package com.amap.api.navi.model;
+
+public class AMapNaviLocation {
+}
