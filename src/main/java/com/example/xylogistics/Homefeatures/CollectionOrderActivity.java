@@ -139,7 +139,7 @@ public class CollectionOrderActivity extends BaseActivity {
 
     private void requestSaveMoney() {
         showLoadingDialog("");
-        Map<String,Object> params=new HashMap<>();
+        Map<String,String> params=new HashMap<>();
         params.put("id",orderId);
         params.put("note",et_remark.getText().toString());
         // The uploaded paths go out as one JSON array string, e.g. ["a.jpg","b.jpg"].

@@ -167,7 +167,7 @@ public class NewReturnActivity extends BaseActivity {
         addActivity(this);
         mContext = this;
         setContentView(R.layout.activity_new_return_2);
-        BaseActivity.setStatusBarColor(NewReturnActivity.this, getResources().getColor(R.color.white));
+        setStatusBarColor(NewReturnActivity.this, getResources().getColor(R.color.white));
         initUI();
         initData();
         initEvent();

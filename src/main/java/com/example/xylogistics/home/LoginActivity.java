@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                UiStartUtil.getInstance().startToActivity(getApplication(),HomeForgetPasswordActivity.class,null);
+                UiStartUtil.getInstance().startToActivity(getApplication(),HomePasswordActivity.class,null);
             }
         });
         // 点击登录

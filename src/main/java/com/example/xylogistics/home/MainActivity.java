@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity{
                           //0是已更新  1未更新
                           if (type.equals("0")) {
                               if (SpUtils.getBooolean(getApplicationContext(),"if_xingshou", true)) { //是否已经阅读过行首
-                                      UiStartUtil.getInstance().startToActivity(getApplicationContext(), GuideActivity.class, null);
+                                      UiStartUtil.getInstance().startToActivity(getApplicationContext(), NewhandActivity.class, null);
                                       finish();
                               } else {
                                   // "login" defaults to true, so only an explicitly stored false

@@ -1,0 +1,7 @@
+package com.example.xylogistics.bean;
+
+/**
+ * 订单类型
+ */
+public class OrderTypeBean {
+}

@@ -1,0 +1,45 @@
+/* Stub server for the xylogistics app: the static pages (agreements, guides, help, notices) and the uploaded files. */
+package com.example.stubserver;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+final class Pages {
+    static final String PREFIX = "/web/static/src/webfile/zoomshare_App/";
+    static final String UPLOADS = "/upload/";
+
+    private Pages() {
+    }
+
+    static void serve(StubServer server, HttpExchange ex, String path) throws IOException {
+        if (path.startsWith(UPLOADS)) {
+            byte[] file = server.data.uploads.get(path.substring(UPLOADS.length()));
+            StubServer.send(ex, file == null ? 404 : 200, "image/jpeg", file == null ? new byte[0] : file);
+            return;
+        }
+        String name = path.substring(PREFIX.length());
+        if (name.equals("noticehtml/o.html")) {
+            String query = String.valueOf(ex.getRequestURI().getQuery());
+            JsonObject notice = server.data.find("notices", "id", query.replace("i=", ""));
+            String html = notice == null ? "<p>公告不存在</p>"
+                    : "<h3>" + notice.get("title").getAsString() + "</h3><p>" + notice.get("content").getAsString() + "</p>";
+            StubServer.send(ex, 200, "text/html;charset=UTF-8", page(html).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        try (InputStream in = Pages.class.getResourceAsStream("/stubserver/pages/" + name)) {
+            if (in == null) {
+                StubServer.send(ex, 404, "text/plain", ("no page " + name).getBytes(StandardCharsets.UTF_8));
+            } else {
+                StubServer.send(ex, 200, "text/html;charset=UTF-8", StubServer.readAll(in));
+            }
+        }
+    }
+
+    private static String page(String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>";
+    }
+}
