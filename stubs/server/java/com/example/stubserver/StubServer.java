@@ -43,7 +43,7 @@ public final class StubServer {
     private final HttpServer http;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     final Gson gson = new Gson();
-    final Data data;
+    volatile Data data;
 
     private StubServer(int port) throws IOException {
         data = Data.load();
@@ -64,6 +64,11 @@ public final class StubServer {
 
     public static String baseUrl() {
         return "http://127.0.0.1:" + running.http.getAddress().getPort();
+    }
+
+    /** Back to the data of data.json, with no session: each test starts from the same data. */
+    public static synchronized void reset() {
+        running.data = Data.load();
     }
 
     /** The server's data, for a test that checks what the app stored. */
