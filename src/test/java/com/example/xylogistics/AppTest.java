@@ -17,6 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.example.xylogistics.util.SpUtils;
+
+import org.json.JSONObject;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -50,6 +57,25 @@ public abstract class AppTest {
             Thread.sleep(10);
         }
         throw new AssertionError("condition not met in 10 s");
+    }
+
+    /** Logs the salesman in through the server's login, and stores the session as the login screen does. */
+    protected void signIn() throws Exception {
+        JSONObject result = new JSONObject(post("/appInterface/login", "userName=13800000001&userPwd=abc123")).getJSONObject("result");
+        for (String key : new String[] {"token", "userKey", "userId", "userType", "userName"}) {
+            SpUtils.setString(app(), key, result.getString(key));
+        }
+        SpUtils.setString(app(), "partnerId", result.getString("userId"));
+        SpUtils.setBooolean(app(), "login", false);
+    }
+
+    /** A form POST to the stub server from the test itself; the answer's body. */
+    protected static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** Waits for the app to start the next screen, checks it is the expected one and creates it. */

@@ -52,6 +52,10 @@ public class Data {
         return null;
     }
 
+    public boolean hasSession(String token) {
+        return sessions.containsKey(token);
+    }
+
     synchronized String nextId() {
         return String.valueOf(++lastId);
     }

@@ -312,6 +312,7 @@ public class LoginActivity extends BaseActivity {
                                     SpUtils.setString(getApplication(),"userType",resultBean.getUserType());
                                     //存userId
                                     SpUtils.setString(getApplication(),"userId",resultBean.getUserId());
+                                    SpUtils.setString(getApplication(),"partnerId",resultBean.getUserId());
                                     //存token
                                     SpUtils.setString(getApplication(),"token",resultBean.getToken());
                                     //存userKey

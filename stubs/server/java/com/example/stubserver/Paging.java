@@ -1,0 +1,34 @@
+/* Stub server for the xylogistics app: sorting and paging of lists, as the list endpoints share them. */
+package com.example.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+final class Paging {
+    private Paging() {
+    }
+
+    /** The items by the date field, newest first. */
+    static JsonArray newestFirst(JsonArray items, final String dateField) {
+        List<JsonElement> list = new ArrayList<>();
+        items.forEach(list::add);
+        list.sort(Comparator.comparing((JsonElement e) -> e.getAsJsonObject().get(dateField).getAsString()).reversed());
+        JsonArray out = new JsonArray();
+        list.forEach(out::add);
+        return out;
+    }
+
+    /** The page the call asks for ("page" from 1, "size" rows, 10 when not sent). */
+    static JsonArray page(JsonArray items, Call call) {
+        int page = Math.max(1, call.num("page", 1)), size = call.num("size", 10);
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(items.size(), page * size); i++) {
+            out.add(items.get(i));
+        }
+        return out;
+    }
+}
