@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.example.stubserver.StubServer;
+import com.example.xylogistics.Application.BaseApplication;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,15 @@ public abstract class AppTest {
     @Before
     public void resetServer() {
         StubServer.reset();
+    }
+
+    /** Requests still in flight are dropped, so no answer reaches the next test. */
+    @After
+    public void stopRequests() {
+        if (BaseApplication.getHttpQueue() != null) {
+            BaseApplication.getHttpQueue().cancelAll(request -> true);
+            BaseApplication.getHttpQueue().stop();
+        }
     }
 
     protected Application app() {
