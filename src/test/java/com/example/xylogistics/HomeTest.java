@@ -31,7 +31,6 @@ import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The home screen (jobs.md A03): unread badge, gesture dialog, tiles, bell and the order button. */
 public class HomeTest extends AppTest {
@@ -54,10 +53,10 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void gestureDialogShowsOnFirstUseOnly() {
+    public void gestureDialogShowsOnFirstUseOnly() throws Exception {
         SpUtils.setBooolean(app(), "isFirstUse", true);
         Robolectric.buildActivity(HomeSalesmanV3Activity.class).setup();
-        Dialog gesture = ShadowDialog.getLatestDialog();
+        Dialog gesture = dialogWith(R.id.tv_sure);
         gesture.findViewById(R.id.tv_sure).performClick();
         assertFalse(gesture.isShowing());
         assertFalse(SpUtils.getBooolean(app(), "isFirstUse", true));

@@ -17,7 +17,6 @@ import com.example.xylogistics.util.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -27,7 +26,7 @@ public class LaunchTest extends AppTest {
     @Test
     public void firstLaunchShowsAgreementThenGuideThenLogin() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
-        Dialog agreement = ShadowDialog.getLatestDialog();
+        Dialog agreement = dialogWith(R.id.tv_sure);
         agreement.findViewById(R.id.tv_sure).performClick();
         assertFalse(JPushInterface.getRegistrationID(app()).isEmpty());
 
@@ -42,9 +41,9 @@ public class LaunchTest extends AppTest {
     }
 
     @Test
-    public void refusingTheAgreementClosesTheApp() {
+    public void refusingTheAgreementClosesTheApp() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        dialogWith(R.id.tv_cancel).findViewById(R.id.tv_cancel).performClick();
         assertTrue(main.isFinishing());
     }
 

@@ -20,7 +20,6 @@ import com.example.xylogistics.util.SpUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Log in (jobs.md A02). */
@@ -66,8 +65,7 @@ public class LoginTest extends AppTest {
     public void wrongPasswordShowsTheServersErrorAndOtherAccountsAreRefused() throws Exception {
         login.findViewById(R.id.ll_select).performClick();
         submit("13800000001", "wrong99");
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("账号或密码错误", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
+        assertEquals("账号或密码错误", ((TextView) dialogWith(R.id.content).findViewById(R.id.content)).getText().toString());
 
         submit("13800000002", "abc123");
         idleUntil(() -> "请登录业务账号".equals(ShadowToast.getTextOfLatestToast()));

@@ -18,7 +18,6 @@ import com.example.xylogistics.util.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The tab bar, log out and an expired session (jobs.md A03, A24). */
 public class SessionTest extends AppTest {
@@ -48,7 +47,7 @@ public class SessionTest extends AppTest {
         // the login screen set the alias and tags; logging out removes them
         app().getSharedPreferences("jpush_tag_alias", Context.MODE_PRIVATE).edit().putString("alias", "1001").apply();
         me.findViewById(R.id.exit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        dialogWith(R.id.submit).findViewById(R.id.submit).performClick();
         next(LoginActivity.class);
         assertEquals("", SpUtils.getString(app(), "token", "x"));
         assertFalse(app().getSharedPreferences("jpush_tag_alias", Context.MODE_PRIVATE).contains("alias"));

@@ -50,6 +50,13 @@ public final class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         Accounts.register(this);
+        Orders.register(this);
+        Returns.register(this);
+        Customers.register(this);
+        Visits.register(this);
+        Money.register(this);
+        Goods.register(this);
+        Messages.register(this);
         http.createContext("/", this::serve);
         http.start();
     }
