@@ -14,6 +14,9 @@ import java.util.Locale;
 
 final class Visits {
     private static final String VISIT = "/appCounterman/visit/";
+    private static final String LINE = "/appCounterman/visiting/";
+    private static final String TASK = "/appCounterman/task/";
+    private static final String PLAN = "/appCounterman/plan/";
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private Visits() {
@@ -250,6 +253,293 @@ final class Visits {
             result.addProperty("file_path", StubServer.baseUrl() + Pages.UPLOADS + id);
             return result;
         });
+        registerPlans(s);
+    }
+
+    /** Visit routes, visit tasks and sale plans (issue 16). */
+    private static void registerPlans(final StubServer s) {
+        // VISITLINE_GETLIST: this salesman's routes by name, and by the name or contact of one of their shops.
+        s.on(LINE + "getVisitingList", call -> {
+            JsonObject user = call.user();
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : s.data.list("visitLines")) {
+                JsonObject line = e.getAsJsonObject();
+                boolean shopMatches = false;
+                for (JsonElement id : line.getAsJsonArray("shopIds")) {
+                    JsonObject shop = shop(s, id.getAsString());
+                    shopMatches |= str(shop, "shopName").contains(call.str("shopName")) && str(shop, "contactName").contains(call.str("contactName"));
+                }
+                if (str(line, "userId").equals(str(user, "userId")) && str(line, "lineName").contains(call.str("name"))
+                        && str(user, "userName").contains(call.str("userName")) && shopMatches) {
+                    JsonObject row = new JsonObject();
+                    row.add("lineId", line.get("lineId"));
+                    row.add("lineName", line.get("lineName"));
+                    row.addProperty("shopNum", String.valueOf(line.getAsJsonArray("shopIds").size()));
+                    rows.add(row);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("data", Paging.page(rows, call));
+            return result;
+        });
+        // VISITLINE_GETINO: the route with its shops.
+        s.on(LINE + "getVisitingDetail", call -> {
+            JsonObject user = call.user();
+            JsonObject line = s.data.find("visitLines", "lineId", call.str("id"));
+            if (line == null || !str(line, "userId").equals(str(user, "userId"))) {
+                throw new StubServer.Fail(1, "路线不存在");
+            }
+            JsonArray shops = new JsonArray();
+            for (JsonElement id : line.getAsJsonArray("shopIds")) {
+                JsonObject shop = shop(s, id.getAsString());
+                JsonObject row = new JsonObject();
+                row.addProperty("shopName", str(shop, "shopName"));
+                row.addProperty("shopAddress", str(shop, "address"));
+                row.addProperty("shopImage", str(shop, "img"));
+                shops.add(row);
+            }
+            JsonObject data = new JsonObject();
+            data.add("lineName", line.get("lineName"));
+            data.add("userName", user.get("userName"));
+            data.add("shopData", shops);
+            JsonObject result = new JsonObject();
+            result.add("data", data);
+            return result;
+        });
+        // VISITTASK_GETLIST: tasks of one state (1 not started, 2 in progress, 3 ended) by dates, shop and contact;
+        // wait and visit count the not started and the running ones under the same filters.
+        s.on(TASK + "getVisitTaskList", call -> {
+            String userId = call.user().get("userId").getAsString();
+            JsonArray rows = new JsonArray();
+            int[] counts = new int[4];
+            for (JsonElement e : dated(s, "visitTasks")) {
+                JsonObject task = e.getAsJsonObject();
+                JsonObject shop = shop(s, str(task, "shopId"));
+                if (!str(task, "userId").equals(userId) || !overlaps(task, call) || !str(shop, "shopName").contains(call.str("shopName"))
+                        || !str(shop, "contactName").contains(call.str("contactName")) || !str(shop, "contactTel").contains(call.str("contactTel"))) {
+                    continue;
+                }
+                String state = state(task, "beginDate", "endDate");
+                counts[Integer.parseInt(state)]++;
+                if (state.equals(call.str("state"))) {
+                    JsonObject row = new JsonObject();
+                    row.add("taskId", task.get("taskId"));
+                    row.add("shopId", task.get("shopId"));
+                    row.addProperty("shopName", str(shop, "shopName"));
+                    row.addProperty("shopContact", str(shop, "contactName"));
+                    row.addProperty("shopImage", str(shop, "img"));
+                    row.add("beginDate", task.get("beginDate"));
+                    row.add("endDate", task.get("endDate"));
+                    row.addProperty("state", state);
+                    row.addProperty("visitState", visitIn(s, task) == null ? 1 : 2);
+                    rows.add(row);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("wait", String.valueOf(counts[1]));
+            result.addProperty("visit", String.valueOf(counts[2]));
+            result.add("data", Paging.page(rows, call));
+            return result;
+        });
+        // VISITTASK_GETINFO: the task's shop and period, and the check-in and check-out of its visit.
+        s.on(TASK + "getVisitTaskDetail", call -> {
+            JsonObject task = s.data.find("visitTasks", "taskId", call.str("id"));
+            if (task == null || !str(task, "userId").equals(call.user().get("userId").getAsString())) {
+                throw new StubServer.Fail(1, "任务不存在");
+            }
+            dated(s, "visitTasks");
+            JsonObject shop = shop(s, str(task, "shopId"));
+            JsonObject visit = visitIn(s, task);
+            JsonObject result = new JsonObject();
+            result.addProperty("shopName", str(shop, "shopName"));
+            result.addProperty("shopContact", str(shop, "contactName"));
+            result.addProperty("shopTel", str(shop, "contactTel"));
+            result.addProperty("otherTel", str(shop, "otherTel"));
+            result.add("beginDate", task.get("beginDate"));
+            result.add("endDate", task.get("endDate"));
+            result.addProperty("signDate", str(visit, "createDate"));
+            result.addProperty("backDate", str(visit, "finishDate"));
+            return result;
+        });
+        // SALEPLAN_GETPLANLIST: plans of one state by dates, type, and a product (name, barcode) or shop they hold;
+        // percent is what the orders reached of the planned total.
+        s.on(PLAN + "getSalesPlanList", call -> {
+            JsonObject user = call.user();
+            String userId = call.str("userId").isEmpty() ? str(user, "userId") : call.str("userId");
+            JsonArray rows = new JsonArray();
+            int[] counts = new int[4];
+            for (JsonElement e : dated(s, "salePlans")) {
+                JsonObject plan = e.getAsJsonObject();
+                if (!str(plan, "userId").equals(userId) || !overlaps(plan, call) || !holds(s, plan, call)
+                        || !call.str("type").isEmpty() && !call.str("type").equals(str(plan, "type"))) {
+                    continue;
+                }
+                String state = state(plan, "beginDate", "endDate");
+                counts[Integer.parseInt(state)]++;
+                if (state.equals(call.str("state"))) {
+                    double[] sums = sums(s, plan, null);
+                    JsonObject row = new JsonObject();
+                    row.add("planId", plan.get("planId"));
+                    row.add("type", plan.get("type"));
+                    row.addProperty("total", figure(plan, sums[0]));
+                    row.add("beginDate", plan.get("beginDate"));
+                    row.add("endDate", plan.get("endDate"));
+                    row.addProperty("percent", String.format(Locale.ROOT, "%.1f", sums[0] == 0 ? 0 : sums[1] * 100 / sums[0]));
+                    rows.add(row);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("wait", String.valueOf(counts[1]));
+            result.addProperty("visit", String.valueOf(counts[2]));
+            result.add("data", Paging.page(rows, call));
+            return result;
+        });
+        // SALEPLAN_GETDETAIL: each line planned against what the salesman's orders in the period reached;
+        // finishDate is the day of the last counted order once every line is reached.
+        s.on(PLAN + "getSalesPlanDetail", call -> {
+            JsonObject user = call.user();
+            JsonObject plan = s.data.find("salePlans", "planId", call.str("id"));
+            if (plan == null || !str(plan, "userId").equals(str(user, "userId"))) {
+                throw new StubServer.Fail(1, "计划不存在");
+            }
+            dated(s, "salePlans");
+            JsonArray lines = new JsonArray();
+            int finished = 0;
+            for (JsonElement e : plan.getAsJsonArray("lines")) {
+                JsonObject line = e.getAsJsonObject();
+                boolean product = plan.get("type").getAsInt() != 3;
+                JsonObject item = product ? s.data.find("products", "productId", str(line, "id")) : shop(s, str(line, "id"));
+                double done = done(s, plan, str(line, "id"), null);
+                boolean reached = done >= line.get("total").getAsDouble();
+                finished += reached ? 1 : 0;
+                JsonObject row = new JsonObject();
+                row.addProperty("name", str(item, product ? "productName" : "shopName"));
+                row.addProperty("image", str(item, "img"));
+                row.addProperty("state", reached ? "已完成" : "未完成");
+                row.addProperty("total", figure(plan, line.get("total").getAsDouble()));
+                row.addProperty("finish", figure(plan, done));
+                lines.add(row);
+            }
+            String[] last = {""};
+            double[] sums = sums(s, plan, last);
+            JsonObject result = new JsonObject();
+            result.add("userName", user.get("userName"));
+            result.add("beginDate", plan.get("beginDate"));
+            result.add("endDate", plan.get("endDate"));
+            result.addProperty("finishDate", finished == lines.size() ? last[0] : "");
+            result.add("planType", plan.get("type"));
+            result.addProperty("planQty", figure(plan, sums[0]));
+            result.addProperty("finishQty", figure(plan, sums[1]));
+            result.addProperty("finishTotal", String.valueOf(finished));
+            result.addProperty("unfinishTotal", String.valueOf(lines.size() - finished));
+            result.add("data", lines);
+            return result;
+        });
+    }
+
+    /** The list, with the seeded items dated relative to today ("beginIn", "endIn" days) on first use. */
+    private static JsonArray dated(StubServer s, String name) {
+        JsonArray all = s.data.list(name);
+        for (JsonElement e : all) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has("beginIn")) {
+                o.addProperty("beginDate", LocalDate.now().plusDays(o.remove("beginIn").getAsInt()).toString());
+                o.addProperty("endDate", LocalDate.now().plusDays(o.remove("endIn").getAsInt()).toString());
+            }
+        }
+        return all;
+    }
+
+    /** "1" before the period, "2" during it, "3" after it. */
+    private static String state(JsonObject o, String begin, String end) {
+        String today = LocalDate.now().toString();
+        return today.compareTo(str(o, begin)) < 0 ? "1" : today.compareTo(str(o, end)) <= 0 ? "2" : "3";
+    }
+
+    /** Whether the period meets the call's startDate..endDate (either may be absent). */
+    private static boolean overlaps(JsonObject o, Call call) {
+        return (call.str("startDate").isEmpty() || str(o, "endDate").compareTo(call.str("startDate")) >= 0)
+                && (call.str("endDate").isEmpty() || str(o, "beginDate").compareTo(call.str("endDate")) <= 0);
+    }
+
+    /** The first visit of the task's shop by its salesman within the task's period, or null. */
+    private static JsonObject visitIn(StubServer s, JsonObject task) {
+        JsonObject first = null;
+        for (JsonElement e : visits(s)) {
+            JsonObject v = e.getAsJsonObject();
+            String day = str(v, "createDate").substring(0, 10);
+            if (str(v, "userId").equals(str(task, "userId")) && str(v, "shopId").equals(str(task, "shopId"))
+                    && day.compareTo(str(task, "beginDate")) >= 0 && day.compareTo(str(task, "endDate")) <= 0
+                    && (first == null || str(v, "createDate").compareTo(str(first, "createDate")) < 0)) {
+                first = v;
+            }
+        }
+        return first;
+    }
+
+    /** Whether the plan holds a product line matching productName and barcode, or a shop line matching shopName. */
+    private static boolean holds(StubServer s, JsonObject plan, Call call) {
+        boolean product = plan.get("type").getAsInt() != 3;
+        if (product ? !call.str("shopName").isEmpty() : !call.str("productName").isEmpty() || !call.str("barcode").isEmpty()) {
+            return false;
+        }
+        for (JsonElement e : plan.getAsJsonArray("lines")) {
+            String id = str(e.getAsJsonObject(), "id");
+            JsonObject item = product ? s.data.find("products", "productId", id) : shop(s, id);
+            if (product ? str(item, "productName").contains(call.str("productName")) && str(item, "barcode").contains(call.str("barcode"))
+                    : str(item, "shopName").contains(call.str("shopName"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The plan's planned and reached totals; last gets the day of the newest counted order. */
+    private static double[] sums(StubServer s, JsonObject plan, String[] last) {
+        double[] sums = new double[2];
+        for (JsonElement e : plan.getAsJsonArray("lines")) {
+            sums[0] += e.getAsJsonObject().get("total").getAsDouble();
+            sums[1] += done(s, plan, str(e.getAsJsonObject(), "id"), last);
+        }
+        return sums;
+    }
+
+    /**
+     * What the plan's salesman reached on one line in the plan's period, from the orders the server
+     * holds (cancelled ones left out): type 1 the sale amount of the product, 2 its quantity in base
+     * units, 3 the order totals of the shop.
+     */
+    private static double done(StubServer s, JsonObject plan, String id, String[] last) {
+        int type = plan.get("type").getAsInt();
+        double sum = 0;
+        for (JsonElement e : s.data.list("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            String day = str(o, "orderDate").length() < 10 ? "" : str(o, "orderDate").substring(0, 10);
+            if (!str(o, "userId").equals(str(plan, "userId")) || "-3".equals(str(o, "customState"))
+                    || day.compareTo(str(plan, "beginDate")) < 0 || day.compareTo(str(plan, "endDate")) > 0) {
+                continue;
+            }
+            double before = sum;
+            if (type == 3) {
+                sum += id.equals(str(o, "shopId")) ? Double.parseDouble(str(o, o.has("editAmountTotal") ? "editAmountTotal" : "amountTotal")) : 0;
+            } else {
+                for (JsonElement l : o.getAsJsonArray("lines")) {
+                    JsonObject line = l.getAsJsonObject();
+                    if (id.equals(str(line, "productId")) && "0".equals(str(line, "isFree"))) {
+                        sum += line.get("num").getAsDouble() * (type == 1 ? line.get("price").getAsDouble() : line.get("unitsSum").getAsDouble());
+                    }
+                }
+            }
+            if (last != null && sum > before && day.compareTo(last[0]) > 0) {
+                last[0] = day;
+            }
+        }
+        return sum;
+    }
+
+    /** An amount as "0.00", a quantity as a whole number. */
+    private static String figure(JsonObject plan, double value) {
+        return plan.get("type").getAsInt() == 2 ? String.valueOf(Math.round(value)) : String.format(Locale.ROOT, "%.2f", value);
     }
 
     /** The visits, with the seeded ones dated relative to today ("daysAgo", "start", "end") on first use. */
