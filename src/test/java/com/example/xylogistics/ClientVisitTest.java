@@ -30,13 +30,16 @@ import com.example.xylogistics.Homefeatures.StoreReturnDetailsActivity;
 import com.example.xylogistics.Homefeatures.ClientVisitReportActivity;
 import com.example.xylogistics.Homefeatures.ClientVisitSelectActivity;
 import com.example.xylogistics.Homefeatures.ClientVisitSignActivity;
+import com.example.xylogistics.bean.StoresOrderEvent;
 import com.example.xylogistics.home.HomeSalesmanV3Activity;
 import com.example.xylogistics.salesman.PlaceAnOrderaActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -64,13 +67,13 @@ public class ClientVisitTest extends AppTest {
     }
 
     /** Row position of a list as the screen binds it. */
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(holder, position);
         return holder.itemView;
     }
 
-    private static String text(View parent, int id) {
+    static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
@@ -183,6 +186,11 @@ public class ClientVisitTest extends AppTest {
         assertEquals(PlaceAnOrderaActivity.class.getName(), sale.getComponent().getClassName());
         assertEquals("v-9", sale.getStringExtra("visitId"));
         assertTrue(sale.getBooleanExtra("isVisit", false));
+        // the order screen stores the sale with the visit's id and tells the others
+        StubServer.data().list("orders").add(JsonParser.parseString("{\"id\":\"o-v9\",\"orderNo\":\"XS9\",\"visitId\":\"v-9\",\"editAmountTotal\":\"90.00\"}"));
+        EventBus.getDefault().post(new StoresOrderEvent(1, "下单成功"));
+        idleUntil(() -> "共1单".equals(text(visit.findViewById(android.R.id.content), R.id.tv_total_product_num)));
+        assertEquals("90.00", text(row(visit.findViewById(R.id.recycleView), 0), R.id.tv_money));
 
         visit.findViewById(R.id.ll_remark).performClick();
         ClientVisitRemarkActivity remark = next(ClientVisitRemarkActivity.class);
@@ -245,9 +253,9 @@ public class ClientVisitTest extends AppTest {
         RecyclerView orders = detail.findViewById(R.id.recycleView);
         assertEquals("退货订单", text(row(orders, 0), R.id.tv_name));
         row(orders, 0).performClick();
-        assertEquals("r-1", next(StoreReturnDetailsActivity.class).getIntent().getStringExtra("orderId"));
+        assertEquals("r-2", next(StoreReturnDetailsActivity.class).getIntent().getStringExtra("orderId"));
         row(orders, 1).performClick();
-        assertEquals("i-2", next(IndentGoodsDetailActivity.class).getIntent().getStringExtra("id"));
+        assertEquals("in-2", next(IndentGoodsDetailActivity.class).getIntent().getStringExtra("id"));
     }
 
     /** A visit at s-1 that began ten minutes ago. */

@@ -1,5 +1,7 @@
 package com.example.xylogistics;
 
+import static com.example.xylogistics.ClientVisitTest.row;
+import static com.example.xylogistics.ClientVisitTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,16 +50,6 @@ public class VisitPlanTest extends AppTest {
             copy.addProperty(key, "copy-" + i);
             items.add(copy);
         }
-    }
-
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static int count(Activity screen) {

@@ -10,6 +10,9 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Locale;
 
 final class Visits {
@@ -41,8 +44,7 @@ final class Visits {
                         && (ordered.isEmpty() || "0".equals(ordered) || ordered.equals(orders > 0 ? "2" : "1"))) {
                     JsonObject row = new JsonObject();
                     row.addProperty("visitId", str(v, "visitId"));
-                    row.addProperty("shopName", str(shop, "shopName"));
-                    row.addProperty("shopImage", str(shop, "img"));
+                    shopFields(row, shop, "shopName", "shopImage");
                     row.addProperty("createDate", str(v, "createDate"));
                     row.addProperty("visitTime", duration(v));
                     row.addProperty("amountTotal", amount(orders(s, v)));
@@ -67,24 +69,20 @@ final class Visits {
             JsonArray found = new JsonArray();
             for (JsonElement e : s.data.list("shops")) {
                 JsonObject shop = e.getAsJsonObject();
-                String last = lastVisit(s, userId, str(shop, "shopId"));
+                String last = str(lastVisit(s, userId, str(shop, "shopId")), "createDate");
                 if (str(shop, "shopName").contains(call.str("shopName")) && str(shop, "contactName").contains(call.str("contactName"))
                         && !("1".equals(call.str("flag")) && last.isEmpty()) && !("2".equals(call.str("flag")) && !last.isEmpty())) {
                     JsonObject row = new JsonObject();
-                    row.addProperty("shopId", str(shop, "shopId"));
-                    row.addProperty("shopName", str(shop, "shopName"));
-                    row.addProperty("shopContact", str(shop, "contactName"));
-                    row.addProperty("shopAddress", str(shop, "address"));
-                    row.addProperty("shopImage", str(shop, "img"));
+                    shopFields(row, shop, "shopId", "shopName", "shopContact", "shopAddress", "shopImage");
                     row.addProperty("distance", gps.length == 2 ? String.valueOf(Math.round(meters(shop, gps[1], gps[0]))) : "");
                     row.addProperty("visitTime", last);
                     found.add(row);
                 }
             }
             if (gps.length == 2) {
-                java.util.List<JsonElement> rows = new java.util.ArrayList<>();
+                List<JsonElement> rows = new ArrayList<>();
                 found.forEach(rows::add);
-                rows.sort(java.util.Comparator.comparingLong(r -> Long.parseLong(r.getAsJsonObject().get("distance").getAsString())));
+                rows.sort(Comparator.comparingLong(r -> Long.parseLong(r.getAsJsonObject().get("distance").getAsString())));
                 found = new JsonArray();
                 rows.forEach(found::add);
             }
@@ -98,22 +96,9 @@ final class Visits {
                 throw new StubServer.Fail(1, "客户不存在");
             }
             String[] gps = call.str("gps").split(",");
-            JsonObject last = null;
-            for (JsonElement e : visits(s)) {
-                JsonObject v = e.getAsJsonObject();
-                if (str(v, "userId").equals(userId) && str(v, "shopId").equals(str(shop, "shopId"))
-                        && (last == null || str(v, "createDate").compareTo(str(last, "createDate")) > 0)) {
-                    last = v;
-                }
-            }
+            JsonObject last = lastVisit(s, userId, str(shop, "shopId"));
             JsonObject result = new JsonObject();
-            result.addProperty("shopName", str(shop, "shopName"));
-            result.addProperty("shopImage", str(shop, "img"));
-            result.addProperty("shopContact", str(shop, "contactName"));
-            result.addProperty("shopTel", str(shop, "contactTel"));
-            result.addProperty("shopAddress", str(shop, "address"));
-            result.addProperty("shopLng", str(shop, "lng"));
-            result.addProperty("shopLat", str(shop, "lat"));
+            shopFields(result, shop, "shopName", "shopImage", "shopContact", "shopTel", "shopAddress", "shopLng", "shopLat");
             result.addProperty("distance", gps.length == 2 ? String.format(Locale.ROOT, "%.2fkm", meters(shop, gps[0], gps[1]) / 1000) : "");
             result.addProperty("prevTime", last == null ? "从未拜访" : str(last, "createDate"));
             result.addProperty("amountTotal", last == null ? "0.00" : amount(orders(s, last)));
@@ -151,14 +136,7 @@ final class Visits {
             JsonObject v = visit(s, call);
             JsonObject shop = shop(s, str(v, "shopId"));
             JsonObject result = new JsonObject();
-            result.addProperty("shopId", str(shop, "shopId"));
-            result.addProperty("shopName", str(shop, "shopName"));
-            result.addProperty("shopAddress", str(shop, "address"));
-            result.addProperty("shopLat", str(shop, "lat"));
-            result.addProperty("shopLng", str(shop, "lng"));
-            result.addProperty("shopLevel", str(shop, "level"));
-            result.addProperty("shopImprest", str(shop, "imprest"));
-            result.addProperty("shopCredit", str(shop, "credit"));
+            shopFields(result, shop, "shopId", "shopName", "shopAddress", "shopLat", "shopLng", "shopLevel", "shopImprest", "shopCredit");
             result.addProperty("startDate", str(v, "createDate"));
             result.addProperty("currentDate", LocalDateTime.now().format(TIME));
             result.addProperty("note", str(v, "note"));
@@ -170,9 +148,6 @@ final class Visits {
                 images.addProperty(kind, v.get(kind).toString());
             }
             result.add("imageData", images);
-            for (JsonElement o : orders) {
-                o.getAsJsonObject().addProperty("orderType", o.getAsJsonObject().get("orderType").getAsString());
-            }
             result.add("orderData", orders);
             return result;
         });
@@ -206,13 +181,7 @@ final class Visits {
             JsonObject v = visit(s, call);
             JsonObject shop = shop(s, str(v, "shopId"));
             JsonObject result = new JsonObject();
-            result.addProperty("shopName", str(shop, "shopName"));
-            result.addProperty("shopNo", str(shop, "shopId"));
-            result.addProperty("shopImage", str(shop, "img"));
-            result.addProperty("shopContact", str(shop, "contactName"));
-            result.addProperty("shopTel", str(shop, "contactTel"));
-            result.addProperty("otherTel", str(shop, "otherTel"));
-            result.addProperty("shopAddress", str(shop, "address"));
+            shopFields(result, shop, "shopName", "shopNo", "shopImage", "shopContact", "shopTel", "otherTel", "shopAddress");
             result.addProperty("visitName", str(v, "visitName"));
             result.addProperty("visitTime", duration(v));
             result.addProperty("note", str(v, "note"));
@@ -238,7 +207,7 @@ final class Visits {
             return result;
         });
 
-        // Image upload (NetUtil's Retrofit "system/uploadCommonImageFile", part "img" and its "kind"):
+        // Image upload (NetUtil's Retrofit "system/uploadCommonImageFile", part "img"):
         // the bytes are kept in data.uploads and served back at /upload/<id>; the answer's path is
         // that address relative to the server, file_path the whole address.
         s.on("/system/uploadCommonImageFile", call -> {
@@ -246,7 +215,7 @@ final class Visits {
             if (!call.files.containsKey("img")) {
                 throw new StubServer.Fail(1, "请选择图片");
             }
-            String id = call.str("kind") + "-" + s.data.nextId() + ".jpg";
+            String id = s.data.nextId();
             s.data.uploads.put(id, call.files.get("img"));
             JsonObject result = new JsonObject();
             result.addProperty("path", Pages.UPLOADS + id);
@@ -293,9 +262,7 @@ final class Visits {
             for (JsonElement id : line.getAsJsonArray("shopIds")) {
                 JsonObject shop = shop(s, id.getAsString());
                 JsonObject row = new JsonObject();
-                row.addProperty("shopName", str(shop, "shopName"));
-                row.addProperty("shopAddress", str(shop, "address"));
-                row.addProperty("shopImage", str(shop, "img"));
+                shopFields(row, shop, "shopName", "shopAddress", "shopImage");
                 shops.add(row);
             }
             JsonObject data = new JsonObject();
@@ -325,9 +292,7 @@ final class Visits {
                     JsonObject row = new JsonObject();
                     row.add("taskId", task.get("taskId"));
                     row.add("shopId", task.get("shopId"));
-                    row.addProperty("shopName", str(shop, "shopName"));
-                    row.addProperty("shopContact", str(shop, "contactName"));
-                    row.addProperty("shopImage", str(shop, "img"));
+                    shopFields(row, shop, "shopName", "shopContact", "shopImage");
                     row.add("beginDate", task.get("beginDate"));
                     row.add("endDate", task.get("endDate"));
                     row.addProperty("state", state);
@@ -335,11 +300,7 @@ final class Visits {
                     rows.add(row);
                 }
             }
-            JsonObject result = new JsonObject();
-            result.addProperty("wait", String.valueOf(counts[1]));
-            result.addProperty("visit", String.valueOf(counts[2]));
-            result.add("data", Paging.page(rows, call));
-            return result;
+            return byState(counts, rows, call);
         });
         // VISITTASK_GETINFO: the task's shop and period, and the check-in and check-out of its visit.
         s.on(TASK + "getVisitTaskDetail", call -> {
@@ -351,10 +312,7 @@ final class Visits {
             JsonObject shop = shop(s, str(task, "shopId"));
             JsonObject visit = visitIn(s, task);
             JsonObject result = new JsonObject();
-            result.addProperty("shopName", str(shop, "shopName"));
-            result.addProperty("shopContact", str(shop, "contactName"));
-            result.addProperty("shopTel", str(shop, "contactTel"));
-            result.addProperty("otherTel", str(shop, "otherTel"));
+            shopFields(result, shop, "shopName", "shopContact", "shopTel", "otherTel");
             result.add("beginDate", task.get("beginDate"));
             result.add("endDate", task.get("endDate"));
             result.addProperty("signDate", str(visit, "createDate"));
@@ -388,11 +346,7 @@ final class Visits {
                     rows.add(row);
                 }
             }
-            JsonObject result = new JsonObject();
-            result.addProperty("wait", String.valueOf(counts[1]));
-            result.addProperty("visit", String.valueOf(counts[2]));
-            result.add("data", Paging.page(rows, call));
-            return result;
+            return byState(counts, rows, call);
         });
         // SALEPLAN_GETDETAIL: each line planned against what the salesman's orders in the period reached;
         // finishDate is the day of the last counted order once every line is reached.
@@ -435,6 +389,15 @@ final class Visits {
             result.add("data", lines);
             return result;
         });
+    }
+
+    /** A page of the rows of one state, with wait and visit, the counts of the not started and the running ones. */
+    private static JsonObject byState(int[] counts, JsonArray rows, Call call) {
+        JsonObject result = new JsonObject();
+        result.addProperty("wait", String.valueOf(counts[1]));
+        result.addProperty("visit", String.valueOf(counts[2]));
+        result.add("data", Paging.page(rows, call));
+        return result;
     }
 
     /** The list, with the seeded items dated relative to today ("beginIn", "endIn" days) on first use. */
@@ -579,21 +542,71 @@ final class Visits {
         return null;
     }
 
-    /** The newest check-in time of this salesman at the shop, or "". */
-    private static String lastVisit(StubServer s, String userId, String shopId) {
-        String last = "";
+    /** The newest visit of this salesman at the shop, or null. */
+    private static JsonObject lastVisit(StubServer s, String userId, String shopId) {
+        JsonObject last = null;
         for (JsonElement e : visits(s)) {
             JsonObject v = e.getAsJsonObject();
-            if (str(v, "userId").equals(userId) && str(v, "shopId").equals(shopId) && str(v, "createDate").compareTo(last) > 0) {
-                last = str(v, "createDate");
+            if (str(v, "userId").equals(userId) && str(v, "shopId").equals(shopId)
+                    && (last == null || str(v, "createDate").compareTo(str(last, "createDate")) > 0)) {
+                last = v;
             }
         }
         return last;
     }
 
-    /** The orders made during the visit: {orderId, orderName, orderType, amountTotal}. */
+    /**
+     * Where the orders a visit can open are kept (by the order, return, indent and prepayment areas):
+     * list, order type, and the fields of its id, number and total ("" to add up its lines).
+     */
+    private static final String[][] ORDER_LISTS = {
+            {"orders", "1", "id", "orderNo", "editAmountTotal"},
+            {"returns", "3", "id", "orderNum", ""},
+            {"indents", "4", "orderId", "orderName", "amountTotal"},
+            {"imprests", "5", "orderId", "orderName", "payMoney"},
+    };
+
+    /**
+     * The orders of the visit, {orderId, orderName, orderType, amountTotal}: those its seed names
+     * ("orders": {orderType, orderId}, with their number and total for when no such order is held)
+     * and those made with its visitId.
+     */
     static JsonArray orders(StubServer s, JsonObject v) {
-        return v.getAsJsonArray("orders").deepCopy();
+        JsonArray found = new JsonArray();
+        for (JsonElement e : v.getAsJsonArray("orders")) {
+            JsonObject ref = e.getAsJsonObject();
+            JsonObject row = ref.deepCopy();
+            for (String[] kind : ORDER_LISTS) {
+                JsonObject o = kind[1].equals(str(ref, "orderType")) ? s.data.find(kind[0], kind[2], str(ref, "orderId")) : null;
+                row = o == null ? row : orderRow(kind, o);
+            }
+            found.add(row);
+        }
+        for (String[] kind : ORDER_LISTS) {
+            for (JsonElement e : s.data.list(kind[0])) {
+                if (str(e.getAsJsonObject(), "visitId").equals(str(v, "visitId"))) {
+                    found.add(orderRow(kind, e.getAsJsonObject()));
+                }
+            }
+        }
+        return found;
+    }
+
+    private static JsonObject orderRow(String[] kind, JsonObject o) {
+        double total = 0;
+        if (kind[4].isEmpty()) {
+            for (JsonElement l : o.getAsJsonArray("lines")) {
+                total += l.getAsJsonObject().get("qty").getAsDouble() * l.getAsJsonObject().get("price").getAsDouble();
+            }
+        } else {
+            total = Double.parseDouble(str(o, kind[4]));
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("orderId", str(o, kind[2]));
+        row.addProperty("orderName", str(o, kind[3]));
+        row.addProperty("orderType", Integer.parseInt(kind[1]));
+        row.addProperty("amountTotal", String.format(Locale.ROOT, "%.2f", total));
+        return row;
     }
 
     /** "1" when check-in and check-out were both within range, else "2". */
@@ -633,6 +646,21 @@ final class Visits {
         JsonObject result = new JsonObject();
         result.addProperty("id", str(v, "visitId"));
         return result;
+    }
+
+    /** The shop's facts under the names the visit screens read them by. */
+    private static final String[] SHOP_FIELDS = {"shopId", "shopId", "shopNo", "shopId", "shopName", "shopName", "shopImage", "img",
+            "shopContact", "contactName", "shopTel", "contactTel", "otherTel", "otherTel", "shopAddress", "address", "shopLat", "lat",
+            "shopLng", "lng", "shopLevel", "level", "shopImprest", "imprest", "shopCredit", "credit"};
+
+    private static void shopFields(JsonObject to, JsonObject shop, String... names) {
+        for (String name : names) {
+            for (int i = 0; i < SHOP_FIELDS.length; i += 2) {
+                if (SHOP_FIELDS[i].equals(name)) {
+                    to.addProperty(name, str(shop, SHOP_FIELDS[i + 1]));
+                }
+            }
+        }
     }
 
     static JsonObject shop(StubServer s, String shopId) {
