@@ -401,7 +401,7 @@ final class Visits {
     }
 
     /** The list, with the seeded items dated relative to today ("beginIn", "endIn" days) on first use. */
-    private static JsonArray dated(StubServer s, String name) {
+    private static synchronized JsonArray dated(StubServer s, String name) {
         JsonArray all = s.data.list(name);
         for (JsonElement e : all) {
             JsonObject o = e.getAsJsonObject();
@@ -506,7 +506,7 @@ final class Visits {
     }
 
     /** The visits, with the seeded ones dated relative to today ("daysAgo", "start", "end") on first use. */
-    static JsonArray visits(StubServer s) {
+    static synchronized JsonArray visits(StubServer s) {
         JsonArray all = s.data.list("visits");
         for (JsonElement e : all) {
             JsonObject v = e.getAsJsonObject();
