@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.amap.api.maps.MapView;
 import com.example.stubserver.StubServer;
 import com.example.xylogistics.home.AreaActivity;
 import com.example.xylogistics.home.HomeSalesmanV3Activity;
@@ -31,6 +32,7 @@ public class SessionTest extends AppTest {
         assertTrue(home.isFinishing());
         orders.findViewById(R.id.ll_home_data).performClick();
         AreaActivity area = next(AreaActivity.class);
+        idleUntil(() -> ((MapView) area.findViewById(R.id.map)).getMap().getMapScreenMarkers().size() > 1);
         area.findViewById(R.id.ll_home_me).performClick();
         MyActivity me = next(MyActivity.class);
         idleUntil(() -> "张业务".equals(((TextView) me.findViewById(R.id.name)).getText().toString()));
