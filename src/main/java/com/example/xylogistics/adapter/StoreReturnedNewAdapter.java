@@ -75,6 +75,8 @@ public class StoreReturnedNewAdapter extends BaseAdapter {
             holder.tv_orderKindTip = convertView.findViewById(R.id.tv_orderKindTip);
             holder.tv_createDate = convertView.findViewById(R.id.tv_createDate);
             holder.tv_totalMoney = convertView.findViewById(R.id.tv_totalMoney);
+            holder.tv_cancel_order = convertView.findViewById(R.id.tv_cancel_order);
+            holder.tv_reorder = convertView.findViewById(R.id.tv_reorder);
 
             convertView.setTag(holder);
         }
@@ -164,6 +166,25 @@ public class StoreReturnedNewAdapter extends BaseAdapter {
         }else {
             holder.tv_orderKindTip.setText("商行配送");
         }
+        // 待提交的退货单可取消、重新下单
+        holder.tv_cancel_order.setVisibility(status == 1 ? View.VISIBLE : View.GONE);
+        holder.tv_reorder.setVisibility(status == 1 ? View.VISIBLE : View.GONE);
+        holder.tv_cancel_order.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (mListener != null) {
+                    mListener.cancelOrder(infoBean.getOrderId());
+                }
+            }
+        });
+        holder.tv_reorder.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (mListener != null) {
+                    mListener.reorder(infoBean.getOrderId());
+                }
+            }
+        });
         return convertView;
     }
 
@@ -179,6 +200,8 @@ public class StoreReturnedNewAdapter extends BaseAdapter {
         TextView tv_orderKindTip;//订单种类
         TextView tv_createDate;//下单时间
         TextView tv_totalMoney;//合计总额
+        TextView tv_cancel_order;//取消订单
+        TextView tv_reorder;//重新下单
     }
 
     /**
