@@ -3,8 +3,16 @@ package com.example.xylogistics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -13,16 +21,32 @@ import android.widget.TextView;
 import com.example.stubserver.StubServer;
 import com.example.xylogistics.Homefeatures.NewReturnActivity;
 import com.example.xylogistics.Homefeatures.StoreReturnActivity;
+import com.example.xylogistics.Homefeatures.StoreReturnDetailsActivity;
+import com.example.xylogistics.Homefeatures.ViewCargoReturnDtailsActivity;
+import com.example.xylogistics.home.StoresTheOrderDetailsActivity;
+import com.example.xylogistics.util.PermissionHelper;
+import com.amap.api.navi.AmapNaviPage;
 import com.example.xylogistics.home.HomeSalesmanV3Activity;
+import com.example.xylogistics.salesman.AddSpuActivity;
+import com.example.xylogistics.salesman.AddStoreActivity;
+import com.example.xylogistics.salesman.ScanCodeActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 /** Store returns (issue 12, jobs.md A09): the list, a new return and the detail. */
 public class ReturnsTest extends AppTest {
@@ -77,15 +101,15 @@ public class ReturnsTest extends AppTest {
         assertEquals("待提交", text(top, R.id.tv_status));
         assertEquals("合计：¥120.00", text(top, R.id.tv_totalMoney));
         ((com.scwang.smart.refresh.layout.SmartRefreshLayout) list.findViewById(R.id.swipe_container)).autoLoadMore();
-        idleUntil(() -> rows(list).getCount() == 11);
+        idleUntil(() -> rows(list).getCount() == 12);
 
         list.findViewById(R.id.ll_order_state).performClick();
         pickWheel("待提交");
-        idleUntil(() -> rows(list).getCount() == 6);
+        idleUntil(() -> rows(list).getCount() == 7);
 
         rows(list).getView(0, null, null).findViewById(R.id.tv_cancel_order).performClick();
         dialogWith(R.id.submit).findViewById(R.id.submit).performClick();
-        idleUntil(() -> rows(list).getCount() == 5);
+        idleUntil(() -> rows(list).getCount() == 6);
         assertEquals(-1, StubServer.data().find("returns", "id", "r-1").get("state").getAsInt());
         assertEquals("订单取消成功!", ShadowToast.getTextOfLatestToast());
 
@@ -102,5 +126,213 @@ public class ReturnsTest extends AppTest {
         ((TextView) query.findViewById(R.id.et_product_name)).setText("饼干");
         query.findViewById(R.id.tv_sure).performClick();
         idleUntil(() -> rows(list).getCount() == 0 && list.findViewById(R.id.layout_empty).getVisibility() == View.VISIBLE);
+    }
+
+    /** Taps the view that starts a screen for a result; the started screen, created. */
+    private <T extends Activity> T openForResult(Activity from, int viewId, Class<T> screen, Intent[] request) throws Exception {
+        from.findViewById(viewId).performClick();
+        request[0] = shadowOf(from).peekNextStartedActivityForResult().intent;
+        return next(screen);
+    }
+
+    /** Hands the finished screen's result back to the screen that asked for it, as the system does. */
+    private static void deliver(Activity to, Intent request, Activity done) {
+        assertTrue(done.isFinishing());
+        shadowOf(to).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    /** In the product dialog: taps + on the unit row as often as asked, and types a price when given. */
+    private void amount(int row, int taps, String price) throws Exception {
+        Dialog dialog = dialogWith(R.id.btn_sure);
+        RecyclerView units = dialog.findViewById(R.id.recycleView);
+        units.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        units.layout(0, 0, 480, 800);
+        View unit = units.findViewHolderForAdapterPosition(row).itemView;
+        for (int i = 0; i < taps; i++) {
+            unit.findViewById(R.id.rl_add).performClick();
+        }
+        if (price != null) {
+            ((EditText) unit.findViewById(R.id.et_price)).setText(price);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        }
+        dialog.findViewById(R.id.btn_sure).performClick();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type, String text, int[] skip) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString())) && skip[0]-- == 0) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type, text, skip);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void newReturnIsSubmittedWithItsLinesTimeAndPhoto() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StoreReturnActivity list = openList();
+        list.findViewById(R.id.floatbutton).performClick();
+        NewReturnActivity form = next(NewReturnActivity.class);
+        Intent[] request = new Intent[1];
+
+        AddStoreActivity stores = openForResult(form, R.id.ll_add_store, AddStoreActivity.class, request);
+        ListView shops = stores.findViewById(R.id.shop_list);
+        idleUntil(() -> shops.getAdapter().getCount() == 3);
+        shops.performItemClick(null, 1, 1);
+        deliver(form, request[0], stores);
+        assertEquals("佳佳乐超市", ((TextView) form.findViewById(R.id.shop_name)).getText().toString());
+
+        AddSpuActivity products = openForResult(form, R.id.tv_select_product, AddSpuActivity.class, request);
+        ListView spus = products.findViewById(R.id.spu_list);
+        idleUntil(() -> spus.getAdapter().getCount() == 8);
+        spus.performItemClick(null, 0, 0);
+        amount(1, 2, "40");
+        products.findViewById(R.id.rl_submit).performClick();
+        deliver(form, request[0], products);
+
+        ScanCodeActivity scan = openForResult(form, R.id.tv_scan, ScanCodeActivity.class, request);
+        scan.onScanQRCodeSuccess("1901234567004");
+        amount(1, 1, null);
+        deliver(form, request[0], scan);
+        assertEquals(2, ((ListView) form.findViewById(R.id.list_spu)).getAdapter().getCount());
+        assertEquals("190.000", ((TextView) form.findViewById(R.id.place_amount)).getText().toString());
+
+        form.findViewById(R.id.ll_remark).performClick();
+        pickWheel("商品质量问题");
+        form.findViewById(R.id.ll_order_type).performClick();
+        pickWheel("城区订单");
+        form.findViewById(R.id.ll_pink_type).performClick();
+        dialogWith(R.id.tv_item1).findViewById(R.id.tv_item1).performClick();
+        form.findViewById(R.id.ll_date).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(picker, NumberPicker.class, null, new int[] {0}).setValue(1);
+        find(picker, TextView.class, "确定", new int[] {0}).performClick();
+
+        form.findViewById(R.id.ll_add_pic).performClick();
+        dialogWith(R.id.takePhoto).findViewById(R.id.takePhoto).performClick();
+        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", form.tempFile);
+        int shown = ShadowDialog.getShownDialogs().size();
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+        idleUntil(() -> {
+            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            return dialogs.size() > shown && !dialogs.get(dialogs.size() - 1).isShowing();
+        });
+
+        form.findViewById(R.id.place_submit).performClick();
+        idleUntil(form::isFinishing);
+        assertEquals("新建退货单成功！", ShadowToast.getTextOfLatestToast());
+        JsonObject made = StubServer.data().list("returns").get(StubServer.data().list("returns").size() - 1).getAsJsonObject();
+        assertEquals("s-2", made.get("shopId").getAsString());
+        assertEquals("商品质量问题", made.get("reason").getAsString());
+        assertEquals("3", made.get("kind").getAsString());
+        assertTrue(made.get("lines").toString().startsWith("[{\"productId\":\"p-1\",\"unitId\":\"p-1-2\",\"qty\":2,\"price\":40.0,"));
+        assertEquals(2, made.getAsJsonArray("lines").size());
+        assertTrue(made.get("pickStart").getAsString().endsWith(" 08:00:00"));
+        assertEquals(1, made.getAsJsonArray("images").size());
+        String number = made.get("orderNum").getAsString();
+        idleUntil(() -> rows(list).getCount() > 0 && number.equals(text(rows(list).getView(0, null, null), R.id.tv_orderNo)));
+        assertEquals("合计：¥190.00", text(rows(list).getView(0, null, null), R.id.tv_totalMoney));
+        ((ListView) list.findViewById(R.id.shop_list)).performItemClick(null, 0, 0);
+        StoreReturnDetailsActivity detail = next(StoreReturnDetailsActivity.class);
+        idleUntil(() -> ((ViewGroup) detail.findViewById(R.id.ll_container_pic)).getChildCount() == 1);
+        detail.findViewById(R.id.floatbutton).performClick();
+        ListView lines = next(ViewCargoReturnDtailsActivity.class).findViewById(R.id.sp_list);
+        idleUntil(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void newReturnAsksForStoreReasonAndProductsAndACancelTooLateIsRefused() throws Exception {
+        recentReturns();
+        StoreReturnActivity list = openList();
+        idleUntil(() -> rows(list).getCount() == 7);
+        StubServer.data().find("returns", "id", "r-1").addProperty("state", 2);
+        rows(list).getView(0, null, null).findViewById(R.id.tv_cancel_order).performClick();
+        dialogWith(R.id.submit).findViewById(R.id.submit).performClick();
+        Dialog refused = dialogWith(R.id.content);
+        assertEquals("该退货单当前状态不可取消", ((TextView) refused.findViewById(R.id.content)).getText().toString());
+        assertEquals(2, StubServer.data().find("returns", "id", "r-1").get("state").getAsInt());
+
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        list.findViewById(R.id.floatbutton).performClick();
+        NewReturnActivity form = next(NewReturnActivity.class);
+        form.findViewById(R.id.place_submit).performClick();
+        assertEquals("请选择退货门店", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.tv_select_product).performClick();
+        assertEquals("添加收货门店", ShadowToast.getTextOfLatestToast());
+        Intent[] request = new Intent[1];
+        AddStoreActivity stores = openForResult(form, R.id.ll_add_store, AddStoreActivity.class, request);
+        ListView shops = stores.findViewById(R.id.shop_list);
+        idleUntil(() -> shops.getAdapter().getCount() == 3);
+        shops.performItemClick(null, 0, 0);
+        deliver(form, request[0], stores);
+        form.findViewById(R.id.place_submit).performClick();
+        assertEquals("请选择退货原因", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.ll_remark).performClick();
+        pickWheel("商品即将过期");
+        form.findViewById(R.id.place_submit).performClick();
+        assertEquals("请选择退货商品!", ShadowToast.getTextOfLatestToast());
+        assertEquals(7, StubServer.data().list("returns").size());
+    }
+
+    @Test
+    public void detailShowsStateDriverLinesOriginalOrderAndCancels() throws Exception {
+        shadowOf(app()).grantPermissions(PermissionHelper.INSTANCE.getAmapLocationPermissions());
+        recentReturns();
+        StoreReturnActivity list = openList();
+        ListView listView = list.findViewById(R.id.shop_list);
+        idleUntil(() -> rows(list).getCount() == 7);
+        listView.performItemClick(null, 2, 2);
+        StoreReturnDetailsActivity detail = next(StoreReturnDetailsActivity.class);
+        idleUntil(() -> "派送中".equals(((TextView) detail.findViewById(R.id.tv_order_status)).getText().toString()));
+        assertEquals("黄师傅", ((TextView) detail.findViewById(R.id.tv_delivery_name)).getText().toString());
+        assertEquals("京A12345", ((TextView) detail.findViewById(R.id.tv_car_number)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_delivery_info).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_btn).getVisibility());
+        assertEquals("城区订单", ((TextView) detail.findViewById(R.id.tv_order_type)).getText().toString());
+        detail.findViewById(R.id.ll_phone).performClick();
+        assertEquals("tel:13900000013", shadowOf(app()).getNextStartedActivity().getDataString());
+        detail.findViewById(R.id.ll_nav).performClick();
+        idleUntil(() -> AmapNaviPage.getInstance().getLastRoute() != null
+                && "华联社区店".equals(AmapNaviPage.getInstance().getLastRoute().getEnd().getName()));
+
+        detail.findViewById(R.id.floatbutton).performClick();
+        ListView lines = next(ViewCargoReturnDtailsActivity.class).findViewById(R.id.sp_list);
+        idleUntil(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
+        View line = lines.getAdapter().getView(0, null, lines);
+        assertEquals("绿茶500ml", text(line, R.id.tv_spu_name));
+        assertEquals("1箱", text(line, R.id.tv_order_num));
+        line.findViewById(R.id.ll_message_tip).performClick();
+        Dialog info = dialogWith(R.id.tv_sale_order);
+        assertEquals("XS202612090003", ((TextView) info.findViewById(R.id.tv_sale_order)).getText().toString());
+        info.findViewById(R.id.tv_sale_order).performClick();
+        Intent order = shadowOf(app()).getNextStartedActivity();
+        assertEquals(StoresTheOrderDetailsActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("o-3", order.getStringExtra("orderId"));
+
+        listView.performItemClick(null, 0, 0);
+        StoreReturnDetailsActivity toCancel = next(StoreReturnDetailsActivity.class);
+        idleUntil(() -> toCancel.findViewById(R.id.ll_btn).getVisibility() == View.VISIBLE);
+        toCancel.findViewById(R.id.tv_cancel_order).performClick();
+        dialogWith(R.id.submit).findViewById(R.id.submit).performClick();
+        idleUntil(() -> "已取消".equals(((TextView) toCancel.findViewById(R.id.tv_order_status)).getText().toString()));
+        assertEquals(View.GONE, toCancel.findViewById(R.id.ll_btn).getVisibility());
+        assertEquals(-1, StubServer.data().find("returns", "id", "r-1").get("state").getAsInt());
+
+        listView.performItemClick(null, 6, 6);
+        StoreReturnDetailsActivity toReorder = next(StoreReturnDetailsActivity.class);
+        idleUntil(() -> toReorder.findViewById(R.id.ll_btn).getVisibility() == View.VISIBLE);
+        toReorder.findViewById(R.id.tv_reorder).performClick();
+        dialogWith(R.id.submit).findViewById(R.id.submit).performClick();
+        NewReturnActivity again = next(NewReturnActivity.class);
+        assertTrue(toReorder.isFinishing());
+        assertEquals("新世纪烟酒店", ((TextView) again.findViewById(R.id.shop_name)).getText().toString());
+        assertEquals(-1, StubServer.data().find("returns", "id", "r-7").get("state").getAsInt());
     }
 }

@@ -310,7 +310,7 @@ public class StoreReturnDetailsActivity extends BaseActivity implements View.OnC
                             ll_nav.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    PermissionHelper.INSTANCE.request((BaseActivity) mContext, PermissionHelper.INSTANCE.getAmapLocationPermissions(),
+                                    PermissionHelper.INSTANCE.request(StoreReturnDetailsActivity.this, PermissionHelper.INSTANCE.getAmapLocationPermissions(),
                                             () -> {
                                                 // Only null is checked here. Otherwise shopLat and
                                                 // shopLng must parse as decimal numbers, or
