@@ -202,6 +202,12 @@ public class ReturnsTest extends AppTest {
         deliver(form, request[0], scan);
         assertEquals(2, ((ListView) form.findViewById(R.id.list_spu)).getAdapter().getCount());
         assertEquals("190.000", ((TextView) form.findViewById(R.id.place_amount)).getText().toString());
+        stores = openForResult(form, R.id.ll_add_store, AddStoreActivity.class, request);
+        ListView others = stores.findViewById(R.id.shop_list);
+        idleUntil(() -> others.getAdapter().getCount() == 3);
+        others.performItemClick(null, 2, 2);
+        deliver(form, request[0], stores);
+        idleUntil(() -> "200.000".equals(((TextView) form.findViewById(R.id.place_amount)).getText().toString()));
 
         form.findViewById(R.id.ll_remark).performClick();
         pickWheel("商品质量问题");
@@ -229,16 +235,16 @@ public class ReturnsTest extends AppTest {
         idleUntil(form::isFinishing);
         assertEquals("新建退货单成功！", ShadowToast.getTextOfLatestToast());
         JsonObject made = StubServer.data().list("returns").get(StubServer.data().list("returns").size() - 1).getAsJsonObject();
-        assertEquals("s-2", made.get("shopId").getAsString());
+        assertEquals("s-3", made.get("shopId").getAsString());
         assertEquals("商品质量问题", made.get("reason").getAsString());
         assertEquals("3", made.get("kind").getAsString());
-        assertTrue(made.get("lines").toString().startsWith("[{\"productId\":\"p-1\",\"unitId\":\"p-1-2\",\"qty\":2,\"price\":40.0,"));
+        assertTrue(made.get("lines").toString().startsWith("[{\"productId\":\"p-1\",\"unitId\":\"p-1-2\",\"qty\":2,\"price\":45.0,"));
         assertEquals(2, made.getAsJsonArray("lines").size());
         assertTrue(made.get("pickStart").getAsString().endsWith(" 08:00:00"));
         assertEquals(1, made.getAsJsonArray("images").size());
         String number = made.get("orderNum").getAsString();
         idleUntil(() -> rows(list).getCount() > 0 && number.equals(text(rows(list).getView(0, null, null), R.id.tv_orderNo)));
-        assertEquals("合计：¥190.00", text(rows(list).getView(0, null, null), R.id.tv_totalMoney));
+        assertEquals("合计：¥200.00", text(rows(list).getView(0, null, null), R.id.tv_totalMoney));
         ((ListView) list.findViewById(R.id.shop_list)).performItemClick(null, 0, 0);
         StoreReturnDetailsActivity detail = next(StoreReturnDetailsActivity.class);
         idleUntil(() -> ((ViewGroup) detail.findViewById(R.id.ll_container_pic)).getChildCount() == 1);

@@ -326,6 +326,18 @@ final class Returns {
             result.addProperty("allowEdit", call.user().get("allowEdit").getAsInt());
             return result;
         });
+        // COUNTERMAN_RELOAD_PRODUCT_LIST_INFO: the products of productIdList with their unit prices (after a store change).
+        s.on("/appCounterman/sale/reloadProductListInfo", call -> {
+            call.user();
+            JsonArray rows = new JsonArray();
+            for (JsonElement id : JsonParser.parseString(call.str("productIdList")).getAsJsonArray()) {
+                JsonObject p = s.data.find("products", "productId", id.getAsString());
+                if (p != null) {
+                    rows.add(productBean(p));
+                }
+            }
+            return rows;
+        });
         // NetUtil.upload ("system/uploadCommonImageFile"): keeps the picture, answers its path and its address.
         s.on("/system/uploadCommonImageFile", call -> {
             call.user();
