@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -20,11 +22,16 @@ import android.widget.TextView;
 
 import com.example.stubserver.StubServer;
 import com.example.xylogistics.Homefeatures.NewReturnActivity;
+import com.example.xylogistics.Homefeatures.StoreRejectedActivity;
+import com.example.xylogistics.Homefeatures.StoreRejectedDetailsActivity;
+import com.example.xylogistics.Homefeatures.StoreRejectedProductsActivity;
 import com.example.xylogistics.Homefeatures.StoreReturnActivity;
 import com.example.xylogistics.Homefeatures.StoreReturnDetailsActivity;
 import com.example.xylogistics.Homefeatures.ViewCargoReturnDtailsActivity;
 import com.example.xylogistics.home.StoresTheOrderDetailsActivity;
 import com.example.xylogistics.util.PermissionHelper;
+import com.example.xylogistics.views.PickerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.amap.api.navi.AmapNaviPage;
 import com.example.xylogistics.home.HomeSalesmanV3Activity;
 import com.example.xylogistics.salesman.AddSpuActivity;
@@ -48,7 +55,7 @@ import javax.imageio.ImageIO;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** Store returns (issue 12, jobs.md A09): the list, a new return and the detail. */
+/** Store returns (issue 12, jobs.md A09) and rejections (issue 13 jobs 1-2, A10): lists, a new return, details. */
 public class ReturnsTest extends AppTest {
 
     /** The seeded returns dated within the last days, as the list's default week shows them. */
@@ -61,14 +68,19 @@ public class ReturnsTest extends AppTest {
         }
     }
 
-    private StoreReturnActivity openList() throws Exception {
+    /** Signs in and opens the screen behind that tile of the home screen. */
+    private <T extends Activity> T fromHome(int tile, Class<T> screen) throws Exception {
         signIn();
         HomeSalesmanV3Activity home = Robolectric.buildActivity(HomeSalesmanV3Activity.class).setup().get();
-        home.findViewById(R.id.ll_store_return).performClick();
-        return next(StoreReturnActivity.class);
+        home.findViewById(tile).performClick();
+        return next(screen);
     }
 
-    private static ListAdapter rows(StoreReturnActivity list) {
+    private StoreReturnActivity openList() throws Exception {
+        return fromHome(R.id.ll_store_return, StoreReturnActivity.class);
+    }
+
+    private static ListAdapter rows(Activity list) {
         return ((ListView) list.findViewById(R.id.shop_list)).getAdapter();
     }
 
@@ -76,11 +88,34 @@ public class ReturnsTest extends AppTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** A text on a screen or dialog. */
+    private static String text(Object screen, int id) {
+        return text(screen instanceof Dialog ? ((Dialog) screen).getWindow().getDecorView() : ((Activity) screen).getWindow().getDecorView(), id);
+    }
+
+    /** Taps that view of the newest dialog holding it. */
+    private void tapInDialog(int id) throws Exception {
+        dialogWith(id).findViewById(id).performClick();
+    }
+
     private void pickWheel(String item) throws Exception {
         Dialog wheel = dialogWith(R.id.wheelView);
         NumberPicker picker = wheel.findViewById(R.id.wheelView);
         picker.setValue(java.util.Arrays.asList(picker.getDisplayedValues()).indexOf(item));
         wheel.findViewById(R.id.tv_sure).performClick();
+    }
+
+    /** On a detail of 华联社区店: calls the shop, navigates there and opens the product lines; their one row. */
+    private View callNavigateAndOpenLines(Activity detail, Class<? extends Activity> linesScreen) throws Exception {
+        detail.findViewById(R.id.ll_phone).performClick();
+        assertEquals("tel:13900000013", shadowOf(app()).getNextStartedActivity().getDataString());
+        detail.findViewById(R.id.ll_nav).performClick();
+        idleUntil(() -> AmapNaviPage.getInstance().getLastRoute() != null
+                && "华联社区店".equals(AmapNaviPage.getInstance().getLastRoute().getEnd().getName()));
+        detail.findViewById(R.id.floatbutton).performClick();
+        ListView lines = next(linesScreen).findViewById(R.id.sp_list);
+        idleUntil(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
+        return lines.getAdapter().getView(0, null, lines);
     }
 
     @Test
@@ -100,7 +135,7 @@ public class ReturnsTest extends AppTest {
         assertEquals("好又多便利店", text(top, R.id.tv_store_name));
         assertEquals("待提交", text(top, R.id.tv_status));
         assertEquals("合计：¥120.00", text(top, R.id.tv_totalMoney));
-        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) list.findViewById(R.id.swipe_container)).autoLoadMore();
+        ((SmartRefreshLayout) list.findViewById(R.id.swipe_container)).autoLoadMore();
         idleUntil(() -> rows(list).getCount() == 12);
 
         list.findViewById(R.id.ll_order_state).performClick();
@@ -108,19 +143,24 @@ public class ReturnsTest extends AppTest {
         idleUntil(() -> rows(list).getCount() == 7);
 
         rows(list).getView(0, null, null).findViewById(R.id.tv_cancel_order).performClick();
-        dialogWith(R.id.submit).findViewById(R.id.submit).performClick();
+        tapInDialog(R.id.submit);
         idleUntil(() -> rows(list).getCount() == 6);
         assertEquals(-1, StubServer.data().find("returns", "id", "r-1").get("state").getAsInt());
         assertEquals("订单取消成功!", ShadowToast.getTextOfLatestToast());
 
         rows(list).getView(0, null, null).findViewById(R.id.tv_reorder).performClick();
-        dialogWith(R.id.submit).findViewById(R.id.submit).performClick();
+        tapInDialog(R.id.submit);
         NewReturnActivity again = next(NewReturnActivity.class);
         assertEquals(-1, StubServer.data().find("returns", "id", "r-c5").get("state").getAsInt());
-        assertEquals("好又多便利店", ((TextView) again.findViewById(R.id.shop_name)).getText().toString());
-        assertEquals("商品卖不动", ((TextView) again.findViewById(R.id.tv_remark)).getText().toString());
+        assertEquals("好又多便利店", text(again, R.id.shop_name));
+        assertEquals("商品卖不动", text(again, R.id.tv_remark));
         assertEquals(2, ((ListView) again.findViewById(R.id.list_spu)).getAdapter().getCount());
 
+        list.findViewById(R.id.ll_order_state).performClick();
+        pickWheel("全部");
+        list.findViewById(R.id.ll_order_type).performClick();
+        pickWheel("城区");
+        idleUntil(() -> rows(list).getCount() == 1 && "华联社区店".equals(text(rows(list).getView(0, null, null), R.id.tv_store_name)));
         list.findViewById(R.id.seek).performClick();
         Dialog query = dialogWith(R.id.et_product_name);
         ((TextView) query.findViewById(R.id.et_product_name)).setText("饼干");
@@ -158,12 +198,13 @@ public class ReturnsTest extends AppTest {
         dialog.findViewById(R.id.btn_sure).performClick();
     }
 
-    private static <T extends View> T find(View root, Class<T> type, String text, int[] skip) {
-        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString())) && skip[0]-- == 0) {
+    /** The first view of that class (with that text, when given) in the tree. */
+    private static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
             return type.cast(root);
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type, text, skip);
+            T found = find(((ViewGroup) root).getChildAt(i), type, text);
             if (found != null) {
                 return found;
             }
@@ -186,7 +227,7 @@ public class ReturnsTest extends AppTest {
         idleUntil(() -> shops.getAdapter().getCount() == 3);
         shops.performItemClick(null, 1, 1);
         deliver(form, request[0], stores);
-        assertEquals("佳佳乐超市", ((TextView) form.findViewById(R.id.shop_name)).getText().toString());
+        assertEquals("佳佳乐超市", text(form, R.id.shop_name));
 
         AddSpuActivity products = openForResult(form, R.id.tv_select_product, AddSpuActivity.class, request);
         ListView spus = products.findViewById(R.id.spu_list);
@@ -201,27 +242,27 @@ public class ReturnsTest extends AppTest {
         amount(1, 1, null);
         deliver(form, request[0], scan);
         assertEquals(2, ((ListView) form.findViewById(R.id.list_spu)).getAdapter().getCount());
-        assertEquals("190.000", ((TextView) form.findViewById(R.id.place_amount)).getText().toString());
+        assertEquals("190.000", text(form, R.id.place_amount));
         stores = openForResult(form, R.id.ll_add_store, AddStoreActivity.class, request);
         ListView others = stores.findViewById(R.id.shop_list);
         idleUntil(() -> others.getAdapter().getCount() == 3);
         others.performItemClick(null, 2, 2);
         deliver(form, request[0], stores);
-        idleUntil(() -> "200.000".equals(((TextView) form.findViewById(R.id.place_amount)).getText().toString()));
+        idleUntil(() -> "200.000".equals(text(form, R.id.place_amount)));
 
         form.findViewById(R.id.ll_remark).performClick();
         pickWheel("商品质量问题");
         form.findViewById(R.id.ll_order_type).performClick();
         pickWheel("城区订单");
         form.findViewById(R.id.ll_pink_type).performClick();
-        dialogWith(R.id.tv_item1).findViewById(R.id.tv_item1).performClick();
+        tapInDialog(R.id.tv_item1);
         form.findViewById(R.id.ll_date).performClick();
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(picker, NumberPicker.class, null, new int[] {0}).setValue(1);
-        find(picker, TextView.class, "确定", new int[] {0}).performClick();
+        find(picker, NumberPicker.class, null).setValue(1);
+        find(picker, TextView.class, "确定").performClick();
 
         form.findViewById(R.id.ll_add_pic).performClick();
-        dialogWith(R.id.takePhoto).findViewById(R.id.takePhoto).performClick();
+        tapInDialog(R.id.takePhoto);
         Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", form.tempFile);
         int shown = ShadowDialog.getShownDialogs().size();
@@ -260,9 +301,9 @@ public class ReturnsTest extends AppTest {
         idleUntil(() -> rows(list).getCount() == 7);
         StubServer.data().find("returns", "id", "r-1").addProperty("state", 2);
         rows(list).getView(0, null, null).findViewById(R.id.tv_cancel_order).performClick();
-        dialogWith(R.id.submit).findViewById(R.id.submit).performClick();
+        tapInDialog(R.id.submit);
         Dialog refused = dialogWith(R.id.content);
-        assertEquals("该退货单当前状态不可取消", ((TextView) refused.findViewById(R.id.content)).getText().toString());
+        assertEquals("该退货单当前状态不可取消", text(refused, R.id.content));
         assertEquals(2, StubServer.data().find("returns", "id", "r-1").get("state").getAsInt());
 
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -296,27 +337,18 @@ public class ReturnsTest extends AppTest {
         idleUntil(() -> rows(list).getCount() == 7);
         listView.performItemClick(null, 2, 2);
         StoreReturnDetailsActivity detail = next(StoreReturnDetailsActivity.class);
-        idleUntil(() -> "派送中".equals(((TextView) detail.findViewById(R.id.tv_order_status)).getText().toString()));
-        assertEquals("黄师傅", ((TextView) detail.findViewById(R.id.tv_delivery_name)).getText().toString());
-        assertEquals("京A12345", ((TextView) detail.findViewById(R.id.tv_car_number)).getText().toString());
+        idleUntil(() -> "派送中".equals(text(detail, R.id.tv_order_status)));
+        assertEquals("黄师傅", text(detail, R.id.tv_delivery_name));
+        assertEquals("京A12345", text(detail, R.id.tv_car_number));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_delivery_info).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.ll_btn).getVisibility());
-        assertEquals("城区订单", ((TextView) detail.findViewById(R.id.tv_order_type)).getText().toString());
-        detail.findViewById(R.id.ll_phone).performClick();
-        assertEquals("tel:13900000013", shadowOf(app()).getNextStartedActivity().getDataString());
-        detail.findViewById(R.id.ll_nav).performClick();
-        idleUntil(() -> AmapNaviPage.getInstance().getLastRoute() != null
-                && "华联社区店".equals(AmapNaviPage.getInstance().getLastRoute().getEnd().getName()));
-
-        detail.findViewById(R.id.floatbutton).performClick();
-        ListView lines = next(ViewCargoReturnDtailsActivity.class).findViewById(R.id.sp_list);
-        idleUntil(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
-        View line = lines.getAdapter().getView(0, null, lines);
+        assertEquals("城区订单", text(detail, R.id.tv_order_type));
+        View line = callNavigateAndOpenLines(detail, ViewCargoReturnDtailsActivity.class);
         assertEquals("绿茶500ml", text(line, R.id.tv_spu_name));
         assertEquals("1箱", text(line, R.id.tv_order_num));
         line.findViewById(R.id.ll_message_tip).performClick();
         Dialog info = dialogWith(R.id.tv_sale_order);
-        assertEquals("XS202612090003", ((TextView) info.findViewById(R.id.tv_sale_order)).getText().toString());
+        assertEquals("XS202612090003", text(info, R.id.tv_sale_order));
         info.findViewById(R.id.tv_sale_order).performClick();
         Intent order = shadowOf(app()).getNextStartedActivity();
         assertEquals(StoresTheOrderDetailsActivity.class.getName(), order.getComponent().getClassName());
@@ -326,8 +358,8 @@ public class ReturnsTest extends AppTest {
         StoreReturnDetailsActivity toCancel = next(StoreReturnDetailsActivity.class);
         idleUntil(() -> toCancel.findViewById(R.id.ll_btn).getVisibility() == View.VISIBLE);
         toCancel.findViewById(R.id.tv_cancel_order).performClick();
-        dialogWith(R.id.submit).findViewById(R.id.submit).performClick();
-        idleUntil(() -> "已取消".equals(((TextView) toCancel.findViewById(R.id.tv_order_status)).getText().toString()));
+        tapInDialog(R.id.submit);
+        idleUntil(() -> "已取消".equals(text(toCancel, R.id.tv_order_status)));
         assertEquals(View.GONE, toCancel.findViewById(R.id.ll_btn).getVisibility());
         assertEquals(-1, StubServer.data().find("returns", "id", "r-1").get("state").getAsInt());
 
@@ -335,10 +367,101 @@ public class ReturnsTest extends AppTest {
         StoreReturnDetailsActivity toReorder = next(StoreReturnDetailsActivity.class);
         idleUntil(() -> toReorder.findViewById(R.id.ll_btn).getVisibility() == View.VISIBLE);
         toReorder.findViewById(R.id.tv_reorder).performClick();
-        dialogWith(R.id.submit).findViewById(R.id.submit).performClick();
+        tapInDialog(R.id.submit);
         NewReturnActivity again = next(NewReturnActivity.class);
         assertTrue(toReorder.isFinishing());
-        assertEquals("新世纪烟酒店", ((TextView) again.findViewById(R.id.shop_name)).getText().toString());
+        assertEquals("新世纪烟酒店", text(again, R.id.shop_name));
         assertEquals(-1, StubServer.data().find("returns", "id", "r-7").get("state").getAsInt());
+    }
+
+    /** In the date dialog: turns the picker to that day and taps the field (start or end) to take it. */
+    private static void pickDay(Dialog dates, int field, int day) {
+        PickerView picker = dates.findViewById(R.id.pv_time);
+        picker.setYear(2026);
+        picker.setMonth(12);
+        picker.setDay(day);
+        dates.findViewById(field).performClick();
+    }
+
+    @Test
+    public void listShowsTabsPagesRefreshesAndFiltersByDate() throws Exception {
+        JsonObject last = StubServer.data().find("rejections", "id", "j-5");
+        for (int i = 1; i <= 6; i++) {
+            JsonObject copy = last.deepCopy();
+            copy.addProperty("id", "j-c" + i);
+            copy.addProperty("date", "2026-12-0" + i + " 10:00:00");
+            StubServer.data().list("rejections").add(copy);
+        }
+        StoreRejectedActivity list = fromHome(R.id.ll_store_rejection, StoreRejectedActivity.class);
+        idleUntil(() -> rows(list).getCount() == 10);
+        View top = rows(list).getView(0, null, null);
+        assertEquals("JS202612100001", text(top, R.id.tv_order_num));
+        assertEquals("待审核", text(top, R.id.tv_order_status));
+        assertEquals("佳佳乐超市", text(top, R.id.shop_name));
+        assertEquals("部分拒收", text(top, R.id.tv_kind_num));
+        assertEquals("¥125.00", text(top, R.id.tv_totalPrice));
+        assertEquals("订单号：XS202612110002", text(top, R.id.tv_original_order));
+        SmartRefreshLayout swipe = list.findViewById(R.id.swipe_container);
+        swipe.autoLoadMore();
+        idleUntil(() -> rows(list).getCount() == 11);
+
+        list.findViewById(R.id.ll_dsh).performClick();
+        idleUntil(() -> rows(list).getCount() == 8);
+        list.findViewById(R.id.ll_all).performClick();
+        idleUntil(() -> rows(list).getCount() == 10);
+        StubServer.data().find("rejections", "id", "j-1").addProperty("state", 2);
+        swipe.autoRefresh();
+        idleUntil(() -> "待入库".equals(text(rows(list).getView(0, null, null), R.id.tv_order_status)));
+
+        list.findViewById(R.id.date).performClick();
+        Dialog dates = dialogWith(R.id.pv_time);
+        pickDay(dates, R.id.qsrq, 14);
+        pickDay(dates, R.id.jsrq, 9);
+        dates.findViewById(R.id.rlwc).performClick();
+        assertEquals("开始日期不能大于结束日期", ShadowToast.getTextOfLatestToast());
+        pickDay(dates, R.id.jsrq, 14);
+        pickDay(dates, R.id.qsrq, 9);
+        dates.findViewById(R.id.rlwc).performClick();
+        idleUntil(() -> rows(list).getCount() == 3);
+        assertEquals("JS202612100002", text(rows(list).getView(0, null, null), R.id.tv_order_num));
+    }
+
+    @Test
+    public void detailShowsStatePeopleAndProductsAndCallsCopiesNavigates() throws Exception {
+        shadowOf(app()).grantPermissions(PermissionHelper.INSTANCE.getAmapLocationPermissions());
+        StoreRejectedActivity list = fromHome(R.id.ll_store_rejection, StoreRejectedActivity.class);
+        ListView listView = list.findViewById(R.id.shop_list);
+        idleUntil(() -> rows(list).getCount() == 5);
+        listView.performItemClick(null, 2, 2);
+        StoreRejectedDetailsActivity detail = next(StoreRejectedDetailsActivity.class);
+        idleUntil(() -> "已入库".equals(text(detail, R.id.tv_order_status)));
+        assertEquals("JS202612100003", text(detail, R.id.tv_order_num));
+        assertEquals("黄师傅(京A12345)", text(detail, R.id.tv_driver_name));
+        assertEquals("林主管", text(detail, R.id.tv_warehouse_name));
+        assertEquals("陈经理", text(detail, R.id.tv_put_name));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_receiving_goods_info).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_check_reason).getVisibility());
+
+        detail.findViewById(R.id.ll_supplier_copy).performClick();
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clip = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("13700000005", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        detail.findViewById(R.id.tv_warehouse_phone).performClick();
+        assertEquals("tel:13700000002", shadowOf(app()).getNextStartedActivity().getDataString());
+        View line = callNavigateAndOpenLines(detail, StoreRejectedProductsActivity.class);
+        assertEquals("薯片70g", text(line, R.id.tv_spu_name));
+        assertEquals("440.000", text(line, R.id.tv_price));
+        assertEquals("4箱", text(line, R.id.tv_order_num));
+        assertEquals("1箱", text(line, R.id.tv_reject_num));
+        assertEquals("1箱", text(line, R.id.tv_input_num));
+        line.findViewById(R.id.ll_open).performClick();
+        View open = ((ListView) ((Activity) line.getContext()).findViewById(R.id.sp_list)).getAdapter().getView(0, null, null);
+        assertEquals(View.VISIBLE, open.findViewById(R.id.ll_order_info).getVisibility());
+
+        listView.performItemClick(null, 3, 3);
+        StoreRejectedDetailsActivity refused = next(StoreRejectedDetailsActivity.class);
+        idleUntil(() -> "已拒绝".equals(text(refused, R.id.tv_order_status)));
+        assertEquals(View.VISIBLE, refused.findViewById(R.id.ll_check_reason).getVisibility());
+        assertEquals("拒收理由不成立，请按原单签收", text(refused, R.id.tv_put_return_reason));
     }
 }

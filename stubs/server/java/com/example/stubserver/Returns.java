@@ -15,6 +15,8 @@ import java.util.Map;
 final class Returns {
     private static final String ABNORMAL = "/appCounterman/abnormal";
     private static final String REFUSE = "/appCounterman/refuse";
+    private static final String[] SHOP_FIELDS = {"shopName", "shopAddress=address", "shopContact=contactName", "shopTel=contactTel",
+            "otherTel", "shopLng=lng", "shopLat=lat", "shopImage=img"};
 
     private Returns() {
     }
@@ -43,19 +45,10 @@ final class Returns {
             for (JsonElement e : Paging.page(Paging.newestFirst(hits, "date"), call)) {
                 JsonObject r = e.getAsJsonObject();
                 JsonObject shop = s.data.find("shops", "shopId", r.get("shopId").getAsString());
-                JsonObject row = new JsonObject();
-                row.add("id", r.get("id"));
-                row.add("name", r.get("orderNum"));
-                row.add("shopId", shop.get("shopId"));
-                row.add("shopName", shop.get("shopName"));
-                row.add("shopAddress", shop.get("address"));
-                row.add("shopImage", shop.get("img"));
+                JsonObject row = copy(new JsonObject(), r, "id", "name=orderNum", "orderDate=date", "state", "kind", "deliveryType");
+                copy(row, shop, "shopId", "shopName", "shopAddress=address", "shopImage=img");
                 row.addProperty("saleNum", quantity(s, r.getAsJsonArray("lines"), "qty"));
-                row.add("orderDate", r.get("date"));
-                row.add("state", r.get("state"));
-                row.add("kind", r.get("kind"));
                 row.addProperty("type", String.valueOf(byProduct(r.getAsJsonArray("lines")).size()));
-                row.add("deliveryType", r.get("deliveryType"));
                 row.addProperty("amount", money(amount(r.getAsJsonArray("lines"), "qty")));
                 rows.add(row);
             }
@@ -105,34 +98,14 @@ final class Returns {
             JsonObject user = s.data.find("users", "userId", r.get("userId").getAsString());
             JsonObject driver = contact(s, r.get("driverId").getAsString());
             JsonObject stor = contact(s, r.get("storId").getAsString());
-            JsonObject d = new JsonObject();
-            d.add("orderName", r.get("orderNum"));
-            d.add("orderState", r.get("state"));
-            d.add("orderKind", r.get("kind"));
-            d.add("orderType", r.get("source"));
-            d.add("deliveryType", r.get("deliveryType"));
-            d.add("reason", r.get("reason"));
-            d.add("auditComment", r.get("auditComment"));
-            d.add("countermanDate", r.get("date"));
+            JsonObject d = copy(new JsonObject(), r, "orderName=orderNum", "orderState=state", "orderKind=kind", "orderType=source",
+                    "deliveryType", "reason", "auditComment", "countermanDate=date", "carNumber");
             d.addProperty("pickTime", r.get("pickStart").getAsString() + " ～ " + r.get("pickEnd").getAsString());
-            d.add("shopName", shop.get("shopName"));
-            d.add("shopAddress", shop.get("address"));
-            d.add("shopContact", shop.get("contactName"));
-            d.add("shopTel", shop.get("contactTel"));
-            d.add("otherTel", shop.get("otherTel"));
-            d.add("shopLng", shop.get("lng"));
-            d.add("shopLat", shop.get("lat"));
-            d.add("shopImage", shop.get("img"));
-            d.add("countermanName", user.get("userName"));
-            d.add("countermanTel", user.get("userLogin"));
+            copy(d, shop, SHOP_FIELDS);
+            copy(d, user, "countermanName=userName", "countermanTel=userLogin", "supplierName=storName");
             d.addProperty("countermanCategory", "业务员");
-            d.add("supplierName", user.get("storName"));
-            d.add("carName", driver.get("name"));
-            d.add("driverTel", driver.get("tel"));
-            d.add("carNumber", r.get("carNumber"));
-            d.add("storName", stor.get("name"));
-            d.add("storTel", stor.get("tel"));
-            d.add("storCategory", stor.get("role"));
+            copy(d, driver, "carName=name", "driverTel=tel");
+            copy(d, stor, "storName=name", "storTel=tel", "storCategory=role");
             JsonArray images = new JsonArray();
             for (JsonElement i : r.getAsJsonArray("images")) {
                 images.add(i.getAsString().startsWith("http") ? i.getAsString() : StubServer.baseUrl() + i.getAsString());
@@ -150,33 +123,19 @@ final class Returns {
                 JsonObject first = p.getValue().get(0).getAsJsonObject();
                 JsonObject base = product.getAsJsonArray("units").get(0).getAsJsonObject();
                 String qty = quantity(s, p.getValue(), "qty");
-                JsonObject row = new JsonObject();
-                row.add("productId", product.get("productId"));
-                row.add("name", product.get("productName"));
-                row.add("img", product.get("img"));
-                row.add("mainImg", product.get("img"));
-                row.add("standard", product.get("standard"));
-                row.add("barcode", product.get("barcode"));
-                row.add("productPrice", base.get("price"));
-                row.add("productUom", base.get("unitName"));
+                JsonObject row = copy(new JsonObject(), product, "productId", "name=productName", "img", "mainImg=img", "standard", "barcode");
+                copy(row, base, "productPrice=price", "productUom=unitName");
                 row.addProperty("units_change", unitsChange(product));
                 row.addProperty("productQty", qty);
                 row.addProperty("allowQty", state == 7 ? qty : "0");
                 row.addProperty("refuseQty", state == -2 ? qty : "0");
                 row.addProperty("amountTotal", money(amount(p.getValue(), "qty")));
-                row.add("note", first.get("note"));
-                row.add("productNote", first.get("note"));
-                row.add("orderId", first.get("orderId"));
-                row.add("orderName", first.get("orderName"));
-                row.add("batchNumber", first.get("batchNumber"));
-                row.add("productDate", first.get("productDate"));
+                copy(row, first, "note", "productNote=note", "orderId", "orderName", "batchNumber", "productDate");
                 JsonArray units = new JsonArray();
                 for (JsonElement l : p.getValue()) {
                     JsonObject line = l.getAsJsonObject();
                     JsonObject unit = unit(product, line.get("unitId").getAsString());
-                    JsonObject u = new JsonObject();
-                    u.add("units_id", unit.get("unitId"));
-                    u.add("units", unit.get("unitName"));
+                    JsonObject u = copy(new JsonObject(), unit, "units_id=unitId", "units=unitName");
                     u.addProperty("product_qty", line.get("qty").getAsString());
                     u.addProperty("units_money", line.get("price").getAsString());
                     u.addProperty("units_amount", money(line.get("qty").getAsInt() * line.get("price").getAsDouble()));
@@ -251,14 +210,7 @@ final class Returns {
         // ABNORMAL_GETSHOPAREA: the areas, their ids as numbers ("a-2" is 2).
         s.on(ABNORMAL + "/getShopArea", call -> {
             call.user();
-            JsonArray rows = new JsonArray();
-            for (JsonElement e : s.data.list("areas")) {
-                JsonObject row = new JsonObject();
-                row.addProperty("area_id", number(e.getAsJsonObject().get("areaId")));
-                row.add("area_name", e.getAsJsonObject().get("areaName"));
-                rows.add(row);
-            }
-            return rows;
+            return numbered(s, "areas", "areaId", "areaName", "area_", new JsonArray());
         });
         // ABNORMAL_GETSHOPLIST: a page of the shops of an area whose name, contact or phone holds the keywords.
         s.on(ABNORMAL + "/getShopList", call -> {
@@ -268,13 +220,7 @@ final class Returns {
                 JsonObject shop = e.getAsJsonObject();
                 String text = shop.get("shopName").getAsString() + shop.get("contactName").getAsString() + shop.get("contactTel").getAsString();
                 if (call.str("areaId").equals(String.valueOf(number(shop.get("areaId")))) && text.contains(call.str("keywords"))) {
-                    JsonObject row = new JsonObject();
-                    row.add("id", shop.get("shopId"));
-                    row.add("name", shop.get("shopName"));
-                    row.add("address", shop.get("address"));
-                    row.add("contactName", shop.get("contactName"));
-                    row.add("contactTel", shop.get("contactTel"));
-                    row.add("img", shop.get("img"));
+                    JsonObject row = copy(new JsonObject(), shop, "id=shopId", "name=shopName", "address", "contactName", "contactTel", "img");
                     row.addProperty("distance", ""); // the return's store picker shows no distance
                     row.addProperty("shopCredit", shop.get("credit").getAsString());
                     row.addProperty("shopImprest", shop.get("imprest").getAsString());
@@ -291,13 +237,7 @@ final class Returns {
             all.addProperty("category_id", 0);
             all.addProperty("category_name", "全部");
             rows.add(all);
-            for (JsonElement e : s.data.list("categories")) {
-                JsonObject row = new JsonObject();
-                row.addProperty("category_id", number(e.getAsJsonObject().get("categoryId")));
-                row.add("category_name", e.getAsJsonObject().get("categoryName"));
-                rows.add(row);
-            }
-            return rows;
+            return numbered(s, "categories", "categoryId", "categoryName", "category_", rows);
         });
         // COUNTERMAN_PRODUCT_PRODUCT_LIST_INFO: a page of the products of a category (0 all) whose name or
         // barcodes hold the keywords. COUNTERMAN_ABNORMAL_GETPRODUCT (the scan) has the same path and sends no
@@ -374,16 +314,10 @@ final class Returns {
                 for (JsonElement l : j.getAsJsonArray("lines")) {
                     whole &= l.getAsJsonObject().get("refuseQty").getAsInt() == l.getAsJsonObject().get("orderQty").getAsInt();
                 }
-                JsonObject row = new JsonObject();
-                row.add("id", j.get("id"));
-                row.add("refuseOrderNum", j.get("refuseOrderNum"));
-                row.add("saleOrderNum", j.get("saleOrderNum"));
-                row.add("shopName", shop.get("shopName"));
-                row.add("shopImage", shop.get("img"));
+                JsonObject row = copy(new JsonObject(), j, "id", "refuseOrderNum", "saleOrderNum", "orderDate=date", "orderState=state");
+                copy(row, shop, "shopName", "shopImage=img");
                 row.addProperty("refuseNum", quantity(s, j.getAsJsonArray("lines"), "refuseQty"));
                 row.addProperty("refuseType", whole ? "整单拒收" : "部分拒收");
-                row.add("orderDate", j.get("date"));
-                row.add("orderState", j.get("state"));
                 row.addProperty("refuseTotal", money(amount(j.getAsJsonArray("lines"), "refuseQty")));
                 rows.add(row);
             }
@@ -393,23 +327,10 @@ final class Returns {
         s.on(REFUSE + "/getOrderInfo", call -> {
             JsonObject j = ownRejection(s, call.user(), call.str("id"));
             JsonObject shop = s.data.find("shops", "shopId", j.get("shopId").getAsString());
-            JsonObject d = new JsonObject();
-            d.add("orderNum", j.get("refuseOrderNum"));
-            d.add("orderDate", j.get("date"));
-            d.add("orderState", j.get("state"));
-            d.add("refuseReason", j.get("refuseReason"));
-            d.add("shopName", shop.get("shopName"));
-            d.add("shopImage", shop.get("img"));
-            d.add("shopContact", shop.get("contactName"));
-            d.add("shopTel", shop.get("contactTel"));
-            d.add("otherTel", shop.get("otherTel"));
-            d.add("shopAddress", shop.get("address"));
-            d.add("shopLng", shop.get("lng"));
-            d.add("shopLat", shop.get("lat"));
+            JsonObject d = copy(new JsonObject(), j, "orderNum=refuseOrderNum", "orderDate=date", "orderState=state", "refuseReason",
+                    "carNumber", "carWeight", "carVolume");
+            copy(d, shop, SHOP_FIELDS);
             d.add("carName", contact(s, j.get("driverId").getAsString()).get("name"));
-            d.add("carNumber", j.get("carNumber"));
-            d.add("carWeight", j.get("carWeight"));
-            d.add("carVolume", j.get("carVolume"));
             String[][] people = {{"stor", "storId"}, {"supplier", "supplierId"}, {"check", "checkId"}, {"in", "inId"}};
             for (String[] p : people) {
                 JsonObject c = contact(s, j.get(p[1]).getAsString());
@@ -432,13 +353,7 @@ final class Returns {
                 JsonObject product = s.data.find("products", "productId", line.get("productId").getAsString());
                 JsonArray one = new JsonArray();
                 one.add(line);
-                JsonObject row = new JsonObject();
-                row.add("id", product.get("productId"));
-                row.add("name", product.get("productName"));
-                row.add("barcode", product.get("barcode"));
-                row.add("img", product.get("img"));
-                row.add("mainImg", product.get("img"));
-                row.add("standard", product.get("standard"));
+                JsonObject row = copy(new JsonObject(), product, "id=productId", "name=productName", "barcode", "img", "mainImg=img", "standard");
                 row.add("productUom", unit(product, line.get("unitId").getAsString()).get("unitName"));
                 row.addProperty("uomChange", unitsChange(product));
                 row.add("price", line.get("price"));
@@ -574,6 +489,26 @@ final class Returns {
         return c;
     }
 
+    /** Copies fields of from into to: "key" under its own name, "name=key" under another name. */
+    private static JsonObject copy(JsonObject to, JsonObject from, String... keys) {
+        for (String key : keys) {
+            String[] names = key.split("=");
+            to.add(names[0], from.get(names[names.length - 1]));
+        }
+        return to;
+    }
+
+    /** The items of the list added to rows as {prefix + "id": number, prefix + "name": name}. */
+    private static JsonArray numbered(StubServer s, String list, String id, String name, String prefix, JsonArray rows) {
+        for (JsonElement e : s.data.list(list)) {
+            JsonObject row = new JsonObject();
+            row.addProperty(prefix + "id", number(e.getAsJsonObject().get(id)));
+            row.add(prefix + "name", e.getAsJsonObject().get(name));
+            rows.add(row);
+        }
+        return rows;
+    }
+
     /** "a-2" → 2: the app's area and category beans hold numeric ids. */
     private static int number(JsonElement id) {
         String text = id.getAsString();
@@ -582,15 +517,8 @@ final class Returns {
 
     /** A product in the app's ProductBean shape: uomData holds its units (base unit first) with their prices. */
     private static JsonObject productBean(JsonObject p) {
-        JsonObject bean = new JsonObject();
         JsonObject base = p.getAsJsonArray("units").get(0).getAsJsonObject();
-        bean.add("id", p.get("productId"));
-        bean.add("name", p.get("productName"));
-        bean.add("barcode", p.get("barcode"));
-        bean.add("standard", p.get("standard"));
-        bean.add("model", p.get("model"));
-        bean.add("img", p.get("img"));
-        bean.add("mainImg", p.get("img"));
+        JsonObject bean = copy(new JsonObject(), p, "id=productId", "name=productName", "barcode", "standard", "model", "img", "mainImg=img");
         bean.addProperty("stock", p.getAsJsonObject("stock").get("shared").getAsInt() + p.getAsJsonObject("stock").get("own").getAsInt());
         bean.addProperty("price", base.get("price").getAsString());
         bean.add("uomName", base.get("unitName"));
@@ -600,11 +528,7 @@ final class Returns {
         JsonArray units = new JsonArray();
         for (JsonElement e : p.getAsJsonArray("units")) {
             JsonObject u = e.getAsJsonObject();
-            JsonObject unit = new JsonObject();
-            unit.add("id", u.get("unitId"));
-            unit.add("name", u.get("unitName"));
-            unit.add("times", u.get("times"));
-            unit.add("price", u.get("price"));
+            JsonObject unit = copy(new JsonObject(), u, "id=unitId", "name=unitName", "times", "price");
             for (String key : new String[] {"qty", "show", "free", "exchange"}) {
                 unit.addProperty(key, 0);
             }
