@@ -15,6 +15,25 @@ final class Pages {
     private Pages() {
     }
 
+    static void register(final StubServer s) {
+        // Image upload (NetUtil's Retrofit "system/uploadCommonImageFile", part "img"): the bytes are
+        // kept in data.uploads and served back at /upload/<id>; path is that address relative to the
+        // server, file_path the whole address.
+        s.on("/system/uploadCommonImageFile", call -> {
+            call.user();
+            byte[] img = call.files.get("img");
+            if (img == null || img.length == 0) {
+                throw new StubServer.Fail(1, "请选择图片");
+            }
+            String id = s.data.nextId();
+            s.data.uploads.put(id, img);
+            JsonObject result = new JsonObject();
+            result.addProperty("path", UPLOADS + id);
+            result.addProperty("file_path", StubServer.baseUrl() + UPLOADS + id);
+            return result;
+        });
+    }
+
     static void serve(StubServer server, HttpExchange ex, String path) throws IOException {
         if (path.startsWith(UPLOADS)) {
             byte[] file = server.data.uploads.get(path.substring(UPLOADS.length()));

@@ -50,6 +50,7 @@ public final class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         Accounts.register(this);
+        Pages.register(this);
         Orders.register(this);
         Returns.register(this);
         Customers.register(this);

@@ -207,21 +207,6 @@ final class Visits {
             return result;
         });
 
-        // Image upload (NetUtil's Retrofit "system/uploadCommonImageFile", part "img"):
-        // the bytes are kept in data.uploads and served back at /upload/<id>; the answer's path is
-        // that address relative to the server, file_path the whole address.
-        s.on("/system/uploadCommonImageFile", call -> {
-            call.user();
-            if (!call.files.containsKey("img")) {
-                throw new StubServer.Fail(1, "请选择图片");
-            }
-            String id = s.data.nextId();
-            s.data.uploads.put(id, call.files.get("img"));
-            JsonObject result = new JsonObject();
-            result.addProperty("path", Pages.UPLOADS + id);
-            result.addProperty("file_path", StubServer.baseUrl() + Pages.UPLOADS + id);
-            return result;
-        });
         registerPlans(s);
     }
 
