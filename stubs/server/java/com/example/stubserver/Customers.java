@@ -61,7 +61,7 @@ final class Customers {
         // GET_SHOP_DETAIL: the shop or application of that id.
         s.on(APP + "/shop/getShopInfo", call -> {
             call.user();
-            return detail(shopOrApplication(s, call.str("id")));
+            return detail(s, shopOrApplication(s, call.str("id")));
         });
         // PUT_SHOP_CORRECT: the new position waits for audit (校准中); the shop keeps its old one till then.
         s.on(APP + "/shop/putShopCorrect", call -> {
@@ -79,15 +79,22 @@ final class Customers {
             shop.addProperty("correctDate", now());
             return "";
         });
-        // CREATE_SHOP: a new application of this user, awaiting audit.
+        // CREATE_SHOP: a new application of this user, awaiting audit; newShopId names one of the user's
+        // applications to change and submit again. The older form (ywy.NewStoreActivity) posts the
+        // pictures themselves (base64), kept as uploads, and reads result "0"; the others post upload
+        // paths and get the shop's id.
         s.on(APP + "/shop/createShop", call -> {
             JsonObject user = call.user();
             String[] gps = call.str("partnerGps").split(",");
             if (call.str("shopName").isEmpty() || gps.length != 2) {
                 throw new StubServer.Fail(1, "门店名称和位置不能为空");
             }
-            JsonObject a = new JsonObject();
-            a.addProperty("shopId", "ap-" + s.data.nextId());
+            JsonObject a = s.data.find("shopApplications", "shopId", call.str("newShopId"));
+            if (a == null || !a.get("userId").getAsString().equals(user.get("userId").getAsString())) {
+                a = new JsonObject();
+                a.addProperty("shopId", "ap-" + s.data.nextId());
+                s.data.list("shopApplications").add(a);
+            }
             a.addProperty("shopNo", "");
             a.addProperty("shopName", call.str("shopName"));
             a.addProperty("contactName", call.str("contactName"));
@@ -104,15 +111,22 @@ final class Customers {
             a.addProperty("active", 0);
             a.addProperty("audit", 0);
             a.addProperty("gpsState", 1);
-            a.addProperty("img", call.str("images"));
-            a.addProperty("businessLicense", call.str("imageList"));
+            boolean older = !isPath(call.str("images"));
+            a.addProperty("img", picture(s, call.str("images")));
+            a.addProperty("businessLicense", picture(s, call.str("imageList")));
             a.addProperty("createDate", now());
             a.addProperty("createName", user.get("userName").getAsString());
             a.addProperty("examName", "");
             a.addProperty("examDate", "");
             a.addProperty("userId", user.get("userId").getAsString());
-            s.data.list("shopApplications").add(a);
-            return "";
+            a.remove("correctName");
+            a.remove("reason");
+            if (older) {
+                return "0";
+            }
+            JsonObject result = new JsonObject();
+            result.add("shopId", a.get("shopId"));
+            return result;
         });
         // COUNTERMAN_GETDRAWDATA: the region of the chosen warehouse (floorKind), the shops inside it
         // (select) and outside (data), narrowed by the keywords, and the user's own position.
@@ -154,6 +168,117 @@ final class Customers {
             result.add("data", data);
             return result;
         });
+        registerOlder(s);
+    }
+
+    // ---- The older store screens (issue 25): the stores this salesman applied for ("temporary
+    // shops": his applications, 1 审核中 or 3 已拒绝, and the shops he created, 2 审核通过), the
+    // search suggestions and the calibration info. ----
+
+    private static final String OLD = "/appInterface/counterman";
+
+    static void registerOlder(final StubServer s) {
+        // COUNTERMAN_TEMP_SHOP_LIST_V2: a page of them, newest first, by state ("0" all) and keywords.
+        s.on(OLD + "/tempShopListV2", call -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : Paging.page(Paging.newestFirst(applied(s, call.user(), call.str("keywords"), call.str("orderState")), "createDate"), call)) {
+                JsonObject shop = e.getAsJsonObject();
+                JsonObject r = Returns.copy(new JsonObject(), shop, "shopId", "shopName", "shopTel=contactTel", "shopContact=contactName", "shopAddress=address");
+                r.addProperty("shopImage", url(shop.get("img").getAsString()));
+                r.addProperty("check_state", checkState(shop));
+                rows.add(r);
+            }
+            return rows;
+        });
+        // COUNTERMAN_TEMP_SHOPINFO: one of them; a missing value is "false", as the screen reads it.
+        s.on(OLD + "/tempShopinfo", call -> {
+            JsonObject shop = null;
+            for (JsonElement e : applied(s, call.user(), "", "0")) {
+                if (e.getAsJsonObject().get("shopId").getAsString().equals(call.str("id"))) {
+                    shop = e.getAsJsonObject();
+                }
+            }
+            if (shop == null) {
+                throw new StubServer.Fail(1, "门店不存在");
+            }
+            String state = checkState(shop);
+            JsonObject d = new JsonObject();
+            d.addProperty("check_state", state);
+            d.addProperty("partner_gps", shop.get("lng").getAsString() + "," + shop.get("lat").getAsString());
+            d.addProperty("shopImg", orFalse(url(shop.get("img").getAsString())));
+            d.addProperty("shopLicense", orFalse(url(shop.get("businessLicense").getAsString())));
+            String[][] fields = {{"shopName", "shopName"}, {"shopContact", "contactName"}, {"sex", "sex"}, {"shopTel", "contactTel"},
+                    {"shopAddress", "address"}, {"create_date", "createDate"}, {"apply_name", "createName"}, {"reason", "reason"},
+                    {"operator_name", "3".equals(state) ? "correctName" : "examName"}, {"operator_date", "examDate"}};
+            for (String[] f : fields) {
+                d.addProperty(f[0], orFalse(shop.has(f[1]) ? shop.get(f[1]).getAsString() : ""));
+            }
+            d.addProperty("apply_category", "业务员");
+            d.addProperty("operator_category", "1".equals(state) ? "false" : "审核员");
+            return d;
+        });
+        // TEMP_SHOP_SEARCH and SHOP_SEARCH_V3: the names among those stores, or among all the shops the
+        // store list shows, that hold the keywords.
+        s.on(OLD + "/tempShopSearch", call -> names(applied(s, call.user(), call.str("keywords"), "0"), call));
+        s.on(APP + "/shopSearch", call -> {
+            String userId = call.user().get("userId").getAsString();
+            JsonArray all = new JsonArray();
+            for (JsonElement e : s.data.list("shops")) {
+                if (has(e.getAsJsonObject(), call.str("keywords"), "shopName", "contactName", "contactTel", "address")) {
+                    all.add(e);
+                }
+            }
+            for (JsonElement e : s.data.list("shopApplications")) {
+                if (e.getAsJsonObject().get("userId").getAsString().equals(userId)
+                        && has(e.getAsJsonObject(), call.str("keywords"), "shopName", "contactName", "contactTel", "address")) {
+                    all.add(e);
+                }
+            }
+            return names(all, call);
+        });
+        // GET_SHOP_CORRECT_INFO_V2: the shop's detail with the creator's role, for the calibration screen.
+        s.on(APP + "/getShopCorrectInfoV2", call -> {
+            call.user();
+            JsonObject d = detail(s, shopOrApplication(s, call.str("id")));
+            d.addProperty("createCategory", "业务员");
+            return d;
+        });
+    }
+
+    /** The stores this user applied for, by check state ("0" all) and keywords. */
+    private static JsonArray applied(StubServer s, JsonObject user, String keywords, String state) {
+        JsonArray out = new JsonArray();
+        for (String list : new String[] {"shopApplications", "shops"}) {
+            for (JsonElement e : s.data.list(list)) {
+                JsonObject shop = e.getAsJsonObject();
+                boolean mine = shop.has("userId") ? shop.get("userId").equals(user.get("userId")) : shop.get("createName").equals(user.get("userName"));
+                if (mine && ("0".equals(state) || state.equals(checkState(shop)))
+                        && has(shop, keywords, "shopName", "contactName", "contactTel", "address")) {
+                    out.add(shop);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** 1 审核中, 2 审核通过 (a shop), 3 已拒绝. */
+    private static String checkState(JsonObject shop) {
+        return !shop.has("userId") ? "2" : shop.get("gpsState").getAsInt() == 5 ? "3" : "1";
+    }
+
+    private static String orFalse(String value) {
+        return value.isEmpty() ? "false" : value;
+    }
+
+    /** A page of the distinct shop names. */
+    private static JsonArray names(JsonArray shops, Call call) {
+        JsonArray names = new JsonArray();
+        for (JsonElement e : shops) {
+            if (!names.contains(e.getAsJsonObject().get("shopName"))) {
+                names.add(e.getAsJsonObject().get("shopName"));
+            }
+        }
+        return Paging.page(names, call);
     }
 
     private static JsonObject area(String id, String name) {
@@ -206,6 +331,10 @@ final class Customers {
         }
         r.add("shopLat", shop.get("lat"));
         r.add("shopLng", shop.get("lng"));
+        // the older store list (StoresListBean) reads the row under these names
+        Returns.copy(r, shop, "shopId", "shopName", "shopContact=contactName", "shopTel=contactTel", "shopAddress=address");
+        r.add("shopImage", r.get("img"));
+        r.addProperty("type", 0);
         return r;
     }
 
@@ -220,8 +349,11 @@ final class Customers {
         return shop;
     }
 
-    /** The detail, as CustomerDetailBean reads it; relateInfo is what was registered and who audited it. */
-    private static JsonObject detail(JsonObject shop) {
+    /**
+     * The detail, as CustomerDetailBean and the older StoreDetailBean read it; relateInfo is what was
+     * registered and who audited it, deliveryInfo the visit lines through the shop.
+     */
+    private static JsonObject detail(StubServer s, JsonObject shop) {
         JsonObject d = new JsonObject();
         d.add("shopNo", shop.get("shopNo"));
         d.add("name", shop.get("shopName"));
@@ -255,7 +387,32 @@ final class Customers {
         relate.add("examName", shop.get("examName"));
         relate.add("examDate", shop.get("examDate"));
         d.add("relateInfo", relate);
+        Returns.copy(d, shop, "shopName", "shopContact=contactName", "shopSex=sex", "shopTel=contactTel", "oldAddress=address");
+        d.add("shopIcon", d.get("img"));
+        d.add("shopAddress", shop.get(shop.get("gpsState").getAsInt() == 4 ? "newAddress" : "address"));
+        d.addProperty("correctCategory", shop.has("correctName") ? "审核员" : "");
+        StringBuilder lines = new StringBuilder();
+        for (JsonElement e : s.data.list("visitLines")) {
+            if (e.getAsJsonObject().getAsJsonArray("shopIds").contains(shop.get("shopId"))) {
+                lines.append(lines.length() > 0 ? "、" : "").append(e.getAsJsonObject().get("lineName").getAsString());
+            }
+        }
+        d.addProperty("deliveryInfo", lines.toString());
         return d;
+    }
+
+    private static boolean isPath(String picture) {
+        return picture.isEmpty() || picture.startsWith("/") || picture.startsWith("http");
+    }
+
+    /** A picture as its upload path: a URL of this server loses its address, base64 data is kept as an upload. */
+    private static String picture(StubServer s, String picture) {
+        if (isPath(picture)) {
+            return picture.replace(StubServer.baseUrl(), "");
+        }
+        String id = s.data.nextId();
+        s.data.uploads.put(id, java.util.Base64.getMimeDecoder().decode(picture));
+        return Pages.UPLOADS + id;
     }
 
     /** An upload path as a URL the app can load; "" stays "". */

@@ -476,7 +476,7 @@ final class Returns {
     }
 
     /** Copies fields of from into to: "key" under its own name, "name=key" under another name. */
-    private static JsonObject copy(JsonObject to, JsonObject from, String... keys) {
+    static JsonObject copy(JsonObject to, JsonObject from, String... keys) {
         for (String key : keys) {
             String[] names = key.split("=");
             to.add(names[0], from.get(names[names.length - 1]));
@@ -502,7 +502,7 @@ final class Returns {
     }
 
     /** A product in the app's ProductBean shape: uomData holds its units (base unit first) with their prices. */
-    private static JsonObject productBean(JsonObject p) {
+    static JsonObject productBean(JsonObject p) {
         JsonObject base = p.getAsJsonArray("units").get(0).getAsJsonObject();
         JsonObject bean = copy(new JsonObject(), p, "id=productId", "name=productName", "barcode", "standard", "model", "img", "mainImg=img");
         bean.addProperty("stock", p.getAsJsonObject("stock").get("shared").getAsInt() + p.getAsJsonObject("stock").get("own").getAsInt());

@@ -1,0 +1,201 @@
+package com.example.xylogistics;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Address;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.stubserver.StubServer;
+import com.example.xylogistics.Homefeatures.SeekHomeActivity;
+import com.example.xylogistics.Homefeatures.StorelistActivity;
+import com.example.xylogistics.Homefeatures.StorelistDetailsAcitvity;
+import com.example.xylogistics.Homefeatures.TheNewStoreActivity;
+import com.example.xylogistiics.GPS.MapForChoosing;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.Locale;
+
+/** The older store screens (issue 25), from the function search nothing in the app opens. */
+@Config(shadows = CustomersTest.TheGeocoder.class)
+public class OlderStoresTest extends AppTest {
+
+    @Before
+    public void device() {
+        CustomersTest.TheGeocoder.found = Collections.emptyList();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Taps the map where the geocoder knows an address in that street, and confirms; the picker's result. */
+    static Intent pickOnMap(MapForChoosing map, double lat, double lng, String street) {
+        Address address = new Address(Locale.CHINA);
+        address.setAdminArea("北京市");
+        address.setLocality("北京市");
+        address.setSubLocality("东城区");
+        address.setThoroughfare(street);
+        address.setSubThoroughfare("8号");
+        CustomersTest.TheGeocoder.found = Collections.singletonList(address);
+        ((MapView) map.findViewById(R.id.map)).getMap().clickMap(new LatLng(lat, lng));
+        map.findViewById(R.id.tv_sure).performClick();
+        return shadowOf(map).getResultIntent();
+    }
+
+    /** Picks a picture from the album for the screen's photo sheet; waits for its upload. */
+    static void fromAlbum(AppTest test, Activity screen, int sheetButton) throws Exception {
+        screen.findViewById(sheetButton).performClick();
+        test.dialogWith(R.id.choosePhoto).findViewById(R.id.choosePhoto).performClick();
+        Intent album = shadowOf(screen).getNextStartedActivity();
+        File picture = new File(test.app().getCacheDir(), "album.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        test.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    static String rowText(ListView list, int position, int viewId) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(viewId)).getText().toString();
+    }
+
+    static void tap(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** The function search as its own code expects it; picks the function of that name. */
+    private void openFunction(String name) throws Exception {
+        signIn();
+        SeekHomeActivity seek = Robolectric.buildActivity(SeekHomeActivity.class).setup().get();
+        ((EditText) seek.findViewById(R.id.nr)).setText(name);
+        ListView found = seek.findViewById(R.id.order_list);
+        idleUntil(() -> found.getAdapter().getCount() == 1);
+        tap(found, 0);
+    }
+
+    @Test
+    public void storeListFiltersByStateAndOpensTheDetail() throws Exception {
+        openFunction("门店列表");
+        StorelistActivity stores = next(StorelistActivity.class);
+        ListView list = stores.findViewById(R.id.shop_list);
+        idleUntil(() -> list.getAdapter().getCount() == 8);
+        assertEquals("便民水果店", rowText(list, 0, R.id.shop_name));
+        assertEquals("未审核", rowText(list, 0, R.id.tv_status));
+        stores.findViewById(R.id.ll_yjj).performClick();
+        idleUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals("已拒绝", rowText(list, 0, R.id.tv_status));
+        stores.findViewById(R.id.ll_ysh).performClick();
+        idleUntil(() -> list.getAdapter().getCount() == 6);
+        tap(list, 5);
+        StorelistDetailsAcitvity detail = next(StorelistDetailsAcitvity.class);
+        TextView status = detail.findViewById(R.id.tv_order_status);
+        idleUntil(() -> "已审核".equals(status.getText().toString()));
+        assertEquals("好又多便利店", ((TextView) detail.findViewById(R.id.tv_store_name)).getText().toString());
+        assertEquals("周一城东线、周三重点客户线", ((TextView) detail.findViewById(R.id.tv_path)).getText().toString());
+        assertEquals("重新校准", ((TextView) detail.findViewById(R.id.tb_submit)).getText().toString());
+    }
+
+    @Test
+    public void storeDetailCalibratesThePositionPickedOnTheMap() throws Exception {
+        signIn();
+        StorelistDetailsAcitvity detail = Robolectric.buildActivity(StorelistDetailsAcitvity.class,
+                new Intent(app(), StorelistDetailsAcitvity.class).putExtra("shopId", "s-2").putExtra("type", "0")).setup().get();
+        TextView submit = detail.findViewById(R.id.tb_submit);
+        idleUntil(() -> "重新校准".equals(submit.getText().toString()));
+        submit.performClick();
+        MapForChoosing map = next(MapForChoosing.class);
+        shadowOf(detail).receiveResult(map.getIntent(), 5, pickOnMap(map, 39.9262, 116.4311, "安定门东大街"));
+        idleUntil(() -> "校准中".equals(((TextView) detail.findViewById(R.id.tv_order_status)).getText().toString()));
+        assertEquals("北京市北京市东城区安定门东大街8号", ((TextView) detail.findViewById(R.id.tv_new_address)).getText().toString());
+        assertEquals("116.4311,39.9262", StubServer.data().find("shops", "shopId", "s-2").get("newGps").getAsString());
+    }
+
+    @Test
+    public void aNewStoreWithPhotoSexAndMapAddressIsListedAwaitingAudit() throws Exception {
+        signIn();
+        StorelistActivity stores = Robolectric.buildActivity(StorelistActivity.class).setup().get();
+        ListView list = stores.findViewById(R.id.shop_list);
+        idleUntil(() -> list.getAdapter().getCount() == 8);
+        stores.findViewById(R.id.floatbutton).performClick();
+        TheNewStoreActivity form = next(TheNewStoreActivity.class);
+        fromAlbum(this, form, R.id.ll_take_phone);
+        ((EditText) form.findViewById(R.id.shop_name)).setText("四季鲜果行");
+        ((EditText) form.findViewById(R.id.name)).setText("韩女士");
+        ((EditText) form.findViewById(R.id.phone)).setText("13900000031");
+        form.findViewById(R.id.ll_sex).performClick();
+        Dialog wheel = dialogWith(R.id.wheelView);
+        ((NumberPicker) wheel.findViewById(R.id.wheelView)).setValue(2);
+        wheel.findViewById(R.id.tv_sure).performClick();
+        form.findViewById(R.id.tv_reload_address).performClick();
+        MapForChoosing map = next(MapForChoosing.class);
+        shadowOf(form).receiveResult(map.getIntent(), 5, pickOnMap(map, 39.9251, 116.4281, "和平里北街"));
+        form.findViewById(R.id.tv_sure).performClick();
+        idleUntil(form::isFinishing);
+        assertEquals("新建门店成功！", ShadowToast.getTextOfLatestToast());
+        JsonObject created = StubServer.data().list("shopApplications").get(2).getAsJsonObject();
+        assertEquals("韩女士", created.get("contactName").getAsString());
+        assertEquals(2, created.get("sex").getAsInt());
+        assertEquals("116.4281", created.get("lng").getAsString());
+        shadowOf(stores).receiveResult(new Intent(app(), TheNewStoreActivity.class), shadowOf(form).getResultCode(), null);
+        idleUntil(() -> list.getAdapter().getCount() == 9 && "四季鲜果行".equals(rowText(list, 0, R.id.shop_name)));
+    }
+
+    @Test
+    public void theNewStoreFormChecksEachField() throws Exception {
+        signIn();
+        TheNewStoreActivity form = Robolectric.buildActivity(TheNewStoreActivity.class).setup().get();
+        String[][] steps = {{"", "", "", "请输入门店名称!"}, {"四季@鲜果", "", "", "不可输入特殊字符!"}, {"四季鲜果行", "韩", "", "请正确输入联系人姓名!"},
+                {"四季鲜果行", "韩女士", "", "请选择性别"}};
+        for (String[] step : steps) {
+            ((EditText) form.findViewById(R.id.shop_name)).setText(step[0]);
+            ((EditText) form.findViewById(R.id.name)).setText(step[1]);
+            form.findViewById(R.id.tv_sure).performClick();
+            assertEquals(step[3], ShadowToast.getTextOfLatestToast());
+        }
+        form.findViewById(R.id.ll_sex).performClick();
+        Dialog wheel = dialogWith(R.id.wheelView);
+        ((NumberPicker) wheel.findViewById(R.id.wheelView)).setValue(1);
+        wheel.findViewById(R.id.tv_sure).performClick();
+        ((EditText) form.findViewById(R.id.phone)).setText("1390000003");
+        form.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请正确输入主联系号码", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.phone)).setText("13900000031");
+        ((EditText) form.findViewById(R.id.et_phone_sub)).setText("12345");
+        form.findViewById(R.id.tv_sure).performClick();
+        assertEquals("副联系号码只能7-17位", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.et_phone_sub)).setText("");
+        form.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请获取当前位置!", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.tv_reload_address).performClick();
+        MapForChoosing map = next(MapForChoosing.class);
+        shadowOf(form).receiveResult(map.getIntent(), 5, pickOnMap(map, 39.9251, 116.4281, "和平里北街"));
+        form.findViewById(R.id.tv_sure).performClick();
+        assertEquals("图片地址为空请上传图片", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, StubServer.data().list("shopApplications").size());
+    }
+}
