@@ -6,21 +6,37 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.stubserver.StubServer;
+import com.example.xylogistics.Homefeatures.NewStoreActivity;
+import com.example.xylogistics.Homefeatures.NewStoreDetailsAcitvity;
+import com.example.xylogistics.Homefeatures.SeekActivity;
 import com.example.xylogistics.Homefeatures.SeekHomeActivity;
+import com.example.xylogistics.Homefeatures.StoreViewAddressActivity;
 import com.example.xylogistics.Homefeatures.StorelistActivity;
 import com.example.xylogistics.Homefeatures.StorelistDetailsAcitvity;
 import com.example.xylogistics.Homefeatures.TheNewStoreActivity;
+import com.example.xylogistics.home.MoreFunctionsActivity;
+import com.example.xylogistics.util.SpUtils;
+import com.example.xylogistics.wd.MapVisualizationActivity;
+import com.example.xylogistics.ywy.StoresDetailsActivity;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.navi.AmapNaviPage;
 import com.example.xylogistiics.GPS.MapForChoosing;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
@@ -36,6 +52,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -65,17 +84,21 @@ public class OlderStoresTest extends AppTest {
         return shadowOf(map).getResultIntent();
     }
 
+    static void writePicture(File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
     /** Picks a picture from the album for the screen's photo sheet; waits for its upload. */
     static void fromAlbum(AppTest test, Activity screen, int sheetButton) throws Exception {
         screen.findViewById(sheetButton).performClick();
         test.dialogWith(R.id.choosePhoto).findViewById(R.id.choosePhoto).performClick();
         Intent album = shadowOf(screen).getNextStartedActivity();
         File picture = new File(test.app().getCacheDir(), "album.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        writePicture(picture);
         shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         test.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
@@ -197,5 +220,185 @@ public class OlderStoresTest extends AppTest {
         form.findViewById(R.id.tv_sure).performClick();
         assertEquals("图片地址为空请上传图片", ShadowToast.getTextOfLatestToast());
         assertEquals(2, StubServer.data().list("shopApplications").size());
+    }
+
+    @Test
+    public void pendingStoresByStateAndARejectedOneSubmittedAgain() throws Exception {
+        openFunction("新建门店");
+        NewStoreActivity stores = next(NewStoreActivity.class);
+        ListView list = stores.findViewById(R.id.shop_list);
+        idleUntil(() -> list.getAdapter().getCount() == 8);
+        assertEquals("正在审核", rowText(list, 0, R.id.tv_status));
+        stores.findViewById(R.id.ll_yjj).performClick();
+        idleUntil(() -> list.getAdapter().getCount() == 1);
+        tap(list, 0);
+        NewStoreDetailsAcitvity detail = next(NewStoreDetailsAcitvity.class);
+        TextView status = detail.findViewById(R.id.tv_order_status);
+        idleUntil(() -> "已拒绝".equals(status.getText().toString()));
+        assertEquals("门头照片不清晰，请重新拍摄", ((TextView) detail.findViewById(R.id.tv_check_remark)).getText().toString());
+        assertEquals("重新提交", ((TextView) detail.findViewById(R.id.tb_submit)).getText().toString());
+
+        detail.findViewById(R.id.tb_submit).performClick();
+        TheNewStoreActivity form = next(TheNewStoreActivity.class);
+        assertEquals("老街坊杂货铺", ((EditText) form.findViewById(R.id.shop_name)).getText().toString());
+        ((EditText) form.findViewById(R.id.name)).setText("钱老板娘");
+        form.findViewById(R.id.tv_reload_address).performClick();
+        MapForChoosing map = next(MapForChoosing.class);
+        shadowOf(form).receiveResult(map.getIntent(), 5, pickOnMap(map, 39.9402, 116.4171, "北新桥三条"));
+        form.findViewById(R.id.tv_sure).performClick();
+        idleUntil(form::isFinishing);
+        assertEquals("编辑门店成功！", ShadowToast.getTextOfLatestToast());
+        shadowOf(detail).receiveResult(new Intent(app(), TheNewStoreActivity.class), shadowOf(form).getResultCode(), null);
+        idleUntil(() -> "正在审核".equals(status.getText().toString()));
+        assertEquals("钱老板娘", ((TextView) detail.findViewById(R.id.tv_store_person)).getText().toString());
+        assertEquals(2, StubServer.data().list("shopApplications").size());
+    }
+
+    @Test
+    public void searchesForPendingAndListedStoresOpenTheirDetail() throws Exception {
+        signIn();
+        NewStoreActivity pending = Robolectric.buildActivity(NewStoreActivity.class).setup().get();
+        pending.findViewById(R.id.seek).performClick();
+        search(next(SeekActivity.class), "水果", "便民水果店");
+        assertEquals("ap-2", next(NewStoreDetailsAcitvity.class).getIntent().getStringExtra("shopId"));
+
+        StorelistActivity listed = Robolectric.buildActivity(StorelistActivity.class).setup().get();
+        listed.findViewById(R.id.seek).performClick();
+        search(next(SeekActivity.class), "超市", "佳佳乐超市");
+        assertEquals("s-2", next(StorelistDetailsAcitvity.class).getIntent().getStringExtra("shopId"));
+    }
+
+    /** Types the words, picks the one suggestion, checks the one result and opens it. */
+    private void search(SeekActivity seek, String words, String name) throws Exception {
+        ((EditText) seek.findViewById(R.id.nr)).setText(words);
+        ListView suggestions = seek.findViewById(R.id.listView_history);
+        idleUntil(() -> suggestions.getAdapter().getCount() == 1);
+        tap(suggestions, 0);
+        ListView results = seek.findViewById(R.id.order_list);
+        idleUntil(() -> results.getAdapter().getCount() == 1);
+        assertEquals(name, rowText(results, 0, R.id.shop_name));
+        tap(results, 0);
+    }
+
+    @Test
+    public void moreFunctionsMovesEntriesAndHandsBothListsBack() throws Exception {
+        openFunction("更多");
+        MoreFunctionsActivity more = next(MoreFunctionsActivity.class);
+        ListView added = more.findViewById(R.id.ytj_list), left = more.findViewById(R.id.wtj_list);
+        assertEquals(View.VISIBLE, more.findViewById(R.id.zwwtj).getVisibility());
+        tap(added, 8);
+        assertEquals("不可移除更多", ShadowToast.getTextOfLatestToast());
+        tap(added, 1);
+        tap(added, 6);
+        assertEquals("紧急配送", rowText(left, 1, R.id.more_name));
+        tap(left, 0);
+        assertEquals("新建门店", rowText(added, 0, R.id.more_name));
+        more.findViewById(R.id.tb_submit).performClick();
+        assertEquals(1, shadowOf(more).getResultCode());
+        Intent result = shadowOf(more).getResultIntent();
+        assertEquals(8, ((ArrayList<?>) result.getSerializableExtra("More_list")).size());
+        assertEquals(1, ((ArrayList<?>) result.getSerializableExtra("Delete_list")).size());
+        more.findViewById(R.id.seek).performClick();
+        next(SeekHomeActivity.class);
+    }
+
+    /** The device's last fix, where the geocoder knows an address; GPSUtils stores it for the screens. */
+    private void hereAt(double lat, double lng) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        SpUtils.setString(app(), "gps_latitude", String.valueOf(lat));
+        SpUtils.setString(app(), "gps_longitude", String.valueOf(lng));
+        SpUtils.setString(app(), "gps_addrstr", "北京市东城区和平里东街3号");
+    }
+
+    /** Opens the info window of the marker of that title and taps its navigation button. */
+    private static void navigateFrom(MapView map, String title) {
+        for (Marker marker : map.getMap().getMapScreenMarkers()) {
+            if (title.equals(marker.getTitle())) {
+                map.getMap().clickMarker(marker);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        map.findViewById(R.id.dtdh).performClick();
+    }
+
+    @Test
+    public void storeMapShowsTheAuditedStoresAndNavigatesToOne() throws Exception {
+        signIn();
+        hereAt(39.9235, 116.4295);
+        StorelistActivity stores = Robolectric.buildActivity(StorelistActivity.class).setup().get();
+        stores.findViewById(R.id.date).performClick();
+        MapVisualizationActivity map = next(MapVisualizationActivity.class);
+        assertEquals("6", ((TextView) map.findViewById(R.id.yxz)).getText().toString());
+        MapView view = map.findViewById(R.id.map);
+        assertEquals(7, view.getMap().getMapScreenMarkers().size());
+        navigateFrom(view, "佳佳乐超市");
+        assertEquals("北京市东城区安定门外大街8号", AmapNaviPage.getInstance().getLastRoute().getEnd().getName());
+    }
+
+    @Test
+    public void storeAddressShowsTheShopAndTheUserAndNavigates() throws Exception {
+        hereAt(39.9235, 116.4295);
+        StoreViewAddressActivity address = Robolectric.buildActivity(StoreViewAddressActivity.class, new Intent(app(), StoreViewAddressActivity.class)
+                .putExtra("gpsState1", "116.4290,39.9230").putExtra("shopName", "好又多便利店").putExtra("shopAddress", "北京市东城区和平里东街1号")).setup().get();
+        MapView view = address.findViewById(R.id.map);
+        assertEquals(2, view.getMap().getMapScreenMarkers().size());
+        assertEquals(39.9230, view.getMap().getCameraPosition().target.latitude, 1e-6);
+        navigateFrom(view, "好又多便利店");
+        assertEquals(116.4290, AmapNaviPage.getInstance().getLastRoute().getEnd().getCoordinate().longitude, 1e-6);
+        address.findViewById(R.id.dw).performClick();
+        assertEquals(39.9235, view.getMap().getCameraPosition().target.latitude, 1e-6);
+    }
+
+    @Test
+    public void olderStoreDetailCorrectsThePositionToTheDevicesFix() throws Exception {
+        signIn();
+        StoresDetailsActivity detail = Robolectric.buildActivity(StoresDetailsActivity.class,
+                new Intent(app(), StoresDetailsActivity.class).putExtra("shopId", "s-3").putExtra("gpsState", "2")).setup().get();
+        TextView creator = detail.findViewById(R.id.xjry);
+        idleUntil(() -> "张业务".equals(creator.getText().toString()));
+        assertEquals("业务员", ((TextView) detail.findViewById(R.id.xjjs)).getText().toString());
+        detail.findViewById(R.id.qrxz).performClick();
+        assertEquals("请获取门店位置!", ShadowToast.getTextOfLatestToast());
+        hereAt(39.9245, 116.4266);
+        detail.findViewById(R.id.ll_update_address).performClick();
+        idleUntil(() -> ((TextView) detail.findViewById(R.id.jwd)).getText().toString().equals("116.4266,39.9245"));
+        detail.findViewById(R.id.qrxz).performClick();
+        idleUntil(detail::isFinishing);
+        assertEquals("校验成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("116.4266,39.9245", StubServer.data().find("shops", "shopId", "s-3").get("newGps").getAsString());
+    }
+
+    @Test
+    public void olderNewStoreFormSendsItsCroppedPhoto() throws Exception {
+        signIn();
+        com.example.xylogistics.ywy.NewStoreActivity form = Robolectric.buildActivity(com.example.xylogistics.ywy.NewStoreActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.md_name)).setText("四季鲜果行");
+        ((EditText) form.findViewById(R.id.lxr)).setText("韩女士");
+        ((EditText) form.findViewById(R.id.lxdh)).setText("1390000003");
+        form.findViewById(R.id.qrxj).performClick();
+        assertEquals("请输入11位手机号码!", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.lxdh)).setText("13900000031");
+        form.findViewById(R.id.qrxj).performClick();
+        assertEquals("请上传门店照片!", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.pzmd).performClick();
+        dialogWith(R.id.choosePhoto).findViewById(R.id.choosePhoto).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://album/1")));
+        Intent crop = shadowOf(form).getNextStartedActivity();
+        writePicture(new File(crop.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()));
+        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        form.findViewById(R.id.hqwzan).performClick();
+        MapForChoosing map = next(MapForChoosing.class);
+        shadowOf(form).receiveResult(map.getIntent(), 5, pickOnMap(map, 39.9251, 116.4281, "和平里北街"));
+        form.findViewById(R.id.qrxj).performClick();
+        idleUntil(form::isFinishing);
+        assertEquals(2, shadowOf(form).getResultCode());
+        JsonObject created = StubServer.data().list("shopApplications").get(2).getAsJsonObject();
+        assertEquals("四季鲜果行", created.get("shopName").getAsString());
+        assertEquals(200, ((HttpURLConnection) new URL(StubServer.baseUrl() + created.get("img").getAsString()).openConnection()).getResponseCode());
     }
 }

@@ -402,7 +402,7 @@ final class Customers {
     }
 
     private static boolean isPath(String picture) {
-        return picture.isEmpty() || picture.startsWith("/") || picture.startsWith("http");
+        return picture.isEmpty() || picture.startsWith(Pages.UPLOADS) || picture.startsWith("http");
     }
 
     /** A picture as its upload path: a URL of this server loses its address, base64 data is kept as an upload. */
