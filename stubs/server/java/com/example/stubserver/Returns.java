@@ -144,6 +144,7 @@ final class Returns {
                     units.add(u);
                 }
                 row.add("result_units", units);
+                row.add("uomData", uomData(units)); // the goods screen (ProductDetailBean) reads the units here
                 products.add(row);
             }
             JsonObject data = new JsonObject();
@@ -352,6 +353,13 @@ final class Returns {
                 info.addProperty("refuseNum", quantity(s, one, "refuseQty"));
                 info.addProperty("refusePutInNum", quantity(s, one, "putInQty"));
                 row.add("refuseInfo", info);
+                JsonObject ordered = copy(new JsonObject(), line, "qty=orderQty", "price", "refuseQty");
+                ordered.add("name", row.get("productUom"));
+                ordered.addProperty("amount", money(amount(one, "orderQty")));
+                ordered.addProperty("refuseAmount", money(amount(one, "refuseQty")));
+                ordered.addProperty("isFree", "0");
+                row.add("uomData", new JsonArray());
+                row.getAsJsonArray("uomData").add(ordered); // the goods screen (ProductDetailBean) reads the ordered line here
                 products.add(row);
             }
             JsonObject result = new JsonObject();
@@ -493,6 +501,16 @@ final class Returns {
             rows.add(row);
         }
         return rows;
+    }
+
+    /** The unit lines as the goods screen's UnitsDtails reads them. */
+    private static JsonArray uomData(JsonArray units) {
+        JsonArray out = new JsonArray();
+        for (JsonElement u : units) {
+            out.add(copy(new JsonObject(), u.getAsJsonObject(), "id=units_id", "name=units", "qty=product_qty", "price=units_money",
+                    "amount=units_amount", "isFree=is_free", "arrIndex=arr_index"));
+        }
+        return out;
     }
 
     /** "a-2" → 2: the app's area and category beans hold numeric ids. */
