@@ -1,10 +1,830 @@
 /* Stub server for the xylogistics app: collections, prepayments, indent orders and picking goods up. */
 package com.example.stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
 final class Money {
+    private static final String C = "/appCounterman";
+
     private Money() {
     }
 
     static void register(final StubServer s) {
+        collections(s);
+        imprests(s);
+        indents(s);
+        pickUp(s);
+        shopPicker(s);
+        uploads(s);
+    }
+
+    // ---------------------------------------------------------------- 收款单
+    private static void collections(final StubServer s) {
+        // COLLECTION_GETLIST: this salesman's collections, newest first, filtered and paged.
+        s.on(C + "/collection/getList", call -> {
+            String userId = userId(call);
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : Paging.newestFirst(s.data.list("collections"), "createDate")) {
+                JsonObject c = e.getAsJsonObject();
+                JsonObject shop = shop(s, str(c, "shopId"));
+                if (!str(c, "userId").equals(userId) || !same(call, "state", str(c, "state")) || !inDates(call, str(c, "createDate"))
+                        || !has(call, "name", str(c, "name")) || !has(call, "shopName", str(shop, "shopName"))
+                        || !has(call, "contactName", str(shop, "contactName"))) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                row.add("id", c.get("id"));
+                row.add("name", c.get("name"));
+                row.add("shopName", shop.get("shopName"));
+                row.add("state", c.get("state"));
+                row.add("orderType", c.get("orderType"));
+                row.add("createDate", c.get("createDate"));
+                rows.add(row);
+            }
+            return Paging.page(rows, call);
+        });
+        // COLLECTION_GETINFO: the collection with its shop, amounts and, for a 欠款单, the orders it collects.
+        s.on(C + "/collection/getInfo", call -> {
+            call.user();
+            JsonObject c = item(s, "collections", "id", call.str("id"), "收款单不存在");
+            JsonObject shop = shop(s, str(c, "shopId"));
+            JsonObject r = new JsonObject();
+            for (String key : new String[] {"shopName", "contactName", "contactTel", "otherTel"}) {
+                r.add(key, shop.get(key));
+            }
+            for (String key : new String[] {"state", "orderType", "note", "collectionUser", "collectionNote", "cancelUser",
+                    "cancelDate", "cancelTime", "cancelReson"}) {
+                r.add(key, c.get(key));
+            }
+            r.addProperty("user", userName(s, str(c, "userId")));
+            double total = c.get("totalMonay").getAsDouble(), need = c.get("needMoney").getAsDouble();
+            JsonArray saleOrders = new JsonArray();
+            if (c.get("orderType").getAsInt() == 1) {
+                total = 0;
+                need = 0;
+                for (JsonElement id : c.getAsJsonArray("debtIds")) {
+                    JsonObject d = s.data.find("debts", "debtId", id.getAsString());
+                    total += d.get("amount").getAsDouble();
+                    need += d.get("needMoney").getAsDouble();
+                    JsonObject row = new JsonObject();
+                    row.add("id", d.get("debtId"));
+                    row.add("name", d.get("orderName"));
+                    row.add("createDate", d.get("createDate"));
+                    row.addProperty("needMoney", money(d.get("needMoney").getAsDouble()));
+                    row.addProperty("collectionMoney", money(d.has("collectionMoney") ? d.get("collectionMoney").getAsDouble() : 0));
+                    row.add("jump", d.get("jump"));
+                    saleOrders.add(row);
+                }
+            }
+            r.addProperty("totalMonay", money(total));
+            r.addProperty("needMoney", money(need));
+            r.addProperty("collectionMoney", money(c.get("collectionMoney").getAsDouble()));
+            JsonArray imgs = new JsonArray();
+            for (JsonElement path : c.getAsJsonArray("doneImgs")) {
+                imgs.add(StubServer.baseUrl() + path.getAsString());
+            }
+            r.add("doneImgs", imgs);
+            r.add("saleOrders", saleOrders);
+            return r;
+        });
+        // COLLECTION_CANCEL: a collection not yet collected is cancelled with the reason.
+        s.on(C + "/collection/cancel", call -> {
+            JsonObject user = call.user();
+            JsonObject c = item(s, "collections", "id", call.str("id"), "收款单不存在");
+            if (c.get("state").getAsInt() > 2) {
+                throw new StubServer.Fail(1, "该收款单已收款或已取消");
+            }
+            c.addProperty("state", 4);
+            c.addProperty("cancelUser", str(user, "userName"));
+            c.addProperty("cancelDate", now().substring(0, 10));
+            c.addProperty("cancelTime", now().substring(11));
+            c.addProperty("cancelReson", call.str("reson"));
+            return new JsonObject();
+        });
+        // COLLECTION_SAVE_MONEY: a 信用单 collects the amount typed, a 欠款单 the orders selected;
+        // what the orders and the shop owe goes down by what was collected.
+        s.on(C + "/collection/saveMoney", call -> {
+            JsonObject user = call.user();
+            JsonObject c = item(s, "collections", "id", call.str("id"), "收款单不存在");
+            if (c.get("state").getAsInt() > 2) {
+                throw new StubServer.Fail(1, "该收款单已收款或已取消");
+            }
+            JsonArray imgs = JsonParser.parseString(call.str("imgs").isEmpty() ? "[]" : call.str("imgs")).getAsJsonArray();
+            if (imgs.size() == 0) {
+                throw new StubServer.Fail(1, "请上传收款凭证");
+            }
+            double collected = 0;
+            if (c.get("orderType").getAsInt() == 1) {
+                for (JsonElement e : JsonParser.parseString(call.str("saleOrders")).getAsJsonArray()) {
+                    JsonObject row = e.getAsJsonObject();
+                    JsonObject d = s.data.find("debts", "debtId", str(row, "id"));
+                    if (d == null || !row.has("select") || !row.get("select").getAsBoolean() || !c.getAsJsonArray("debtIds").contains(d.get("debtId"))) {
+                        continue;
+                    }
+                    double need = d.get("needMoney").getAsDouble();
+                    collected += need;
+                    d.addProperty("collectionMoney", need);
+                    d.addProperty("needMoney", 0);
+                }
+                if (collected == 0) {
+                    throw new StubServer.Fail(1, "请选择收款订单");
+                }
+            } else {
+                collected = amount(call.str("collectionMoney"));
+                double need = c.get("needMoney").getAsDouble();
+                if (collected <= 0) {
+                    throw new StubServer.Fail(1, "请输入金额");
+                }
+                if (collected > need) {
+                    throw new StubServer.Fail(1, "收款金额不能大于未收金额");
+                }
+                c.addProperty("needMoney", need - collected);
+            }
+            JsonObject shop = shop(s, str(c, "shopId"));
+            shop.addProperty("debt", Math.max(0, shop.get("debt").getAsDouble() - collected));
+            c.addProperty("collectionMoney", collected);
+            c.addProperty("state", 3);
+            c.addProperty("collectionUser", str(user, "userName"));
+            c.addProperty("collectionNote", call.str("note"));
+            c.add("doneImgs", imgs);
+            return new JsonObject();
+        });
+    }
+
+    // ---------------------------------------------------------------- 预收款单
+    private static void imprests(final StubServer s) {
+        // IMPREST_GETLIST: this salesman's prepayments, newest first, filtered and paged.
+        s.on(C + "/imprest/getImprestOrderList", call -> {
+            String userId = userId(call);
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : Paging.newestFirst(s.data.list("imprests"), "createDate")) {
+                JsonObject o = e.getAsJsonObject();
+                JsonObject shop = shop(s, str(o, "shopId"));
+                if (!str(o, "userId").equals(userId) || !same(call, "state", str(o, "orderState")) || !inDates(call, str(o, "createDate"))
+                        || !has(call, "orderName", str(o, "orderName")) || !has(call, "shopName", str(shop, "shopName"))
+                        || !has(call, "contactName", str(shop, "contactName")) || !has(call, "userName", userName(s, userId))) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                row.add("orderId", o.get("orderId"));
+                row.add("orderName", o.get("orderName"));
+                row.add("shopName", shop.get("shopName"));
+                row.add("shopImage", shop.get("img"));
+                row.add("createDate", o.get("createDate"));
+                row.addProperty("amountTotal", money(o.get("payMoney").getAsDouble() + o.get("giftMoney").getAsDouble()));
+                row.add("state", o.get("orderState"));
+                rows.add(row);
+            }
+            return data(Paging.page(rows, call));
+        });
+        s.on(C + "/imprest/getImprestOrderDetail", call -> {
+            call.user();
+            JsonObject o = item(s, "imprests", "orderId", call.str("id"), "预收款单不存在");
+            JsonObject shop = shop(s, str(o, "shopId"));
+            JsonObject r = new JsonObject();
+            r.add("shopName", shop.get("shopName"));
+            r.add("contactTel", shop.get("contactTel"));
+            r.add("otherTel", shop.get("otherTel"));
+            for (String key : new String[] {"orderState", "payType", "note", "operatorUser", "operatorDate", "operatorTime", "cancelReason"}) {
+                r.add(key, o.get(key));
+            }
+            r.addProperty("amountTotal", money(o.get("payMoney").getAsDouble() + o.get("giftMoney").getAsDouble()));
+            r.addProperty("payMoney", money(o.get("payMoney").getAsDouble()));
+            r.addProperty("giftMoney", money(o.get("giftMoney").getAsDouble()));
+            r.addProperty("createUser", userName(s, str(o, "userId")));
+            r.addProperty("createDate", str(o, "createDate").substring(0, 10));
+            r.addProperty("createTime", str(o, "createDate").substring(11));
+            JsonArray imgs = new JsonArray();
+            for (JsonElement path : o.getAsJsonArray("imageList")) {
+                imgs.add(StubServer.baseUrl() + path.getAsString());
+            }
+            r.add("imageList", imgs);
+            return data(r);
+        });
+        // IMPREST_CREATE: state 1 saves it for review (待审核); state 2 submits it as checked
+        // (已审核), which credits the shop's prepaid balance at once.
+        s.on(C + "/imprest/putNewImprestOrder", call -> {
+            JsonObject user = call.user();
+            JsonObject shop = s.data.find("shops", "shopId", call.str("shopId"));
+            if (shop == null) {
+                throw new StubServer.Fail(1, "请选择客户");
+            }
+            double pay = amount(call.str("payMoney")), gift = amount(call.str("giftMoney"));
+            if (pay <= 0) {
+                throw new StubServer.Fail(1, "充值金额不能为0");
+            }
+            JsonArray imgs = JsonParser.parseString(call.str("imageList").isEmpty() ? "[]" : call.str("imageList")).getAsJsonArray();
+            if (imgs.size() == 0) {
+                throw new StubServer.Fail(1, "请上传凭证");
+            }
+            int state = "2".equals(call.str("state")) ? 2 : 1;
+            String now = now();
+            JsonObject o = new JsonObject();
+            o.addProperty("orderId", "im-" + s.data.nextId());
+            o.addProperty("orderName", "YS" + now.replaceAll("\\D", ""));
+            o.add("shopId", shop.get("shopId"));
+            o.add("userId", user.get("userId"));
+            o.addProperty("orderState", state);
+            o.addProperty("payMoney", pay);
+            o.addProperty("giftMoney", gift);
+            o.addProperty("payType", call.num("payType", 1));
+            o.addProperty("note", call.str("note"));
+            o.add("imageList", imgs);
+            o.addProperty("createDate", now);
+            o.addProperty("operatorUser", state == 2 ? str(user, "userName") : "");
+            o.addProperty("operatorDate", state == 2 ? now.substring(0, 10) : "");
+            o.addProperty("operatorTime", state == 2 ? now.substring(11) : "");
+            o.addProperty("cancelReason", "");
+            o.addProperty("visitId", call.str("visitId"));
+            if (state == 2) {
+                shop.addProperty("imprest", shop.get("imprest").getAsDouble() + pay + gift);
+            }
+            s.data.list("imprests").add(o);
+            return new JsonObject();
+        });
+        s.on(C + "/imprest/cancelImprestOrder", call -> {
+            JsonObject user = call.user();
+            JsonObject o = item(s, "imprests", "orderId", call.str("id"), "预收款单不存在");
+            if (o.get("orderState").getAsInt() != 1) {
+                throw new StubServer.Fail(1, "只能取消待审核的单据");
+            }
+            o.addProperty("orderState", 3);
+            o.addProperty("operatorUser", str(user, "userName"));
+            o.addProperty("operatorDate", now().substring(0, 10));
+            o.addProperty("operatorTime", now().substring(11));
+            o.addProperty("cancelReason", call.str("reason"));
+            return new JsonObject();
+        });
+        // IMPREST_GETAREALIST and IMPREST_GETSHOPLIST: the customer picker's areas and their shops (10 a page).
+        s.on(C + "/imprest/getAreaList", call -> {
+            call.user();
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : s.data.list("areas")) {
+                JsonObject row = new JsonObject();
+                row.add("areaId", e.getAsJsonObject().get("areaId"));
+                row.add("areaName", e.getAsJsonObject().get("areaName"));
+                rows.add(row);
+            }
+            return data(rows);
+        });
+        s.on(C + "/imprest/getShopList", call -> {
+            call.user();
+            JsonArray rows = new JsonArray();
+            for (JsonObject shop : shops(s, call.str("areaId"), call.str("keywords"))) {
+                JsonObject row = new JsonObject();
+                row.add("shopId", shop.get("shopId"));
+                row.add("shopName", shop.get("shopName"));
+                row.add("shopContact", shop.get("contactName"));
+                row.add("shopTel", shop.get("contactTel"));
+                row.add("shopAddress", shop.get("address"));
+                row.add("shopImage", shop.get("img"));
+                rows.add(row);
+            }
+            return data(Paging.page(rows, call));
+        });
+    }
+
+    // ---------------------------------------------------------------- 订货单
+    private static void indents(final StubServer s) {
+        s.on(C + "/orders/getOrderGoodsList", call -> {
+            String userId = userId(call);
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : Paging.newestFirst(s.data.list("indents"), "createDate")) {
+                JsonObject o = e.getAsJsonObject();
+                JsonObject shop = shop(s, str(o, "shopId"));
+                if (!str(o, "userId").equals(userId) || !same(call, "state", str(o, "state")) || !same(call, "type", str(o, "type"))
+                        || !inDates(call, str(o, "createDate")) || !has(call, "orderName", str(o, "orderName"))
+                        || !has(call, "shopName", str(shop, "shopName")) || !has(call, "contactName", str(shop, "contactName"))
+                        || !holds(s, o, call.str("productName"), call.str("barcode"))) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                row.add("orderId", o.get("orderId"));
+                row.add("orderName", o.get("orderName"));
+                row.add("shopName", shop.get("shopName"));
+                row.add("shopImage", shop.get("img"));
+                row.add("createDate", o.get("createDate"));
+                row.addProperty("amountTotal", money(o.get("amountTotal").getAsDouble()));
+                row.add("state", o.get("state"));
+                row.add("type", o.get("type"));
+                rows.add(row);
+            }
+            return data(Paging.page(rows, call));
+        });
+        // GOODS_GETORDERGOODSDETAIL: the indent with its shop and lines (price, or total and remaining quantity).
+        s.on(C + "/orders/getOrderGoodsDetail", call -> {
+            call.user();
+            JsonObject o = item(s, "indents", "orderId", call.str("id"), "订货单不存在");
+            JsonObject shop = shop(s, str(o, "shopId"));
+            JsonObject r = new JsonObject();
+            r.add("shopId", shop.get("shopId"));
+            r.add("shopName", shop.get("shopName"));
+            r.add("shopContact", shop.get("contactName"));
+            r.add("contactTel", shop.get("contactTel"));
+            r.add("otherTel", shop.get("otherTel"));
+            r.addProperty("createUser", userName(s, str(o, "userId")));
+            r.add("orderState", o.get("state"));
+            r.add("orderType", o.get("type"));
+            r.addProperty("amountTotal", money(o.get("amountTotal").getAsDouble()));
+            r.addProperty("remainTotal", money(o.get("remainTotal").getAsDouble()));
+            for (String key : new String[] {"note", "finishReason", "operatorUser", "operatorDate", "operatorTime", "cancelReason"}) {
+                r.addProperty(key, str(o, key));
+            }
+            JsonArray lines = new JsonArray();
+            for (JsonElement e : o.getAsJsonArray("lines")) {
+                JsonObject line = e.getAsJsonObject();
+                JsonObject p = s.data.find("products", "productId", str(line, "productId"));
+                JsonObject unit = unit(p, str(line, "unitId"));
+                JsonObject row = new JsonObject();
+                row.add("productName", p.get("productName"));
+                row.add("mainImg", p.get("img"));
+                row.addProperty("productPrice", money(line.get("price").getAsDouble()) + "/" + str(unit, "unitName"));
+                row.addProperty("totalQty", line.get("qty").getAsInt() + str(unit, "unitName"));
+                row.addProperty("remainQty", line.has("remain") ? qty(p, line.get("remain").getAsInt()) : "");
+                lines.add(row);
+            }
+            r.add("productData", lines);
+            return r;
+        });
+        s.on(C + "/orders/cancelOrderGoods", call -> {
+            JsonObject user = call.user();
+            JsonObject o = item(s, "indents", "orderId", call.str("id"), "订货单不存在");
+            if (o.get("state").getAsInt() != 1) {
+                throw new StubServer.Fail(1, "只能取消待审核的订货单");
+            }
+            o.addProperty("state", 5);
+            o.addProperty("operatorUser", str(user, "userName"));
+            o.addProperty("operatorDate", now().substring(0, 10));
+            o.addProperty("operatorTime", now().substring(11));
+            o.addProperty("cancelReason", call.str("reason"));
+            return new JsonObject();
+        });
+        // GOODS_GETORDERGOODSORDERDATA: the sales, return and rejection orders made from the indent.
+        s.on(C + "/orders/getOrderGoodsOrderData", call -> {
+            call.user();
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : Paging.newestFirst(s.data.list("indentOrders"), "createDate")) {
+                JsonObject o = e.getAsJsonObject();
+                if (!str(o, "indentId").equals(call.str("id")) || !same(call, "type", str(o, "orderType"))
+                        || !inDates(call, str(o, "createDate")) || !has(call, "name", str(o, "orderName"))) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                row.add("orderId", o.get("orderId"));
+                row.add("orderName", o.get("orderName"));
+                row.add("createDate", o.get("createDate"));
+                row.addProperty("orderState", o.get("cancelled").getAsBoolean() ? "已取消" : "");
+                row.add("orderType", o.get("orderType"));
+                rows.add(row);
+            }
+            return data(rows);
+        });
+        // GOODS_PUTNEWORDERGOODS: a new indent, waiting for review. Type 1 (amount) keeps each
+        // product's agreed base-unit price; type 2 (quantity) the quantity of each unit.
+        s.on(C + "/orders/putNewOrderGoods", call -> {
+            JsonObject user = call.user();
+            JsonObject shop = s.data.find("shops", "shopId", call.str("shopId"));
+            if (shop == null) {
+                throw new StubServer.Fail(1, "请选择客户");
+            }
+            int type = call.num("type", 0);
+            if (type != 1 && type != 2) {
+                throw new StubServer.Fail(1, "请选择订货类型");
+            }
+            double total = amount(call.str("amountTotal"));
+            if (total <= 0) {
+                throw new StubServer.Fail(1, "请输入订单金额");
+            }
+            JsonArray lines = new JsonArray();
+            for (JsonElement e : JsonParser.parseString(call.str("productList").isEmpty() ? "[]" : call.str("productList")).getAsJsonArray()) {
+                JsonObject in = e.getAsJsonObject();
+                JsonObject p = s.data.find("products", "productId", str(in, "productId"));
+                if (p == null) {
+                    throw new StubServer.Fail(1, "商品不存在");
+                }
+                JsonObject unit = type == 1 ? p.getAsJsonArray("units").get(0).getAsJsonObject() : unit(p, str(in, "uomId"));
+                int qty = type == 1 ? 0 : (int) amount(str(in, "qty"));
+                if (unit == null || (type == 2 && qty <= 0)) {
+                    throw new StubServer.Fail(1, "请选择商品数量");
+                }
+                JsonObject line = new JsonObject();
+                line.add("productId", p.get("productId"));
+                line.add("unitId", unit.get("unitId"));
+                line.addProperty("qty", qty);
+                line.addProperty("price", type == 1 ? amount(str(in, "price")) : unit.get("price").getAsDouble());
+                if (type == 2) {
+                    line.addProperty("remain", qty * unit.get("times").getAsInt());
+                }
+                lines.add(line);
+            }
+            if (lines.size() == 0) {
+                throw new StubServer.Fail(1, "请选择商品");
+            }
+            String now = now();
+            JsonObject o = new JsonObject();
+            o.addProperty("orderId", "in-" + s.data.nextId());
+            o.addProperty("orderName", "DH" + now.replaceAll("\\D", ""));
+            o.add("shopId", shop.get("shopId"));
+            o.add("userId", user.get("userId"));
+            o.addProperty("type", type);
+            o.addProperty("state", 1);
+            o.addProperty("createDate", now);
+            o.addProperty("amountTotal", total);
+            o.addProperty("remainTotal", total);
+            o.addProperty("note", call.str("note"));
+            o.addProperty("visitId", call.str("visitId"));
+            o.add("lines", lines);
+            s.data.list("indents").add(o);
+            return new JsonObject();
+        });
+        // GOODS_GET_PRODUCT_CATEGORY_INFO and GOODS_GET_PRODUCT_DATA_LIST: the indent product picker
+        // and the scan (category 0 is 全部; keywords match a name or a barcode).
+        s.on(C + "/orders/getGoodsProductCategory", call -> {
+            call.user();
+            return data(categories(s, null));
+        });
+        s.on(C + "/orders/getGoodsProductList", call -> {
+            call.user();
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : s.data.list("products")) {
+                JsonObject p = e.getAsJsonObject();
+                if (inCategory(p, call.str("categoryId")) && matchesProduct(p, call.str("keywords"))) {
+                    rows.add(product(p, 0, stock(p, "1")));
+                }
+            }
+            return data(Paging.page(rows, call));
+        });
+    }
+
+    // ---------------------------------------------------------------- 提货
+    private static void pickUp(final StubServer s) {
+        // GOODS_GETPRODUCTCATEGORY: tag 1 (订货商品) the categories of the indent's products, tag 2 (其他商品) all.
+        s.on(C + "/orders/getProductCategory", call -> {
+            call.user();
+            JsonObject o = "1".equals(call.str("tag")) ? item(s, "indents", "orderId", call.str("id"), "订货单不存在") : null;
+            return data(categories(s, o));
+        });
+        // GOODS_GETPRODUCTLIST: tag 1 the indent's products at the indent's prices with what is
+        // left of them, tag 2 any product; the stock of the warehouse asked for (floorKind).
+        s.on(C + "/orders/getProductList", call -> {
+            call.user();
+            JsonObject o = "1".equals(call.str("tag")) ? item(s, "indents", "orderId", call.str("id"), "订货单不存在") : null;
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : s.data.list("products")) {
+                JsonObject p = e.getAsJsonObject();
+                JsonObject line = o == null ? null : line(o, str(p, "productId"));
+                if ((o != null && line == null) || !inCategory(p, call.str("categoryId")) || !matchesProduct(p, call.str("keywords"))) {
+                    continue;
+                }
+                double basePrice = line != null && o.get("type").getAsInt() == 1 ? line.get("price").getAsDouble() : 0;
+                JsonObject row = product(p, basePrice, stock(p, call.str("floorKind")));
+                if (line != null && line.has("remain")) {
+                    row.addProperty("remainQty", qty(p, line.get("remain").getAsInt()));
+                }
+                rows.add(row);
+            }
+            return data(Paging.page(rows, call));
+        });
+        // GOODS_PUTSALEORDER: a sales order picked up against an indent (gifts beside it). What is
+        // picked (isFree 0) comes off the indent: its amount off an amount indent's remainder, its
+        // quantity off a quantity indent's lines; none may exceed what is left.
+        s.on(C + "/orders/putSaleOrder", call -> {
+            call.user();
+            JsonObject o = item(s, "indents", "orderId", call.str("id"), "订货单不存在");
+            if (o.get("state").getAsInt() != 2 && o.get("state").getAsInt() != 3) {
+                throw new StubServer.Fail(1, "该订货单不能提货");
+            }
+            JsonArray lines = JsonParser.parseString(call.str("productList").isEmpty() ? "[]" : call.str("productList")).getAsJsonArray();
+            double picked = 0, total = 0;
+            JsonObject takes = new JsonObject();
+            for (JsonElement e : lines) {
+                JsonObject l = e.getAsJsonObject();
+                double sum = amount(str(l, "productQty")) * amount(str(l, "uomPrice"));
+                if (!"1".equals(str(l, "isFree"))) {
+                    total += sum;
+                }
+                if ("0".equals(str(l, "isFree"))) {
+                    picked += sum;
+                    int base = (int) (amount(str(l, "productQty")) * amount(str(l, "uomTimes")));
+                    String id = str(l, "productId");
+                    takes.addProperty(id, (takes.has(id) ? takes.get(id).getAsInt() : 0) + base);
+                }
+            }
+            if (lines.size() == 0) {
+                throw new StubServer.Fail(1, "请选择商品");
+            }
+            boolean done;
+            if (o.get("type").getAsInt() == 1) {
+                double remain = o.get("remainTotal").getAsDouble();
+                if (picked > remain + 0.001) {
+                    throw new StubServer.Fail(1, "提货金额不能大于剩余金额");
+                }
+                o.addProperty("remainTotal", Math.max(0, remain - picked));
+                done = remain - picked < 0.001;
+            } else {
+                for (String id : takes.keySet()) {
+                    JsonObject line = line(o, id);
+                    if (line == null || takes.get(id).getAsInt() > line.get("remain").getAsInt()) {
+                        throw new StubServer.Fail(1, "提货数量不能大于剩余数量");
+                    }
+                }
+                done = true;
+                for (JsonElement e : o.getAsJsonArray("lines")) {
+                    JsonObject line = e.getAsJsonObject();
+                    String id = str(line, "productId");
+                    line.addProperty("remain", line.get("remain").getAsInt() - (takes.has(id) ? takes.get(id).getAsInt() : 0));
+                    done &= line.get("remain").getAsInt() == 0;
+                }
+            }
+            o.addProperty("state", done ? 4 : 3);
+            if (done) {
+                o.addProperty("finishReason", "已全部提货");
+            }
+            String now = now();
+            JsonObject order = new JsonObject();
+            order.addProperty("orderId", "io-" + s.data.nextId());
+            order.addProperty("orderName", "XS" + now.replaceAll("\\D", ""));
+            order.add("indentId", o.get("orderId"));
+            order.addProperty("orderType", 1);
+            order.addProperty("createDate", now);
+            order.addProperty("cancelled", false);
+            order.addProperty("shopId", call.str("shopId"));
+            order.addProperty("sendType", call.str("type"));
+            order.addProperty("floorKind", call.str("floorKind"));
+            order.addProperty("remarkInfo", call.str("remarkInfo"));
+            order.addProperty("amountTotal", total);
+            order.add("lines", lines);
+            s.data.list("indentOrders").add(order);
+            return new JsonObject();
+        });
+    }
+
+    // ---------------------------------------------------------------- 客户选择 (shared with the sales order screens)
+    private static void shopPicker(final StubServer s) {
+        // COUNTERMAN_COUNTERMAN_SHOP_AREA: the areas, numbered ("a-1" is 1).
+        s.on(C + "/sale/getShopArea", call -> {
+            call.user();
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : s.data.list("areas")) {
+                JsonObject row = new JsonObject();
+                row.addProperty("area_id", seq(str(e.getAsJsonObject(), "areaId")));
+                row.add("area_name", e.getAsJsonObject().get("areaName"));
+                rows.add(row);
+            }
+            return rows;
+        });
+        // COUNTERMAN_COUNTERMAN_SHOP_DELIVERY_LIST_V2: the shops of an area matching the keywords, paged.
+        s.on(C + "/sale/getShopList", call -> {
+            call.user();
+            String areaId = "";
+            for (JsonElement e : s.data.list("areas")) {
+                if (String.valueOf(seq(str(e.getAsJsonObject(), "areaId"))).equals(call.str("areaId"))) {
+                    areaId = str(e.getAsJsonObject(), "areaId");
+                }
+            }
+            JsonArray rows = new JsonArray();
+            for (JsonObject shop : shops(s, areaId, call.str("keywords"))) {
+                JsonObject row = new JsonObject();
+                row.add("id", shop.get("shopId"));
+                row.add("name", shop.get("shopName"));
+                row.add("contactName", shop.get("contactName"));
+                row.add("contactTel", shop.get("contactTel"));
+                row.add("address", shop.get("address"));
+                row.add("img", shop.get("img"));
+                row.addProperty("shopCredit", money(shop.get("credit").getAsDouble() - shop.get("debt").getAsDouble()));
+                row.addProperty("shopImprest", money(shop.get("imprest").getAsDouble()));
+                rows.add(row);
+            }
+            return Paging.page(rows, call);
+        });
+    }
+
+    // ---------------------------------------------------------------- 图片上传 (kept once by the lead)
+    private static void uploads(final StubServer s) {
+        // Retrofit "system/uploadCommonImageFile": the part "img" is kept and served back at /upload/<id>.
+        s.on("/system/uploadCommonImageFile", call -> {
+            call.user();
+            byte[] img = call.files.get("img");
+            if (img == null || img.length == 0) {
+                throw new StubServer.Fail(1, "请选择图片");
+            }
+            String id = s.data.nextId();
+            s.data.uploads.put(id, img);
+            JsonObject r = new JsonObject();
+            r.addProperty("path", Pages.UPLOADS + id);
+            r.addProperty("file_path", StubServer.baseUrl() + Pages.UPLOADS + id);
+            return r;
+        });
+    }
+
+    // ---------------------------------------------------------------- helpers
+    private static String str(JsonObject o, String key) {
+        JsonElement v = o == null ? null : o.get(key);
+        return v == null || v.isJsonNull() ? "" : v.getAsString();
+    }
+
+    private static String userId(Call call) throws StubServer.Fail {
+        return str(call.user(), "userId");
+    }
+
+    private static String userName(StubServer s, String userId) {
+        return str(s.data.find("users", "userId", userId), "userName");
+    }
+
+    private static JsonObject shop(StubServer s, String shopId) {
+        return s.data.find("shops", "shopId", shopId);
+    }
+
+    private static JsonObject item(StubServer s, String list, String key, String value, String missing) throws StubServer.Fail {
+        JsonObject o = s.data.find(list, key, value);
+        if (o == null) {
+            throw new StubServer.Fail(1, missing);
+        }
+        return o;
+    }
+
+    private static JsonObject data(JsonElement rows) {
+        JsonObject r = new JsonObject();
+        r.add("data", rows);
+        return r;
+    }
+
+    /** A filter param not sent, or the value equal to it. */
+    private static boolean same(Call call, String param, String value) {
+        return call.str(param).isEmpty() || call.str(param).equals(value);
+    }
+
+    /** A filter param not sent, or the value containing it. */
+    private static boolean has(Call call, String param, String value) {
+        return call.str(param).isEmpty() || value.contains(call.str(param));
+    }
+
+    /** The date (yyyy-MM-dd...) within startDate and endDate, each when sent. */
+    private static boolean inDates(Call call, String date) {
+        String day = date.substring(0, 10);
+        return (call.str("startDate").isEmpty() || day.compareTo(call.str("startDate")) >= 0)
+                && (call.str("endDate").isEmpty() || day.compareTo(call.str("endDate")) <= 0);
+    }
+
+    private static double amount(String text) {
+        try {
+            return text.trim().isEmpty() ? 0 : Double.parseDouble(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String money(double value) {
+        return String.format(Locale.ROOT, "%.2f", value);
+    }
+
+    private static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    /** The number of an id such as "c-2" or "a-1", which the app reads as an int. */
+    private static int seq(String id) {
+        return Integer.parseInt(id.substring(id.lastIndexOf('-') + 1));
+    }
+
+    private static List<JsonObject> shops(StubServer s, String areaId, String keywords) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : s.data.list("shops")) {
+            JsonObject shop = e.getAsJsonObject();
+            String text = str(shop, "shopName") + str(shop, "contactName") + str(shop, "contactTel") + str(shop, "address");
+            if (str(shop, "areaId").equals(areaId) && text.contains(keywords)) {
+                out.add(shop);
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject unit(JsonObject product, String unitId) {
+        for (JsonElement e : product.getAsJsonArray("units")) {
+            if (str(e.getAsJsonObject(), "unitId").equals(unitId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject line(JsonObject indent, String productId) {
+        for (JsonElement e : indent.getAsJsonArray("lines")) {
+            if (str(e.getAsJsonObject(), "productId").equals(productId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A quantity in base units, in the biggest unit it fills exactly ("6箱", else "90瓶"). */
+    private static String qty(JsonObject product, int base) {
+        JsonArray units = product.getAsJsonArray("units");
+        for (int i = units.size() - 1; i >= 0; i--) {
+            JsonObject u = units.get(i).getAsJsonObject();
+            if (base % u.get("times").getAsInt() == 0) {
+                return base / u.get("times").getAsInt() + str(u, "unitName");
+            }
+        }
+        return base + "";
+    }
+
+    private static int stock(JsonObject product, String floorKind) {
+        return product.getAsJsonObject("stock").get("2".equals(floorKind) ? "own" : "shared").getAsInt();
+    }
+
+    /** An indent's product lines hold the product named or the barcode, each when asked for. */
+    private static boolean holds(StubServer s, JsonObject indent, String productName, String barcode) {
+        if (productName.isEmpty() && barcode.isEmpty()) {
+            return true;
+        }
+        for (JsonElement e : indent.getAsJsonArray("lines")) {
+            JsonObject p = s.data.find("products", "productId", str(e.getAsJsonObject(), "productId"));
+            if (str(p, "productName").contains(productName) && matchesProduct(p, barcode)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean inCategory(JsonObject product, String categoryId) {
+        return categoryId.isEmpty() || "0".equals(categoryId) || String.valueOf(seq(str(product, "categoryId"))).equals(categoryId);
+    }
+
+    /** No keywords, a name holding them, or a product or unit barcode holding them. */
+    private static boolean matchesProduct(JsonObject product, String keywords) {
+        if (str(product, "productName").contains(keywords) || str(product, "barcode").contains(keywords)) {
+            return true;
+        }
+        for (JsonElement u : product.getAsJsonArray("units")) {
+            if (str(u.getAsJsonObject(), "barcode").contains(keywords)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** 全部 (0), then each category, or only those holding the indent's products. */
+    private static JsonArray categories(StubServer s, JsonObject indent) {
+        JsonArray rows = new JsonArray();
+        JsonObject all = new JsonObject();
+        all.addProperty("categoryId", 0);
+        all.addProperty("categoryName", "全部");
+        rows.add(all);
+        for (JsonElement e : s.data.list("categories")) {
+            JsonObject c = e.getAsJsonObject();
+            boolean used = indent == null;
+            for (JsonElement l : indent == null ? new JsonArray() : indent.getAsJsonArray("lines")) {
+                used |= str(s.data.find("products", "productId", str(l.getAsJsonObject(), "productId")), "categoryId").equals(str(c, "categoryId"));
+            }
+            if (used) {
+                JsonObject row = new JsonObject();
+                row.addProperty("categoryId", seq(str(c, "categoryId")));
+                row.add("categoryName", c.get("categoryName"));
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * A product as the app's ProductBean reads it: units biggest first (the pickers cap each unit
+     * by the one before it), priced from the base-unit price when one is given (an indent's).
+     */
+    private static JsonObject product(JsonObject p, double basePrice, int stock) {
+        JsonObject o = new JsonObject();
+        o.add("id", p.get("productId"));
+        o.add("name", p.get("productName"));
+        o.add("barcode", p.get("barcode"));
+        o.add("standard", p.get("standard"));
+        o.add("mainImg", p.get("img"));
+        o.add("img", p.get("img"));
+        JsonArray units = p.getAsJsonArray("units"), out = new JsonArray();
+        JsonObject base = units.get(0).getAsJsonObject(), big = units.get(units.size() - 1).getAsJsonObject();
+        o.addProperty("uomChange", "1" + str(big, "unitName") + "=" + big.get("times").getAsInt() + str(base, "unitName"));
+        for (int i = units.size() - 1; i >= 0; i--) {
+            JsonObject u = units.get(i).getAsJsonObject();
+            double price = basePrice > 0 ? basePrice * u.get("times").getAsInt() : u.get("price").getAsDouble();
+            JsonObject row = new JsonObject();
+            row.add("id", u.get("unitId"));
+            row.add("name", u.get("unitName"));
+            row.add("times", u.get("times"));
+            row.addProperty("price", price);
+            row.addProperty("money", price);
+            out.add(row);
+        }
+        o.add("uomData", out);
+        o.addProperty("stock", stock);
+        o.addProperty("productTotalQty", stock);
+        return o;
     }
 }

@@ -1,0 +1,143 @@
+package com.example.xylogistics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.stubserver.StubServer;
+import com.example.xylogistics.Homefeatures.CollectionDebtOrderActivity;
+import com.example.xylogistics.Homefeatures.CollectionListOrdersActivity;
+import com.example.xylogistics.Homefeatures.CollectionOrderActivity;
+import com.example.xylogistics.Homefeatures.CollectionOrderDetailActivity;
+import com.example.xylogistics.Homefeatures.HistoryOrderDetailsActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Collections (issue 17, jobs.md A15): the list, the detail and collecting debts or a credit amount. */
+public class CollectionTest extends MoneyTest {
+
+    private RecyclerView list;
+
+    /** The list from the home tile, once its first page shows. */
+    private CollectionListOrdersActivity list(int rows) throws Exception {
+        CollectionListOrdersActivity screen = open(R.id.ll_collection, CollectionListOrdersActivity.class);
+        list = screen.findViewById(R.id.recycleView);
+        idleUntil(() -> list.getAdapter().getItemCount() == rows);
+        return screen;
+    }
+
+    /** The detail of the list row, once loaded. */
+    private CollectionOrderDetailActivity detail(int position, String shopName) throws Exception {
+        row(list, position).performClick();
+        CollectionOrderDetailActivity detail = next(CollectionOrderDetailActivity.class);
+        idleUntil(() -> shopName.equals(text(detail, R.id.tv_shop_name)));
+        return detail;
+    }
+
+    @Test
+    public void listPagesNewestFirstAndFiltersByShop() throws Exception {
+        JsonArray all = StubServer.data().list("collections");
+        for (int i = 0; i < 20; i++) {
+            JsonObject older = all.get(3).getAsJsonObject().deepCopy();
+            older.addProperty("id", "old-" + i);
+            older.addProperty("createDate", "2026-10-01 08:00:00");
+            all.add(older);
+        }
+        CollectionListOrdersActivity screen = list(20);
+        assertEquals("SK20261212006", text(row(list, 0), R.id.tv_orderNum));
+        assertEquals("待收款", text(row(list, 0), R.id.tv_status));
+        assertEquals("欠款单", text(row(list, 0), R.id.tv_type));
+
+        ((SmartRefreshLayout) screen.findViewById(R.id.swipe_container)).autoLoadMore();
+        idleUntil(() -> list.getAdapter().getItemCount() == 26);
+
+        screen.findViewById(R.id.ll_right_btn).performClick();
+        Dialog query = dialogWith(R.id.et_shop_name);
+        ((EditText) query.findViewById(R.id.et_shop_name)).setText("佳佳乐");
+        query.findViewById(R.id.tv_sure).performClick();
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("信用单", text(row(list, 1), R.id.tv_type));
+    }
+
+    @Test
+    public void detailOpensItsOrdersAndCancelsWithAReason() throws Exception {
+        list(6);
+        CollectionOrderDetailActivity detail = detail(3, "金盛商行");
+        assertEquals("欠款单", text(detail, R.id.tv_order_type));
+        assertEquals("150.00", text(detail, R.id.tv_submit_collection_money));
+        assertEquals("共 1 个订单", text(detail, R.id.tv_product_num));
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_cancel).getVisibility());
+
+        detail.findViewById(R.id.ll_product_info).performClick();
+        row(detail.findViewById(R.id.recycleView), 0).performClick();
+        Intent order = started();
+        assertEquals(HistoryOrderDetailsActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("d-4", order.getStringExtra("id"));
+
+        detail.findViewById(R.id.tv_right_title_text).performClick();
+        Dialog cause = dialogWith(R.id.et_remark);
+        ((EditText) cause.findViewById(R.id.et_remark)).setText("客户已现金付清");
+        confirm();
+        idleUntil(() -> "客户已现金付清".equals(text(detail, R.id.tv_cancelInfo)));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_cancel).getVisibility());
+        assertEquals(4, item("collections", "id", "col-3").get("state").getAsInt());
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_btn).getVisibility());
+    }
+
+    @Test
+    public void collectingSelectedDebtsLowersWhatTheShopOwes() throws Exception {
+        list(6);
+        detail(2, "好又多便利店").findViewById(R.id.tv_sure).performClick();
+        CollectionDebtOrderActivity collect = next(CollectionDebtOrderActivity.class);
+        RecyclerView debts = collect.findViewById(R.id.recycleView);
+        assertEquals(2, debts.getAdapter().getItemCount());
+        row(debts, 0).findViewById(R.id.ll_select).performClick();
+        assertEquals("320.0", text(collect, R.id.tv_amountTotal));
+
+        pickPhoto(collect, R.id.ll_add_pic);
+        collect.findViewById(R.id.tv_sure).performClick();
+        confirm();
+        idleUntil(collect::isFinishing);
+        JsonObject collection = item("collections", "id", "col-1");
+        assertEquals(3, collection.get("state").getAsInt());
+        assertEquals(0, item("debts", "debtId", "d-1").get("needMoney").getAsDouble(), 0);
+        assertEquals(180.5, item("debts", "debtId", "d-2").get("needMoney").getAsDouble(), 0);
+        assertEquals(180.5, item("shops", "shopId", "s-1").get("debt").getAsDouble(), 0);
+        assertEquals(200, served(collection.getAsJsonArray("doneImgs").get(0).getAsString()));
+    }
+
+    @Test
+    public void creditCollectionNeedsAVoucherAndAnAmountWithinWhatIsOwed() throws Exception {
+        list(6);
+        detail(1, "佳佳乐超市").findViewById(R.id.tv_sure).performClick();
+        CollectionOrderActivity collect = next(CollectionOrderActivity.class);
+        assertEquals("800.00", text(collect, R.id.tv_needMoney));
+        collect.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请上传收款凭证", ShadowToast.getTextOfLatestToast());
+
+        pickPhoto(collect, R.id.ll_add_pic);
+        collect.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        EditText money = collect.findViewById(R.id.et_money);
+        money.setText("900");
+        assertEquals("", money.getText().toString());
+        money.setText("300");
+        collect.findViewById(R.id.tv_sure).performClick();
+        confirm();
+        idleUntil(collect::isFinishing);
+        JsonObject collection = item("collections", "id", "col-2");
+        assertEquals(500, collection.get("needMoney").getAsDouble(), 0);
+        assertEquals(760, item("shops", "shopId", "s-2").get("debt").getAsDouble(), 0);
+        assertFalse(post("/appCounterman/collection/saveMoney", "id=col-2&collectionMoney=1").contains("\"code\":0"));
+    }
+}

@@ -1,0 +1,97 @@
+package com.example.xylogistics;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.stubserver.StubServer;
+import com.example.xylogistics.dialog.LoadingDialogWhole;
+import com.example.xylogistics.home.HomeSalesmanV3Activity;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/** Helpers of the collection, prepayment, indent and pick-up tests (issues 17 and 18). */
+public abstract class MoneyTest extends AppTest {
+
+    /** Signs in, builds the home screen, taps the tile and returns the screen it opens. */
+    protected <T extends Activity> T open(int tile, Class<T> screen) throws Exception {
+        signIn();
+        Robolectric.buildActivity(HomeSalesmanV3Activity.class).setup().get().findViewById(tile).performClick();
+        return next(screen);
+    }
+
+    /** Row views of a list, laid out as on a phone screen. */
+    protected View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The intent of the next screen the app starts, without creating that screen. */
+    protected Intent started() throws Exception {
+        final Intent[] intent = new Intent[1];
+        idleUntil(() -> (intent[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return intent[0];
+    }
+
+    /** Taps the confirm button of the newest dialog that has one. */
+    protected void confirm() throws Exception {
+        dialogWith(R.id.submit).findViewById(R.id.submit).performClick();
+    }
+
+    protected static JsonObject item(String list, String key, String value) {
+        return StubServer.data().find(list, key, value);
+    }
+
+    /** Adds a voucher as a user does: the add button, 从相册选择, a picture picked; waits for its upload. */
+    protected void pickPhoto(Activity screen, int addButton) throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.findViewById(addButton).performClick();
+        dialogWith(R.id.choosePhoto).findViewById(R.id.choosePhoto).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File file = new File(app().getCacheDir(), "voucher.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idleUntil(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return latest instanceof LoadingDialogWhole && !latest.isShowing();
+        });
+    }
+
+    /** The HTTP status of a stored upload as the server serves it back. */
+    protected static int served(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.baseUrl() + path).openConnection();
+        try {
+            return c.getResponseCode();
+        } finally {
+            c.disconnect();
+        }
+    }
+}
