@@ -1,7 +1,6 @@
 package com.example.xylogistics;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -10,13 +9,11 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.stubserver.StubServer;
 import com.example.xylogistics.Homefeatures.CollectionDebtOrderActivity;
 import com.example.xylogistics.Homefeatures.CollectionListOrdersActivity;
 import com.example.xylogistics.Homefeatures.CollectionOrderActivity;
 import com.example.xylogistics.Homefeatures.CollectionOrderDetailActivity;
 import com.example.xylogistics.Homefeatures.HistoryOrderDetailsActivity;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -46,13 +43,7 @@ public class CollectionTest extends MoneyTest {
 
     @Test
     public void listPagesNewestFirstAndFiltersByShop() throws Exception {
-        JsonArray all = StubServer.data().list("collections");
-        for (int i = 0; i < 20; i++) {
-            JsonObject older = all.get(3).getAsJsonObject().deepCopy();
-            older.addProperty("id", "old-" + i);
-            older.addProperty("createDate", "2026-10-01 08:00:00");
-            all.add(older);
-        }
+        addOlder("collections", 3, "id");
         CollectionListOrdersActivity screen = list(20);
         assertEquals("SK20261212006", text(row(list, 0), R.id.tv_orderNum));
         assertEquals("待收款", text(row(list, 0), R.id.tv_status));
@@ -119,7 +110,8 @@ public class CollectionTest extends MoneyTest {
     @Test
     public void creditCollectionNeedsAVoucherAndAnAmountWithinWhatIsOwed() throws Exception {
         list(6);
-        detail(1, "佳佳乐超市").findViewById(R.id.tv_sure).performClick();
+        CollectionOrderDetailActivity detail = detail(1, "佳佳乐超市");
+        detail.findViewById(R.id.tv_sure).performClick();
         CollectionOrderActivity collect = next(CollectionOrderActivity.class);
         assertEquals("800.00", text(collect, R.id.tv_needMoney));
         collect.findViewById(R.id.tv_sure).performClick();
@@ -138,6 +130,7 @@ public class CollectionTest extends MoneyTest {
         JsonObject collection = item("collections", "id", "col-2");
         assertEquals(500, collection.get("needMoney").getAsDouble(), 0);
         assertEquals(760, item("shops", "shopId", "s-2").get("debt").getAsDouble(), 0);
-        assertFalse(post("/appCounterman/collection/saveMoney", "id=col-2&collectionMoney=1").contains("\"code\":0"));
+        idleUntil(() -> "500.00".equals(text(detail, R.id.tv_uncollected_money)));
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_btn).getVisibility());
     }
 }

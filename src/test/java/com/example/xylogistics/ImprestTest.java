@@ -1,11 +1,8 @@
 package com.example.xylogistics;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,7 +14,6 @@ import com.example.xylogistics.Homefeatures.CreateImprestOrderActivity;
 import com.example.xylogistics.Homefeatures.ImprestOrderDetailActivity;
 import com.example.xylogistics.Homefeatures.ImprestOrdersActivity;
 import com.example.xylogistics.salesman.AddImprestStoreActivity;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -29,13 +25,7 @@ public class ImprestTest extends MoneyTest {
 
     @Test
     public void listPagesAndFiltersAndTheDetailCancelsWithAReason() throws Exception {
-        JsonArray all = StubServer.data().list("imprests");
-        for (int i = 0; i < 20; i++) {
-            JsonObject older = all.get(0).getAsJsonObject().deepCopy();
-            older.addProperty("orderId", "old-" + i);
-            older.addProperty("createDate", "2026-10-01 08:00:00");
-            all.add(older);
-        }
+        addOlder("imprests", 0, "orderId");
         ImprestOrdersActivity screen = open(R.id.ll_imprest, ImprestOrdersActivity.class);
         RecyclerView list = screen.findViewById(R.id.recycleView);
         idleUntil(() -> list.getAdapter().getItemCount() == 20);
@@ -78,14 +68,13 @@ public class ImprestTest extends MoneyTest {
         assertEquals("请选择客户", ShadowToast.getTextOfLatestToast());
 
         create.findViewById(R.id.ll_client_info).performClick();
-        Intent pickShop = shadowOf(create).peekNextStartedActivityForResult().intent;
         AddImprestStoreActivity picker = next(AddImprestStoreActivity.class);
         ListView regions = picker.findViewById(R.id.region_list), shops = picker.findViewById(R.id.shop_list);
         idleUntil(() -> shops.getAdapter().getCount() == 3);
         regions.performItemClick(null, 1, 1);
         idleUntil(() -> shops.getAdapter().getCount() == 3 && "金盛商行".equals(text(shops.getAdapter().getView(0, null, shops), R.id.shop_name)));
         shops.performItemClick(null, 0, 0);
-        shadowOf(create).receiveResult(pickShop, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        returnResult(create, picker);
         assertEquals("金盛商行", text(create, R.id.tv_client_name));
 
         EditText pay = create.findViewById(R.id.et_payMoney);

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.stubserver.StubServer;
 import com.example.xylogistics.dialog.LoadingDialogWhole;
 import com.example.xylogistics.home.HomeSalesmanV3Activity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
@@ -59,9 +60,25 @@ public abstract class MoneyTest extends AppTest {
         return intent[0];
     }
 
+    /** Hands what a picker screen returned to the screen that started it for a result. */
+    protected void returnResult(Activity caller, Activity picker) {
+        shadowOf(caller).receiveResult(new Intent(caller, picker.getClass()), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
     /** Taps the confirm button of the newest dialog that has one. */
     protected void confirm() throws Exception {
         dialogWith(R.id.submit).findViewById(R.id.submit).performClick();
+    }
+
+    /** Adds 20 older copies of an item of a server list, so its screen has more than one page. */
+    protected static void addOlder(String list, int index, String idKey) {
+        JsonArray items = StubServer.data().list(list);
+        for (int i = 0; i < 20; i++) {
+            JsonObject older = items.get(index).getAsJsonObject().deepCopy();
+            older.addProperty(idKey, "old-" + i);
+            older.addProperty("createDate", "2026-10-01 08:00:00");
+            items.add(older);
+        }
     }
 
     protected static JsonObject item(String list, String key, String value) {

@@ -41,13 +41,8 @@ final class Money {
                         || !has(call, "contactName", str(shop, "contactName"))) {
                     continue;
                 }
-                JsonObject row = new JsonObject();
-                row.add("id", c.get("id"));
-                row.add("name", c.get("name"));
+                JsonObject row = copy(c, "id", "name", "state", "orderType", "createDate");
                 row.add("shopName", shop.get("shopName"));
-                row.add("state", c.get("state"));
-                row.add("orderType", c.get("orderType"));
-                row.add("createDate", c.get("createDate"));
                 rows.add(row);
             }
             return Paging.page(rows, call);
@@ -57,13 +52,10 @@ final class Money {
             call.user();
             JsonObject c = item(s, "collections", "id", call.str("id"), "收款单不存在");
             JsonObject shop = shop(s, str(c, "shopId"));
-            JsonObject r = new JsonObject();
+            JsonObject r = copy(c, "state", "orderType", "note", "collectionUser", "collectionNote", "cancelUser", "cancelDate",
+                    "cancelTime", "cancelReson");
             for (String key : new String[] {"shopName", "contactName", "contactTel", "otherTel"}) {
                 r.add(key, shop.get(key));
-            }
-            for (String key : new String[] {"state", "orderType", "note", "collectionUser", "collectionNote", "cancelUser",
-                    "cancelDate", "cancelTime", "cancelReson"}) {
-                r.add(key, c.get(key));
             }
             r.addProperty("user", userName(s, str(c, "userId")));
             double total = c.get("totalMonay").getAsDouble(), need = c.get("needMoney").getAsDouble();
@@ -75,24 +67,18 @@ final class Money {
                     JsonObject d = s.data.find("debts", "debtId", id.getAsString());
                     total += d.get("amount").getAsDouble();
                     need += d.get("needMoney").getAsDouble();
-                    JsonObject row = new JsonObject();
+                    JsonObject row = copy(d, "createDate", "jump");
                     row.add("id", d.get("debtId"));
                     row.add("name", d.get("orderName"));
-                    row.add("createDate", d.get("createDate"));
                     row.addProperty("needMoney", money(d.get("needMoney").getAsDouble()));
                     row.addProperty("collectionMoney", money(d.has("collectionMoney") ? d.get("collectionMoney").getAsDouble() : 0));
-                    row.add("jump", d.get("jump"));
                     saleOrders.add(row);
                 }
             }
             r.addProperty("totalMonay", money(total));
             r.addProperty("needMoney", money(need));
             r.addProperty("collectionMoney", money(c.get("collectionMoney").getAsDouble()));
-            JsonArray imgs = new JsonArray();
-            for (JsonElement path : c.getAsJsonArray("doneImgs")) {
-                imgs.add(StubServer.baseUrl() + path.getAsString());
-            }
-            r.add("doneImgs", imgs);
+            r.add("doneImgs", urls(c.getAsJsonArray("doneImgs")));
             r.add("saleOrders", saleOrders);
             return r;
         });
@@ -118,13 +104,13 @@ final class Money {
             if (c.get("state").getAsInt() > 2) {
                 throw new StubServer.Fail(1, "该收款单已收款或已取消");
             }
-            JsonArray imgs = JsonParser.parseString(call.str("imgs").isEmpty() ? "[]" : call.str("imgs")).getAsJsonArray();
+            JsonArray imgs = array(call, "imgs");
             if (imgs.size() == 0) {
                 throw new StubServer.Fail(1, "请上传收款凭证");
             }
             double collected = 0;
             if (c.get("orderType").getAsInt() == 1) {
-                for (JsonElement e : JsonParser.parseString(call.str("saleOrders")).getAsJsonArray()) {
+                for (JsonElement e : array(call, "saleOrders")) {
                     JsonObject row = e.getAsJsonObject();
                     JsonObject d = s.data.find("debts", "debtId", str(row, "id"));
                     if (d == null || !row.has("select") || !row.get("select").getAsBoolean() || !c.getAsJsonArray("debtIds").contains(d.get("debtId"))) {
@@ -174,12 +160,9 @@ final class Money {
                         || !has(call, "contactName", str(shop, "contactName")) || !has(call, "userName", userName(s, userId))) {
                     continue;
                 }
-                JsonObject row = new JsonObject();
-                row.add("orderId", o.get("orderId"));
-                row.add("orderName", o.get("orderName"));
+                JsonObject row = copy(o, "orderId", "orderName", "createDate");
                 row.add("shopName", shop.get("shopName"));
                 row.add("shopImage", shop.get("img"));
-                row.add("createDate", o.get("createDate"));
                 row.addProperty("amountTotal", money(o.get("payMoney").getAsDouble() + o.get("giftMoney").getAsDouble()));
                 row.add("state", o.get("orderState"));
                 rows.add(row);
@@ -190,24 +173,17 @@ final class Money {
             call.user();
             JsonObject o = item(s, "imprests", "orderId", call.str("id"), "预收款单不存在");
             JsonObject shop = shop(s, str(o, "shopId"));
-            JsonObject r = new JsonObject();
+            JsonObject r = copy(o, "orderState", "payType", "note", "operatorUser", "operatorDate", "operatorTime", "cancelReason");
             r.add("shopName", shop.get("shopName"));
             r.add("contactTel", shop.get("contactTel"));
             r.add("otherTel", shop.get("otherTel"));
-            for (String key : new String[] {"orderState", "payType", "note", "operatorUser", "operatorDate", "operatorTime", "cancelReason"}) {
-                r.add(key, o.get(key));
-            }
             r.addProperty("amountTotal", money(o.get("payMoney").getAsDouble() + o.get("giftMoney").getAsDouble()));
             r.addProperty("payMoney", money(o.get("payMoney").getAsDouble()));
             r.addProperty("giftMoney", money(o.get("giftMoney").getAsDouble()));
             r.addProperty("createUser", userName(s, str(o, "userId")));
             r.addProperty("createDate", str(o, "createDate").substring(0, 10));
             r.addProperty("createTime", str(o, "createDate").substring(11));
-            JsonArray imgs = new JsonArray();
-            for (JsonElement path : o.getAsJsonArray("imageList")) {
-                imgs.add(StubServer.baseUrl() + path.getAsString());
-            }
-            r.add("imageList", imgs);
+            r.add("imageList", urls(o.getAsJsonArray("imageList")));
             return data(r);
         });
         // IMPREST_CREATE: state 1 saves it for review (待审核); state 2 submits it as checked
@@ -222,7 +198,7 @@ final class Money {
             if (pay <= 0) {
                 throw new StubServer.Fail(1, "充值金额不能为0");
             }
-            JsonArray imgs = JsonParser.parseString(call.str("imageList").isEmpty() ? "[]" : call.str("imageList")).getAsJsonArray();
+            JsonArray imgs = array(call, "imageList");
             if (imgs.size() == 0) {
                 throw new StubServer.Fail(1, "请上传凭证");
             }
@@ -251,28 +227,14 @@ final class Money {
             s.data.list("imprests").add(o);
             return new JsonObject();
         });
-        s.on(C + "/imprest/cancelImprestOrder", call -> {
-            JsonObject user = call.user();
-            JsonObject o = item(s, "imprests", "orderId", call.str("id"), "预收款单不存在");
-            if (o.get("orderState").getAsInt() != 1) {
-                throw new StubServer.Fail(1, "只能取消待审核的单据");
-            }
-            o.addProperty("orderState", 3);
-            o.addProperty("operatorUser", str(user, "userName"));
-            o.addProperty("operatorDate", now().substring(0, 10));
-            o.addProperty("operatorTime", now().substring(11));
-            o.addProperty("cancelReason", call.str("reason"));
-            return new JsonObject();
-        });
+        s.on(C + "/imprest/cancelImprestOrder", call ->
+                cancel(item(s, "imprests", "orderId", call.str("id"), "预收款单不存在"), "orderState", 1, 3, call, "只能取消待审核的单据"));
         // IMPREST_GETAREALIST and IMPREST_GETSHOPLIST: the customer picker's areas and their shops (10 a page).
         s.on(C + "/imprest/getAreaList", call -> {
             call.user();
             JsonArray rows = new JsonArray();
             for (JsonElement e : s.data.list("areas")) {
-                JsonObject row = new JsonObject();
-                row.add("areaId", e.getAsJsonObject().get("areaId"));
-                row.add("areaName", e.getAsJsonObject().get("areaName"));
-                rows.add(row);
+                rows.add(copy(e.getAsJsonObject(), "areaId", "areaName"));
             }
             return data(rows);
         });
@@ -307,15 +269,10 @@ final class Money {
                         || !holds(s, o, call.str("productName"), call.str("barcode"))) {
                     continue;
                 }
-                JsonObject row = new JsonObject();
-                row.add("orderId", o.get("orderId"));
-                row.add("orderName", o.get("orderName"));
+                JsonObject row = copy(o, "orderId", "orderName", "createDate", "state", "type");
                 row.add("shopName", shop.get("shopName"));
                 row.add("shopImage", shop.get("img"));
-                row.add("createDate", o.get("createDate"));
                 row.addProperty("amountTotal", money(o.get("amountTotal").getAsDouble()));
-                row.add("state", o.get("state"));
-                row.add("type", o.get("type"));
                 rows.add(row);
             }
             return data(Paging.page(rows, call));
@@ -355,19 +312,8 @@ final class Money {
             r.add("productData", lines);
             return r;
         });
-        s.on(C + "/orders/cancelOrderGoods", call -> {
-            JsonObject user = call.user();
-            JsonObject o = item(s, "indents", "orderId", call.str("id"), "订货单不存在");
-            if (o.get("state").getAsInt() != 1) {
-                throw new StubServer.Fail(1, "只能取消待审核的订货单");
-            }
-            o.addProperty("state", 5);
-            o.addProperty("operatorUser", str(user, "userName"));
-            o.addProperty("operatorDate", now().substring(0, 10));
-            o.addProperty("operatorTime", now().substring(11));
-            o.addProperty("cancelReason", call.str("reason"));
-            return new JsonObject();
-        });
+        s.on(C + "/orders/cancelOrderGoods", call ->
+                cancel(item(s, "indents", "orderId", call.str("id"), "订货单不存在"), "state", 1, 5, call, "只能取消待审核的订货单"));
         // GOODS_GETORDERGOODSORDERDATA: the sales, return and rejection orders made from the indent.
         s.on(C + "/orders/getOrderGoodsOrderData", call -> {
             call.user();
@@ -378,12 +324,8 @@ final class Money {
                         || !inDates(call, str(o, "createDate")) || !has(call, "name", str(o, "orderName"))) {
                     continue;
                 }
-                JsonObject row = new JsonObject();
-                row.add("orderId", o.get("orderId"));
-                row.add("orderName", o.get("orderName"));
-                row.add("createDate", o.get("createDate"));
+                JsonObject row = copy(o, "orderId", "orderName", "createDate", "orderType");
                 row.addProperty("orderState", o.get("cancelled").getAsBoolean() ? "已取消" : "");
-                row.add("orderType", o.get("orderType"));
                 rows.add(row);
             }
             return data(rows);
@@ -405,7 +347,7 @@ final class Money {
                 throw new StubServer.Fail(1, "请输入订单金额");
             }
             JsonArray lines = new JsonArray();
-            for (JsonElement e : JsonParser.parseString(call.str("productList").isEmpty() ? "[]" : call.str("productList")).getAsJsonArray()) {
+            for (JsonElement e : array(call, "productList")) {
                 JsonObject in = e.getAsJsonObject();
                 JsonObject p = s.data.find("products", "productId", str(in, "productId"));
                 if (p == null) {
@@ -503,7 +445,7 @@ final class Money {
             if (o.get("state").getAsInt() != 2 && o.get("state").getAsInt() != 3) {
                 throw new StubServer.Fail(1, "该订货单不能提货");
             }
-            JsonArray lines = JsonParser.parseString(call.str("productList").isEmpty() ? "[]" : call.str("productList")).getAsJsonArray();
+            JsonArray lines = array(call, "productList");
             double picked = 0, total = 0;
             JsonObject takes = new JsonObject();
             for (JsonElement e : lines) {
@@ -650,6 +592,43 @@ final class Money {
             throw new StubServer.Fail(1, missing);
         }
         return o;
+    }
+
+    /** A new object with these keys of the item. */
+    private static JsonObject copy(JsonObject item, String... keys) {
+        JsonObject o = new JsonObject();
+        for (String key : keys) {
+            o.add(key, item.get(key));
+        }
+        return o;
+    }
+
+    /** A JSON array sent as a param ("[]" when not sent). */
+    private static JsonArray array(Call call, String param) {
+        return JsonParser.parseString(call.str(param).isEmpty() ? "[]" : call.str(param)).getAsJsonArray();
+    }
+
+    /** Stored upload paths as the URLs they are served at. */
+    private static JsonArray urls(JsonArray paths) {
+        JsonArray out = new JsonArray();
+        for (JsonElement path : paths) {
+            out.add(StubServer.baseUrl() + path.getAsString());
+        }
+        return out;
+    }
+
+    /** Cancels an item in the state allowed, by the user now, with the reason. */
+    private static JsonObject cancel(JsonObject o, String stateKey, int from, int to, Call call, String refused) throws StubServer.Fail {
+        JsonObject user = call.user();
+        if (o.get(stateKey).getAsInt() != from) {
+            throw new StubServer.Fail(1, refused);
+        }
+        o.addProperty(stateKey, to);
+        o.addProperty("operatorUser", str(user, "userName"));
+        o.addProperty("operatorDate", now().substring(0, 10));
+        o.addProperty("operatorTime", now().substring(11));
+        o.addProperty("cancelReason", call.str("reason"));
+        return new JsonObject();
     }
 
     private static JsonObject data(JsonElement rows) {

@@ -1,0 +1,95 @@
+package com.example.xylogistics;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.stubserver.StubServer;
+import com.example.xylogistics.Homefeatures.AddPinkUpSpuActivity;
+import com.example.xylogistics.Homefeatures.IndentGoodsDetailActivity;
+import com.example.xylogistics.Homefeatures.IndentGoodsOrdersActivity;
+import com.example.xylogistics.Homefeatures.PinkUpGoodsActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Picking goods up against an indent (issue 18, jobs.md A18). */
+public class PickUpTest extends MoneyTest {
+
+    private PinkUpGoodsActivity pickUp;
+
+    /** 添加商品 → the chooser's item → the product picker; picks one product in the count given. */
+    private void add(int chooserItem, int count, int product, int unit, int number) throws Exception {
+        pickUp.findViewById(R.id.tv_add).performClick();
+        dialogWith(chooserItem).findViewById(chooserItem).performClick();
+        AddPinkUpSpuActivity picker = next(AddPinkUpSpuActivity.class);
+        ListView products = picker.findViewById(R.id.spu_list);
+        idleUntil(() -> products.getAdapter().getCount() == count);
+        products.performItemClick(null, product, product);
+        setCount(unit, number);
+        picker.findViewById(R.id.rl_submit).performClick();
+        returnResult(pickUp, picker);
+    }
+
+    /** Types the number for one unit in the product dialog and confirms it. */
+    private void setCount(int unit, int number) throws Exception {
+        Dialog dialog = dialogWith(R.id.btn_sure);
+        ((EditText) row(dialog.findViewById(R.id.recycleView), unit).findViewById(R.id.et_number)).setText(number + "");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        dialog.findViewById(R.id.btn_sure).performClick();
+    }
+
+    @Test
+    public void pickUpWithGiftsStaysWithinTheRemainderAndLowersIt() throws Exception {
+        IndentGoodsOrdersActivity list = open(R.id.ll_back_order, IndentGoodsOrdersActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recycleView);
+        idleUntil(() -> rows.getAdapter().getItemCount() == 5);
+        row(rows, 2).performClick();
+        IndentGoodsDetailActivity detail = next(IndentGoodsDetailActivity.class);
+        idleUntil(() -> "800.00".equals(text(detail, R.id.tv_remainTotal)));
+        detail.findViewById(R.id.tv_submit).performClick();
+        pickUp = next(PinkUpGoodsActivity.class);
+        assertEquals("800.00", text(pickUp, R.id.tv_remainTotal));
+        assertEquals("共享仓", text(pickUp, R.id.tv_warehouse));
+
+        pickUp.findViewById(R.id.tv_give).performClick();
+        add(R.id.tv_item2, 8, 6, 1, 2);
+        assertEquals("共 1 类商品", text(pickUp, R.id.tv_give_product_kind));
+        pickUp.findViewById(R.id.tv_send).performClick();
+        add(R.id.tv_item1, 2, 0, 0, 20);
+        assertEquals("864.000", text(pickUp, R.id.tv_product_price_edit));
+        pickUp.findViewById(R.id.ll_send_type).performClick();
+        dialogWith(R.id.tv_item2).findViewById(R.id.tv_item2).performClick();
+        assertEquals("客户自提", text(pickUp, R.id.tv_send_type));
+
+        pickUp.findViewById(R.id.tv_submit).performClick();
+        assertEquals("提货金额不能大于剩余金额", ShadowToast.getTextOfLatestToast());
+        row(pickUp.findViewById(R.id.recycleView), 0).findViewById(R.id.rl_content).performClick();
+        setCount(0, 10);
+        pickUp.findViewById(R.id.tv_submit).performClick();
+        confirm();
+        idleUntil(pickUp::isFinishing);
+
+        JsonObject indent = item("indents", "orderId", "in-1");
+        assertEquals(368, indent.get("remainTotal").getAsDouble(), 0.001);
+        JsonArray made = StubServer.data().list("indentOrders");
+        JsonObject order = made.get(made.size() - 1).getAsJsonObject();
+        assertEquals("in-1", order.get("indentId").getAsString());
+        assertEquals("2", order.get("sendType").getAsString());
+        JsonArray lines = order.getAsJsonArray("lines");
+        assertEquals(2, lines.size());
+        assertEquals("p-1", lines.get(0).getAsJsonObject().get("productId").getAsString());
+        assertEquals("10", lines.get(0).getAsJsonObject().get("productQty").getAsString());
+        assertEquals("1", lines.get(1).getAsJsonObject().get("isFree").getAsString());
+    }
+}
