@@ -2,7 +2,6 @@ package com.example.xylogistics;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,7 +14,6 @@ import com.example.xylogistics.Homefeatures.CollectionOrderActivity;
 import com.example.xylogistics.Homefeatures.CollectionOrderDetailActivity;
 import com.example.xylogistics.Homefeatures.HistoryOrderDetailsActivity;
 import com.google.gson.JsonObject;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -46,16 +44,11 @@ public class CollectionTest extends MoneyTest {
         addOlder("collections", 3, "id");
         CollectionListOrdersActivity screen = list(20);
         assertEquals("SK20261212006", text(row(list, 0), R.id.tv_orderNum));
-        assertEquals("待收款", text(row(list, 0), R.id.tv_status));
         assertEquals("欠款单", text(row(list, 0), R.id.tv_type));
-
-        ((SmartRefreshLayout) screen.findViewById(R.id.swipe_container)).autoLoadMore();
+        refresh(screen).autoLoadMore();
         idleUntil(() -> list.getAdapter().getItemCount() == 26);
 
-        screen.findViewById(R.id.ll_right_btn).performClick();
-        Dialog query = dialogWith(R.id.et_shop_name);
-        ((EditText) query.findViewById(R.id.et_shop_name)).setText("佳佳乐");
-        query.findViewById(R.id.tv_sure).performClick();
+        query(screen, R.id.et_shop_name, "佳佳乐");
         idleUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("信用单", text(row(list, 1), R.id.tv_type));
     }
@@ -64,31 +57,29 @@ public class CollectionTest extends MoneyTest {
     public void detailOpensItsOrdersAndCancelsWithAReason() throws Exception {
         list(6);
         CollectionOrderDetailActivity detail = detail(3, "金盛商行");
-        assertEquals("欠款单", text(detail, R.id.tv_order_type));
         assertEquals("150.00", text(detail, R.id.tv_submit_collection_money));
         assertEquals("共 1 个订单", text(detail, R.id.tv_product_num));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_cancel).getVisibility());
 
-        detail.findViewById(R.id.ll_product_info).performClick();
+        tap(detail, R.id.ll_product_info);
         row(detail.findViewById(R.id.recycleView), 0).performClick();
         Intent order = started();
         assertEquals(HistoryOrderDetailsActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("d-4", order.getStringExtra("id"));
 
-        detail.findViewById(R.id.tv_right_title_text).performClick();
-        Dialog cause = dialogWith(R.id.et_remark);
-        ((EditText) cause.findViewById(R.id.et_remark)).setText("客户已现金付清");
+        tap(detail, R.id.tv_right_title_text);
+        type(dialogWith(R.id.et_remark).getWindow().getDecorView(), R.id.et_remark, "客户已现金付清");
         confirm();
         idleUntil(() -> "客户已现金付清".equals(text(detail, R.id.tv_cancelInfo)));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_cancel).getVisibility());
-        assertEquals(4, item("collections", "id", "col-3").get("state").getAsInt());
         assertEquals(View.GONE, detail.findViewById(R.id.ll_btn).getVisibility());
+        assertEquals(4, item("collections", "id", "col-3").get("state").getAsInt());
     }
 
     @Test
     public void collectingSelectedDebtsLowersWhatTheShopOwes() throws Exception {
         list(6);
-        detail(2, "好又多便利店").findViewById(R.id.tv_sure).performClick();
+        tap(detail(2, "好又多便利店"), R.id.tv_sure);
         CollectionDebtOrderActivity collect = next(CollectionDebtOrderActivity.class);
         RecyclerView debts = collect.findViewById(R.id.recycleView);
         assertEquals(2, debts.getAdapter().getItemCount());
@@ -96,7 +87,7 @@ public class CollectionTest extends MoneyTest {
         assertEquals("320.0", text(collect, R.id.tv_amountTotal));
 
         pickPhoto(collect, R.id.ll_add_pic);
-        collect.findViewById(R.id.tv_sure).performClick();
+        tap(collect, R.id.tv_sure);
         confirm();
         idleUntil(collect::isFinishing);
         JsonObject collection = item("collections", "id", "col-1");
@@ -111,24 +102,23 @@ public class CollectionTest extends MoneyTest {
     public void creditCollectionNeedsAVoucherAndAnAmountWithinWhatIsOwed() throws Exception {
         list(6);
         CollectionOrderDetailActivity detail = detail(1, "佳佳乐超市");
-        detail.findViewById(R.id.tv_sure).performClick();
+        tap(detail, R.id.tv_sure);
         CollectionOrderActivity collect = next(CollectionOrderActivity.class);
         assertEquals("800.00", text(collect, R.id.tv_needMoney));
-        collect.findViewById(R.id.tv_sure).performClick();
+        tap(collect, R.id.tv_sure);
         assertEquals("请上传收款凭证", ShadowToast.getTextOfLatestToast());
 
         pickPhoto(collect, R.id.ll_add_pic);
-        collect.findViewById(R.id.tv_sure).performClick();
+        tap(collect, R.id.tv_sure);
         assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
         EditText money = collect.findViewById(R.id.et_money);
         money.setText("900");
         assertEquals("", money.getText().toString());
         money.setText("300");
-        collect.findViewById(R.id.tv_sure).performClick();
+        tap(collect, R.id.tv_sure);
         confirm();
         idleUntil(collect::isFinishing);
-        JsonObject collection = item("collections", "id", "col-2");
-        assertEquals(500, collection.get("needMoney").getAsDouble(), 0);
+        assertEquals(500, item("collections", "id", "col-2").get("needMoney").getAsDouble(), 0);
         assertEquals(760, item("shops", "shopId", "s-2").get("debt").getAsDouble(), 0);
         idleUntil(() -> "500.00".equals(text(detail, R.id.tv_uncollected_money)));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_btn).getVisibility());

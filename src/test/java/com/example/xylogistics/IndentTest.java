@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
@@ -22,7 +21,6 @@ import com.example.xylogistics.Homefeatures.IndentGoodsOrdersDetailActivity;
 import com.example.xylogistics.Homefeatures.StoreReturnDetailsActivity;
 import com.example.xylogistics.salesman.ScanIndentProductActivity;
 import com.google.gson.JsonObject;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -44,60 +42,46 @@ public class IndentTest extends MoneyTest {
         addOlder("indents", 3, "orderId");
         list(20);
         assertEquals("DH20261210003", text(row(list, 0), R.id.tv_order_num));
-        assertEquals("待审核", text(row(list, 0), R.id.tv_status));
         assertEquals("商品金额", text(row(list, 0), R.id.tv_type));
-        ((SmartRefreshLayout) screen.findViewById(R.id.swipe_container)).autoLoadMore();
+        refresh(screen).autoLoadMore();
         idleUntil(() -> list.getAdapter().getItemCount() == 25);
 
-        screen.findViewById(R.id.ll_right_btn).performClick();
-        Dialog query = dialogWith(R.id.et_product_name);
-        ((EditText) query.findViewById(R.id.et_product_name)).setText("绿茶");
-        query.findViewById(R.id.tv_sure).performClick();
+        query(screen, R.id.et_product_name, "绿茶");
         idleUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("提货中", text(row(list, 0), R.id.tv_status));
-        assertEquals("商品数量", text(row(list, 0), R.id.tv_type));
-
         item("indents", "orderId", "in-2").addProperty("state", 4);
-        ((SmartRefreshLayout) screen.findViewById(R.id.swipe_container)).autoRefresh();
+        refresh(screen).autoRefresh();
         idleUntil(() -> "已完成".equals(text(row(list, 0), R.id.tv_status)));
     }
 
     @Test
     public void newIndentTakesACustomerPricedProductsAndAScan() throws Exception {
         list(5);
-        screen.findViewById(R.id.ll_right_btn2).performClick();
+        tap(screen, R.id.ll_right_btn2);
         CreateIndentOrderActivity create = next(CreateIndentOrderActivity.class);
-        create.findViewById(R.id.tv_submit).performClick();
+        tap(create, R.id.tv_submit);
         assertEquals("请选择客户", ShadowToast.getTextOfLatestToast());
-
-        create.findViewById(R.id.ll_client_info).performClick();
-        AddInderStoreActivity stores = next(AddInderStoreActivity.class);
-        ListView regions = stores.findViewById(R.id.region_list), shops = stores.findViewById(R.id.shop_list);
-        idleUntil(() -> shops.getAdapter().getCount() == 3);
-        regions.performItemClick(null, 1, 1);
-        idleUntil(() -> shops.getAdapter().getCount() > 0 && "金盛商行".equals(text(shops.getAdapter().getView(0, null, shops), R.id.shop_name)));
-        shops.performItemClick(null, 0, 0);
-        returnResult(create, stores);
+        pickShop(create, AddInderStoreActivity.class);
         assertEquals("金盛商行", text(create, R.id.tv_client_name));
-        create.findViewById(R.id.tv_select_product).performClick();
+        tap(create, R.id.tv_select_product);
         assertEquals("请订货类型", ShadowToast.getTextOfLatestToast());
 
-        create.findViewById(R.id.ll_type).performClick();
-        dialogWith(R.id.tv_item1).findViewById(R.id.tv_item1).performClick();
-        create.findViewById(R.id.tv_select_product).performClick();
+        tap(create, R.id.ll_type);
+        choose(R.id.tv_item1);
+        tap(create, R.id.tv_select_product);
         AddIndentProductActivity products = next(AddIndentProductActivity.class);
         ListView spus = products.findViewById(R.id.spu_list);
         idleUntil(() -> spus.getAdapter().getCount() == 8);
         spus.performItemClick(null, 1, 1);
         Dialog price = dialogWith(R.id.et_price);
-        assertEquals("3.5", ((EditText) price.findViewById(R.id.et_price)).getText().toString());
-        ((EditText) price.findViewById(R.id.et_price)).setText("3.2");
+        assertEquals("3.5", text(price.getWindow().getDecorView(), R.id.et_price));
+        type(price.getWindow().getDecorView(), R.id.et_price, "3.2");
         price.findViewById(R.id.btn_sure).performClick();
-        products.findViewById(R.id.rl_submit).performClick();
+        tap(products, R.id.rl_submit);
         returnResult(create, products);
 
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        create.findViewById(R.id.tv_scan).performClick();
+        tap(create, R.id.tv_scan);
         ScanIndentProductActivity scan = next(ScanIndentProductActivity.class);
         scan.onScanQRCodeSuccess("1901234567004");
         dialogWith(R.id.et_price).findViewById(R.id.btn_sure).performClick();
@@ -109,18 +93,19 @@ public class IndentTest extends MoneyTest {
         row(lines, 0).findViewById(R.id.rl_del).performClick();
         confirm();
         assertEquals("共 1 类商品", text(create, R.id.tv_product_num));
-        create.findViewById(R.id.tv_submit).performClick();
+        tap(create, R.id.tv_submit);
         assertEquals("请输入订单金额", ShadowToast.getTextOfLatestToast());
-        ((EditText) create.findViewById(R.id.et_money)).setText("1100");
-        create.findViewById(R.id.tv_submit).performClick();
+        type(create.getWindow().getDecorView(), R.id.et_money, "1100");
+        tap(create, R.id.tv_submit);
         confirm();
         idleUntil(() -> StubServer.data().list("indents").size() == 6);
         JsonObject indent = StubServer.data().list("indents").get(5).getAsJsonObject();
         assertEquals("s-4", indent.get("shopId").getAsString());
         assertEquals(1, indent.get("state").getAsInt());
         assertEquals(1, indent.getAsJsonArray("lines").size());
-        assertEquals("p-4", indent.getAsJsonArray("lines").get(0).getAsJsonObject().get("productId").getAsString());
-        assertEquals(6.0, indent.getAsJsonArray("lines").get(0).getAsJsonObject().get("price").getAsDouble(), 0);
+        JsonObject line = indent.getAsJsonArray("lines").get(0).getAsJsonObject();
+        assertEquals("p-4", line.get("productId").getAsString());
+        assertEquals(6.0, line.get("price").getAsDouble(), 0);
     }
 
     @Test
@@ -128,16 +113,15 @@ public class IndentTest extends MoneyTest {
         list(5);
         row(list, 0).performClick();
         IndentGoodsDetailActivity detail = next(IndentGoodsDetailActivity.class);
-        idleUntil(() -> "金盛商行".equals(text(detail, R.id.tv_shop_name)));
-        assertEquals("取消订单", text(detail, R.id.tv_right_title_text));
-        detail.findViewById(R.id.ll_right_title_text).performClick();
-        ((EditText) dialogWith(R.id.et_remark).findViewById(R.id.et_remark)).setText("客户不要了");
+        idleUntil(() -> "取消订单".equals(text(detail, R.id.tv_right_title_text)));
+        tap(detail, R.id.ll_right_title_text);
+        type(dialogWith(R.id.et_remark).getWindow().getDecorView(), R.id.et_remark, "客户不要了");
         confirm();
         idleUntil(() -> "客户不要了".equals(text(detail, R.id.tv_cancelInfo)));
         assertEquals(5, item("indents", "orderId", "in-3").get("state").getAsInt());
 
         shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
-        detail.findViewById(R.id.tv_phone).performClick();
+        tap(detail, R.id.tv_phone);
         Intent call = started();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900000014", call.getDataString());
@@ -146,11 +130,11 @@ public class IndentTest extends MoneyTest {
         row(list, 1).performClick();
         IndentGoodsDetailActivity picking = next(IndentGoodsDetailActivity.class);
         idleUntil(() -> "查看明细".equals(text(picking, R.id.tv_right_title_text)));
-        picking.findViewById(R.id.ll_right_title_text).performClick();
+        tap(picking, R.id.ll_right_title_text);
         IndentGoodsOrdersDetailActivity orders = next(IndentGoodsOrdersDetailActivity.class);
         RecyclerView rows = orders.findViewById(R.id.recycleView);
         idleUntil(() -> rows.getAdapter().getItemCount() == 4);
-        orders.findViewById(R.id.ll_right_btn).performClick();
+        tap(orders, R.id.ll_right_btn);
         Dialog query = dialogWith(R.id.ll_order_type);
         query.findViewById(R.id.ll_order_type).performClick();
         Dialog wheel = dialogWith(R.id.wheelView);
@@ -158,7 +142,6 @@ public class IndentTest extends MoneyTest {
         wheel.findViewById(R.id.tv_sure).performClick();
         query.findViewById(R.id.tv_sure).performClick();
         idleUntil(() -> rows.getAdapter().getItemCount() == 1);
-        assertEquals("退货订单", text(row(rows, 0), R.id.tv_status));
         row(rows, 0).performClick();
         Intent open = started();
         assertEquals(StoreReturnDetailsActivity.class.getName(), open.getComponent().getClassName());

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import com.example.xylogistics.dialog.LoadingDialogWhole;
 import com.example.xylogistics.home.HomeSalesmanV3Activity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,6 +56,35 @@ public abstract class MoneyTest extends AppTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    protected static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+    }
+
+    protected static void type(View parent, int id, String text) {
+        ((EditText) parent.findViewById(id)).setText(text);
+    }
+
+    /** Taps an item of the newest dialog that has it (a choice, a confirm button). */
+    protected void choose(int item) throws Exception {
+        dialogWith(item).findViewById(item).performClick();
+    }
+
+    protected void confirm() throws Exception {
+        choose(R.id.submit);
+    }
+
+    /** The list screen's filter dialog: one field typed, then 确定. */
+    protected void query(Activity screen, int field, String value) throws Exception {
+        tap(screen, R.id.ll_right_btn);
+        Dialog query = dialogWith(field);
+        type(query.getWindow().getDecorView(), field, value);
+        query.findViewById(R.id.tv_sure).performClick();
+    }
+
+    protected static SmartRefreshLayout refresh(Activity screen) {
+        return screen.findViewById(R.id.swipe_container);
+    }
+
     /** The intent of the next screen the app starts, without creating that screen. */
     protected Intent started() throws Exception {
         final Intent[] intent = new Intent[1];
@@ -65,9 +97,16 @@ public abstract class MoneyTest extends AppTest {
         shadowOf(caller).receiveResult(new Intent(caller, picker.getClass()), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** Taps the confirm button of the newest dialog that has one. */
-    protected void confirm() throws Exception {
-        dialogWith(R.id.submit).findViewById(R.id.submit).performClick();
+    /** The customer row opens the picker; the second area's first shop (金盛商行) is picked. */
+    protected void pickShop(Activity caller, Class<? extends Activity> pickerClass) throws Exception {
+        tap(caller, R.id.ll_client_info);
+        Activity picker = next(pickerClass);
+        ListView regions = picker.findViewById(R.id.region_list), shops = picker.findViewById(R.id.shop_list);
+        idleUntil(() -> shops.getAdapter().getCount() == 3);
+        regions.performItemClick(null, 1, 1);
+        idleUntil(() -> shops.getAdapter().getCount() > 0 && "金盛商行".equals(text(shops.getAdapter().getView(0, null, shops), R.id.shop_name)));
+        shops.performItemClick(null, 0, 0);
+        returnResult(caller, picker);
     }
 
     /** Adds 20 older copies of an item of a server list, so its screen has more than one page. */
@@ -88,8 +127,8 @@ public abstract class MoneyTest extends AppTest {
     /** Adds a voucher as a user does: the add button, 从相册选择, a picture picked; waits for its upload. */
     protected void pickPhoto(Activity screen, int addButton) throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        screen.findViewById(addButton).performClick();
-        dialogWith(R.id.choosePhoto).findViewById(R.id.choosePhoto).performClick();
+        tap(screen, addButton);
+        choose(R.id.choosePhoto);
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         File file = new File(app().getCacheDir(), "voucher.jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,21 +29,21 @@ public class PickUpTest extends MoneyTest {
 
     /** 添加商品 → the chooser's item → the product picker; picks one product in the count given. */
     private void add(int chooserItem, int count, int product, int unit, int number) throws Exception {
-        pickUp.findViewById(R.id.tv_add).performClick();
-        dialogWith(chooserItem).findViewById(chooserItem).performClick();
+        tap(pickUp, R.id.tv_add);
+        choose(chooserItem);
         AddPinkUpSpuActivity picker = next(AddPinkUpSpuActivity.class);
         ListView products = picker.findViewById(R.id.spu_list);
         idleUntil(() -> products.getAdapter().getCount() == count);
         products.performItemClick(null, product, product);
         setCount(unit, number);
-        picker.findViewById(R.id.rl_submit).performClick();
+        tap(picker, R.id.rl_submit);
         returnResult(pickUp, picker);
     }
 
     /** Types the number for one unit in the product dialog and confirms it. */
     private void setCount(int unit, int number) throws Exception {
         Dialog dialog = dialogWith(R.id.btn_sure);
-        ((EditText) row(dialog.findViewById(R.id.recycleView), unit).findViewById(R.id.et_number)).setText(number + "");
+        type(row(dialog.findViewById(R.id.recycleView), unit), R.id.et_number, number + "");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         dialog.findViewById(R.id.btn_sure).performClick();
     }
@@ -57,26 +56,26 @@ public class PickUpTest extends MoneyTest {
         row(rows, 2).performClick();
         IndentGoodsDetailActivity detail = next(IndentGoodsDetailActivity.class);
         idleUntil(() -> "800.00".equals(text(detail, R.id.tv_remainTotal)));
-        detail.findViewById(R.id.tv_submit).performClick();
+        tap(detail, R.id.tv_submit);
         pickUp = next(PinkUpGoodsActivity.class);
         assertEquals("800.00", text(pickUp, R.id.tv_remainTotal));
         assertEquals("共享仓", text(pickUp, R.id.tv_warehouse));
 
-        pickUp.findViewById(R.id.tv_give).performClick();
+        tap(pickUp, R.id.tv_give);
         add(R.id.tv_item2, 8, 6, 1, 2);
         assertEquals("共 1 类商品", text(pickUp, R.id.tv_give_product_kind));
-        pickUp.findViewById(R.id.tv_send).performClick();
+        tap(pickUp, R.id.tv_send);
         add(R.id.tv_item1, 2, 0, 0, 20);
         assertEquals("864.000", text(pickUp, R.id.tv_product_price_edit));
-        pickUp.findViewById(R.id.ll_send_type).performClick();
-        dialogWith(R.id.tv_item2).findViewById(R.id.tv_item2).performClick();
+        tap(pickUp, R.id.ll_send_type);
+        choose(R.id.tv_item2);
         assertEquals("客户自提", text(pickUp, R.id.tv_send_type));
 
-        pickUp.findViewById(R.id.tv_submit).performClick();
+        tap(pickUp, R.id.tv_submit);
         assertEquals("提货金额不能大于剩余金额", ShadowToast.getTextOfLatestToast());
         row(pickUp.findViewById(R.id.recycleView), 0).findViewById(R.id.rl_content).performClick();
         setCount(0, 10);
-        pickUp.findViewById(R.id.tv_submit).performClick();
+        tap(pickUp, R.id.tv_submit);
         confirm();
         idleUntil(pickUp::isFinishing);
 
