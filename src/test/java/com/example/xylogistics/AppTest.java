@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.example.stubserver.StubServer;
 import com.example.xylogistics.Application.BaseApplication;
 
@@ -28,8 +30,10 @@ import org.json.JSONObject;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Base of the app's tests: the stub server runs in this JVM and the app is pointed at it. */
@@ -44,8 +48,12 @@ public abstract class AppTest {
     }
 
     @Before
-    public void resetServer() {
+    public void resetServer() throws Exception {
         StubServer.reset();
+        // FileProvider keeps the folders of the first test that used it; each test has its own
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Requests still in flight are dropped, so no answer reaches the next test. */
