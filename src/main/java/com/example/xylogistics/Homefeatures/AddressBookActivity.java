@@ -120,7 +120,7 @@ public class AddressBookActivity extends BaseActivity {
                 // is how onSuccess() builds the list.
                 for (int i = 0; i < mListData.size(); i++) {
                     if (str.equalsIgnoreCase(mListData.get(i).getLetter())) {
-                        listView.setSelection(i);//选择到首字母出现的位置
+                        listView.setSelection(i + listView.getHeaderViewsCount());//选择到首字母出现的位置
                         return;
 
                     }
