@@ -48,6 +48,9 @@ public class HomeTest extends AppTest {
         for (JsonElement n : StubServer.data().list("notices")) {
             n.getAsJsonObject().getAsJsonArray("readBy").add(SpUtils.getString(app(), "userId", ""));
         }
+        for (JsonElement n : StubServer.data().list("orderNotices")) {
+            n.getAsJsonObject().addProperty("read", 1);
+        }
         HomeSalesmanV3Activity again = Robolectric.buildActivity(HomeSalesmanV3Activity.class).setup().get();
         idleUntil(() -> badge(again) == R.drawable.icon_home_me_message);
     }

@@ -63,18 +63,34 @@ final class Accounts {
             result.addProperty("manualUrl", StubServer.baseUrl() + Pages.PREFIX + "ywyxszn.html");
             return result;
         });
-        // ORDER_NOTICE_INFO: flag 1 while an order notice of this user is unread.
+        // ORDER_NOTICE_INFO: flag 1 while an order notice of this user is unread; data: the user's
+        // order notices, newest first, each with its type (value) and the order it points at.
         s.on(APP + "/orderNoticeInfo", call -> {
             JsonObject user = call.user();
             int flag = 0;
+            JsonArray mine = new JsonArray();
             for (JsonElement e : s.data.list("orderNotices")) {
                 JsonObject n = e.getAsJsonObject();
-                if (n.get("userId").getAsString().equals(user.get("userId").getAsString()) && n.get("read").getAsInt() == 0) {
-                    flag = 1;
+                if (n.get("userId").getAsString().equals(user.get("userId").getAsString())) {
+                    mine.add(n);
+                    if (n.get("read").getAsInt() == 0) {
+                        flag = 1;
+                    }
                 }
+            }
+            JsonArray data = new JsonArray();
+            for (JsonElement e : Paging.newestFirst(mine, "date")) {
+                JsonObject n = e.getAsJsonObject(), row = new JsonObject();
+                row.add("notice_id", n.get("id"));
+                row.add("order_id", n.get("orderId"));
+                row.add("value", n.get("type"));
+                row.add("info", n.get("info"));
+                row.addProperty("date", n.get("date").getAsString().substring(0, 16));
+                data.add(row);
             }
             JsonObject result = new JsonObject();
             result.addProperty("flag", flag);
+            result.add("data", data);
             return result;
         });
         // GETNOTICELIST: a page of the system notices, newest first; total counts those this user has not read.
