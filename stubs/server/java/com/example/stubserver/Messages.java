@@ -1,12 +1,21 @@
 /* Stub server for the xylogistics app: messages, notices, the me tab and feedback. */
 package com.example.stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
+import java.util.Random;
 
 final class Messages {
     private static final String APP = "/appCounterman";
+    private static final String ACCOUNT = "/appInterface";
+    private static final Random RANDOM = new Random();
 
     private Messages() {
     }
@@ -33,5 +42,174 @@ final class Messages {
             }
             return "";
         });
+        registerMe(s);
+    }
+
+    /** The me tab: avatar, password, the SMS reset, feedback and the image upload. */
+    private static void registerMe(final StubServer s) {
+        // AVATAR_CHANGE: the picture (base64 JPEG in "images") kept as an upload, the user's icon from now on.
+        s.on(ACCOUNT + "/avatarChange", call -> {
+            JsonObject user = call.user();
+            String id = s.data.nextId();
+            s.data.uploads.put(id, Base64.getDecoder().decode(call.str("images")));
+            user.addProperty("userIcon", StubServer.baseUrl() + Pages.UPLOADS + id);
+            return "";
+        });
+        // PWD_CHANGE: the old password must be the user's; the new one holds from the next login.
+        s.on(ACCOUNT + "/pwdChange", call -> {
+            JsonObject user = call.user();
+            if (!user.get("userPwd").getAsString().equals(call.str("oldpassword"))) {
+                throw new StubServer.Fail(1, "原密码错误");
+            }
+            user.addProperty("userPwd", call.str("newpassword"));
+            return "";
+        });
+        // CHECK_USER (no session: the password is forgotten): "sends" a 6-digit code to the account's
+        // phone; the code is kept in "smsCodes", where a test reads what the phone would show.
+        s.on(ACCOUNT + "/checkUser", call -> {
+            if (s.data.find("users", "userLogin", call.str("userLogin")) == null) {
+                throw new StubServer.Fail(1, "该账号不存在");
+            }
+            JsonObject sms = new JsonObject();
+            sms.addProperty("checkId", s.data.nextId());
+            sms.addProperty("userLogin", call.str("userLogin"));
+            sms.addProperty("code", String.format("%06d", RANDOM.nextInt(1000000)));
+            s.data.list("smsCodes").add(sms);
+            JsonObject result = new JsonObject();
+            result.add("checkId", sms.get("checkId"));
+            return result;
+        });
+        // CHECK_CODE: the code sent under checkId to that phone sets the new password, once; result "0" (the
+        // login screen's reset reads it).
+        s.on(ACCOUNT + "/checkCode", call -> {
+            JsonObject sms = s.data.find("smsCodes", "checkId", call.str("checkId"));
+            if (sms == null || !sms.get("userLogin").getAsString().equals(call.str("userLogin"))
+                    || !sms.get("code").getAsString().equals(call.str("userCode"))) {
+                throw new StubServer.Fail(1, "验证码错误");
+            }
+            s.data.list("smsCodes").remove(sms);
+            s.data.find("users", "userLogin", call.str("userLogin")).addProperty("userPwd", call.str("newPassword"));
+            return "0";
+        });
+        // COUNTERMAN_CREATE_USER_FEEDBACK: a new feedback of this user, with its type, text and uploaded pictures.
+        s.on(APP + "/createUserFeedback", call -> {
+            JsonObject feedback = new JsonObject();
+            feedback.addProperty("id", "fb-" + s.data.nextId());
+            feedback.add("userId", call.user().get("userId"));
+            feedback.addProperty("backType", call.str("backType"));
+            feedback.addProperty("descInfo", call.str("descInfo"));
+            feedback.add("imageList", JsonParser.parseString(call.str("imageList")));
+            feedback.addProperty("createDate", now());
+            feedback.add("replies", new JsonArray());
+            s.data.list("feedbacks").add(feedback);
+            return "";
+        });
+        // COUNTERMAN_GETUSERFEEDBACKLIST: all of this user's feedback, newest first; isNew 1 while
+        // the thread ends with an answer of the service.
+        s.on(APP + "/my/getUserFeedBackList", call -> {
+            JsonArray data = new JsonArray();
+            for (JsonElement e : Paging.newestFirst(mine(s, call), "createDate")) {
+                JsonObject f = e.getAsJsonObject(), row = new JsonObject();
+                for (String key : new String[] {"id", "backType", "descInfo", "createDate"}) {
+                    row.add(key, f.get(key));
+                }
+                row.addProperty("isNew", answered(f) ? "1" : "0");
+                data.add(row);
+            }
+            JsonObject result = new JsonObject();
+            result.add("data", data);
+            return result;
+        });
+        // COUNTERMAN_GETUSERFEEDBACKDETAIL: one feedback and its thread, pictures as whole addresses;
+        // replyOn 1 (the user may answer) once the service has answered last.
+        s.on(APP + "/my/getUserFeedBackDetail", call -> {
+            JsonObject f = feedback(s, call);
+            JsonObject row = new JsonObject();
+            for (String key : new String[] {"backType", "descInfo", "createDate"}) {
+                row.add(key, f.get(key));
+            }
+            row.addProperty("replyOn", answered(f) ? 1 : 0);
+            row.add("imageList", addresses(f.getAsJsonArray("imageList")));
+            JsonArray replies = new JsonArray();
+            for (JsonElement e : f.getAsJsonArray("replies")) {
+                JsonObject r = e.getAsJsonObject(), reply = new JsonObject();
+                reply.add("replyUserId", r.get("userId"));
+                reply.add("replyMessage", r.get("message"));
+                reply.add("replyDate", r.get("date"));
+                reply.add("replyImageList", addresses(r.getAsJsonArray("images")));
+                replies.add(reply);
+            }
+            row.add("replyData", replies);
+            JsonArray data = new JsonArray();
+            data.add(row);
+            JsonObject result = new JsonObject();
+            result.add("data", data);
+            return result;
+        });
+        // COUNTERMAN_PUTNEWREPLYMESAAGE: the user's answer in the thread of feedback id.
+        s.on(APP + "/my/putNewReplyMesaage", call -> {
+            JsonObject f = feedback(s, call);
+            JsonObject reply = new JsonObject();
+            reply.add("userId", f.get("userId"));
+            reply.addProperty("message", call.str("message"));
+            reply.addProperty("date", now());
+            reply.add("images", JsonParser.parseString(call.str("imageUrl")));
+            f.getAsJsonArray("replies").add(reply);
+            JsonObject result = new JsonObject();
+            result.add("backId", f.get("id"));
+            return result;
+        });
+        // Image upload (net/NetUtil.kt, part "img" beside "kind"): kept and served at /upload/<id>.
+        s.on("/system/uploadCommonImageFile", call -> {
+            call.user();
+            if (call.files.isEmpty()) {
+                throw new StubServer.Fail(1, "请选择图片");
+            }
+            String id = s.data.nextId();
+            s.data.uploads.put(id, call.files.values().iterator().next());
+            JsonObject result = new JsonObject();
+            result.addProperty("path", Pages.UPLOADS.substring(1) + id);
+            result.addProperty("file_path", StubServer.baseUrl() + Pages.UPLOADS + id);
+            return result;
+        });
+    }
+
+    private static JsonArray mine(StubServer s, Call call) throws StubServer.Fail {
+        String userId = call.user().get("userId").getAsString();
+        JsonArray mine = new JsonArray();
+        for (JsonElement e : s.data.list("feedbacks")) {
+            if (e.getAsJsonObject().get("userId").getAsString().equals(userId)) {
+                mine.add(e);
+            }
+        }
+        return mine;
+    }
+
+    private static JsonObject feedback(StubServer s, Call call) throws StubServer.Fail {
+        for (JsonElement e : mine(s, call)) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(call.str("id"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new StubServer.Fail(1, "反馈不存在");
+    }
+
+    /** True when the last message of the thread is the service's. */
+    private static boolean answered(JsonObject f) {
+        JsonArray replies = f.getAsJsonArray("replies");
+        return replies.size() > 0 && !replies.get(replies.size() - 1).getAsJsonObject().get("userId").equals(f.get("userId"));
+    }
+
+    /** Upload paths ("upload/12") as addresses the app can load. */
+    private static JsonArray addresses(JsonArray paths) {
+        JsonArray out = new JsonArray();
+        for (JsonElement p : paths) {
+            out.add(p.getAsString().startsWith("http") ? p.getAsString() : StubServer.baseUrl() + "/" + p.getAsString());
+        }
+        return out;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }
