@@ -121,6 +121,15 @@ final class Accounts {
         });
     }
 
+    /** The package of the version data.json names: 300 KiB made from the version, the same for each call. */
+    static byte[] appPackage(Data data) {
+        byte[] apk = new byte[300 * 1024];
+        new java.util.Random(data.object("app").get("version").getAsString().hashCode()).nextBytes(apk);
+        apk[0] = 'P';
+        apk[1] = 'K';
+        return apk;
+    }
+
     /** Dotted versions compared number by number: "1.10" is newer than "1.9". */
     static int compareVersions(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");

@@ -46,11 +46,16 @@ public class Call {
         return v.isEmpty() ? otherwise : Integer.parseInt(v.trim());
     }
 
-    /** The user whose token the request carries; code 2 when the token is unknown. */
+    /** The user whose token the request carries; code 2 when the token is unknown, 3 when the app is too old. */
     public JsonObject user() throws StubServer.Fail {
         JsonObject user = server.data.sessions.get(String.valueOf(header("token")));
         if (user == null) {
             throw new StubServer.Fail(2, "登录已失效，请重新登录");
+        }
+        // code 3: the app that sent its version is older than data.json's app.minVersion
+        String appVersion = header("appVersion");
+        if (appVersion != null && Accounts.compareVersions(appVersion, server.data.object("app").get("minVersion").getAsString()) < 0) {
+            throw new StubServer.Fail(3, "版本过低，请更新");
         }
         return user;
     }

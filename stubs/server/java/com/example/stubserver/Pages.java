@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 final class Pages {
     static final String PREFIX = "/web/static/src/webfile/zoomshare_App/";
     static final String UPLOADS = "/upload/";
+    static final String DOWNLOADS = "/download/";
 
     private Pages() {
     }
@@ -19,6 +20,10 @@ final class Pages {
         if (path.startsWith(UPLOADS)) {
             byte[] file = server.data.uploads.get(path.substring(UPLOADS.length()));
             StubServer.send(ex, file == null ? 404 : 200, "image/jpeg", file == null ? new byte[0] : file);
+            return;
+        }
+        if (path.startsWith(DOWNLOADS)) {
+            download(server, ex, path);
             return;
         }
         String name = path.substring(PREFIX.length());
@@ -36,6 +41,32 @@ final class Pages {
             } else {
                 StubServer.send(ex, 200, "text/html;charset=UTF-8", StubServer.readAll(in));
             }
+        }
+    }
+
+    /**
+     * The app package at data.json's app.url: the whole file, or the part a "Range: bytes=a-b"
+     * header asks for (206 with Content-Range), as the app's ranged download reads it.
+     */
+    private static void download(StubServer server, HttpExchange ex, String path) throws IOException {
+        if (!path.equals(server.data.object("app").get("url").getAsString())) {
+            StubServer.send(ex, 404, "text/plain", new byte[0]);
+            return;
+        }
+        byte[] apk = Accounts.appPackage(server.data);
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (range == null) {
+            StubServer.send(ex, 200, "application/vnd.android.package-archive", apk);
+            return;
+        }
+        String[] bounds = range.substring("bytes=".length()).split("-");
+        int from = Integer.parseInt(bounds[0]);
+        int to = bounds.length > 1 && !bounds[1].isEmpty() ? Math.min(Integer.parseInt(bounds[1]), apk.length - 1) : apk.length - 1;
+        ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + apk.length);
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(206, to - from + 1);
+        try (java.io.OutputStream os = ex.getResponseBody()) {
+            os.write(apk, from, to - from + 1);
         }
     }
 

@@ -97,7 +97,7 @@ public final class StubServer {
         String path = ex.getRequestURI().getPath();
         try {
             byte[] body = readAll(ex.getRequestBody());
-            if (path.startsWith(Pages.PREFIX) || path.startsWith(Pages.UPLOADS)) {
+            if (path.startsWith(Pages.PREFIX) || path.startsWith(Pages.UPLOADS) || path.startsWith(Pages.DOWNLOADS)) {
                 Pages.serve(this, ex, path);
                 return;
             }
