@@ -31,7 +31,8 @@ final class Customers {
     }
 
     static void register(final StubServer s) {
-        // COUNTERMAN_COUNTERMAN_SHOP_AREA: 全部 (id 0), then each area.
+        // COUNTERMAN_COUNTERMAN_SHOP_AREA: 全部 (id 0), then each area, numbered ("a-1" is 1): the
+        // customer list reads id/name, the indent customer picker area_id/area_name.
         s.on(APP + "/sale/getShopArea", call -> {
             call.user();
             JsonArray result = new JsonArray();
@@ -283,8 +284,11 @@ final class Customers {
 
     private static JsonObject area(String id, String name) {
         JsonObject a = new JsonObject();
-        a.addProperty("id", id);
+        int number = id.equals("0") ? 0 : Integer.parseInt(id.substring(id.lastIndexOf('-') + 1));
+        a.addProperty("id", String.valueOf(number));
         a.addProperty("name", name);
+        a.addProperty("area_id", number);
+        a.addProperty("area_name", name);
         return a;
     }
 
@@ -294,7 +298,7 @@ final class Customers {
         for (JsonElement e : shops) {
             JsonObject shop = e.getAsJsonObject();
             String areaId = call.str("areaId"), gpsState = call.str("gpsState"), active = call.str("active");
-            if (!areaId.isEmpty() && !"0".equals(areaId) && !areaId.equals(shop.get("areaId").getAsString())
+            if (!areaId.isEmpty() && !"0".equals(areaId) && !shop.get("areaId").getAsString().endsWith("-" + areaId)
                     || !gpsState.isEmpty() && !"0".equals(gpsState) && !gpsState.equals(shop.get("gpsState").getAsString())
                     || !active.isEmpty() && !"0".equals(active) && !active.equals(shop.get("active").getAsString())
                     || !has(shop, call.str("shopName"), "shopName") || !has(shop, call.str("contactName"), "contactName")
