@@ -94,13 +94,18 @@ public class OlderStoresTest extends AppTest {
 
     /** Picks a picture from the album for the screen's photo sheet; waits for its upload. */
     static void fromAlbum(AppTest test, Activity screen, int sheetButton) throws Exception {
+        fromAlbumPicked(test, screen, sheetButton);
+        test.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Picks a picture from the album for the screen's photo sheet. */
+    static void fromAlbumPicked(AppTest test, Activity screen, int sheetButton) throws Exception {
         screen.findViewById(sheetButton).performClick();
         test.dialogWith(R.id.choosePhoto).findViewById(R.id.choosePhoto).performClick();
         Intent album = shadowOf(screen).getNextStartedActivity();
         File picture = new File(test.app().getCacheDir(), "album.jpg");
         writePicture(picture);
         shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        test.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     static String rowText(ListView list, int position, int viewId) {

@@ -1,6 +1,7 @@
 /* Stub server for the xylogistics app: the static pages (agreements, guides, help, notices) and the uploaded files. */
 package com.example.stubserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -46,12 +47,21 @@ final class Pages {
             return;
         }
         String name = path.substring(PREFIX.length());
-        if (name.equals("noticehtml/o.html")) {
-            String query = String.valueOf(ex.getRequestURI().getQuery());
-            JsonObject notice = server.data.find("notices", "id", query.replace("i=", ""));
-            String html = notice == null ? "<p>公告不存在</p>"
-                    : "<h3>" + notice.get("title").getAsString() + "</h3><p>" + notice.get("content").getAsString() + "</p>";
-            StubServer.send(ex, 200, "text/html;charset=UTF-8", page(html).getBytes(StandardCharsets.UTF_8));
+        // The messages page (MessageActivity's XX + partnerId): the order notices of that user, and the
+        // announcements page (GG): the system notices; both newest first.
+        if (name.equals("noticehtml/o.html") || name.equals("gonggao.html")) {
+            String userId = String.valueOf(ex.getRequestURI().getQuery()).replace("i=", "");
+            boolean announcements = name.equals("gonggao.html");
+            StringBuilder html = new StringBuilder(announcements ? "<h3>公告</h3>" : "<h3>消息</h3>");
+            for (JsonElement e : Paging.newestFirst(server.data.list(announcements ? "notices" : "orderNotices"), "date")) {
+                JsonObject n = e.getAsJsonObject();
+                if (announcements || n.get("userId").getAsString().equals(userId)) {
+                    html.append("<h4>").append(n.get(announcements ? "title" : "type").getAsString()).append("</h4><p>")
+                            .append(n.get(announcements ? "content" : "info").getAsString()).append("</p><small>")
+                            .append(n.get("date").getAsString()).append("</small>");
+                }
+            }
+            StubServer.send(ex, 200, "text/html;charset=UTF-8", page(html.toString()).getBytes(StandardCharsets.UTF_8));
             return;
         }
         try (InputStream in = Pages.class.getResourceAsStream("/stubserver/pages/" + name)) {
