@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.xylogistics.Application.BaseApplication;
 import com.example.xylogistics.Homefeatures.BackOrderProductsActivity;
 import com.example.xylogistics.Homefeatures.NewReturnActivity;
 import com.example.xylogistics.Homefeatures.ViewCargoDtailsActivity;
@@ -113,5 +114,28 @@ public class OlderGoodsTest extends AppTest {
         form.findViewById(R.id.place_submit).performClick();
         assertTrue(form.isFinishing());
         assertEquals(1, ((ListView) newReturn.findViewById(R.id.list_spu)).getAdapter().getCount());
+    }
+
+    @Test
+    public void emergencyOrderFormCountsTheStockOfItsProducts() throws Exception {
+        signIn();
+        BaseApplication.getProductList().clear();
+        String selected = "[{\"id\":\"p-1\",\"name\":\"矿泉水550ml\",\"stock\":720,\"lastProductStork\":672,"
+                + "\"uomData\":[{\"id\":\"p-1-1\",\"name\":\"瓶\",\"times\":1,\"price\":2.0},{\"id\":\"p-1-2\",\"name\":\"箱\",\"times\":24,\"price\":45.0,\"selectNun\":2}],"
+                + "\"result_units_cl\":[],\"result_units_zs\":[],\"result_units_dh\":[],"
+                + "\"result_units_total\":[{\"id\":\"p-1-2\",\"name\":\"箱\",\"times\":24,\"price\":45.0,\"selectNun\":2}]}]";
+        PlaceAnOrderaReturnActivity form = Robolectric.buildActivity(PlaceAnOrderaReturnActivity.class, new Intent(app(),
+                PlaceAnOrderaReturnActivity.class).putExtra("type", "3").putExtra("selectProductList", selected)).setup().get();
+        assertEquals("紧急配送单", ((TextView) form.findViewById(R.id.tv_title)).getText().toString());
+        TextView total = form.findViewById(R.id.place_amount);
+        idleUntil(() -> (app().getString(R.string.rmb) + "90.000").equals(total.getText().toString()));
+        assertEquals(672, BaseApplication.getProductList().get(0).getProductStock());
+        form.findViewById(R.id.tjsp).performClick();
+        Intent request = shadowOf(form).getNextStartedActivity();
+        assertEquals("6", request.getStringExtra("type"));
+        assertTrue(request.getStringExtra("selectProductListData").contains("p-1-2"));
+        form.findViewById(R.id.place_submit).performClick();
+        assertTrue(form.isFinishing());
+        BaseApplication.getProductList().clear();
     }
 }
