@@ -1,10 +1,601 @@
-/* Stub server for the xylogistics app: sales orders, saved orders, the order centre, printing, history orders and the search of orders. */
+/*
+ * Stub server for the xylogistics app: sales orders, saved orders, the order centre, printing, history orders and the search of orders.
+ *
+ * data.json "orders", one sales order each (plain JSON, read by the other areas too):
+ *   id, orderNo (shown as the order number), userId (the salesman), shopId, shopName, shopAddress, shopTel, contactName
+ *   (a copy of the shop at ordering), orderDate "yyyy-MM-dd HH:mm:ss", orderKind "1", deliveryType 1 共享配送 2 客户自提
+ *   3 商行配送, floorKind "1" 共享仓 "2" 商行仓, priceType 1 记忆 2 批发 3 零售 5 门店等级, paymentMethod 1 线下 2 赊销 3 预付款,
+ *   visitId, remarksInfo,
+ *   customState -2 待提交, -1 可分拣, 1 待分拣, 2 已分拣, 3 未接单, 4 派送中, 5 已完成, -3 已取消, -4 待回库,
+ *   payState 1 未收款, 2 已收款, 3 取消收款, 4 部分收款,
+ *   amountTotal (sale lines priced), editAmountTotal (the total the salesman set, else amountTotal), paidTotal,
+ *   balanceTotal (editAmountTotal - paidTotal), smallMoney (rounded off when collecting), all "0.00" strings,
+ *   lines [{productId, productName, unitsId, units, unitsSum (base units per unit), price, num,
+ *   isFree "0" sale "1" gift "3" display "4" exchange, note}], payments [{date, cashPay, smallMoney, note}].
+ * data.json "drafts", the saved orders: id, userId, shopId, shopName, shopAddress, createDate, orderKind, deliveryType,
+ *   floorKind, priceType, remarksInfo, isBack, saleAmount, editAmountTotal, lines (as above, with arrIndex, the line's
+ *   place on the order screen).
+ * Products: units[].retail is the retail price; stock {shared, own} in base units is taken by an order from the
+ * warehouse of its floorKind and given back by its cancel. Shops: level 1 零售客户 2 普通客户 3 大客户 4 重要客户.
+ */
 package com.example.stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 final class Orders {
+    private static final String SALE = "/appCounterman/sale";
+    private static final String SHOPPING = "/appCounterman/shopping";
+
     private Orders() {
     }
 
     static void register(final StubServer s) {
+        // COUNTERMAN_ALLOW_EDIT_PRICE: the salesman's rights to change unit prices and the total.
+        s.on(SALE + "/allowEditPrice", call -> {
+            JsonObject user = call.user();
+            JsonObject result = new JsonObject();
+            result.add("allowEdit", user.get("allowEdit"));
+            result.add("isAllowEditAmount", user.get("isAllowEditAmount"));
+            return result;
+        });
+        // COUNTERMAN_COUNTERMAN_SHOP_AREA: the areas, numbered as the app reads them.
+        s.on(SALE + "/getShopArea", call -> {
+            call.user();
+            JsonArray result = new JsonArray();
+            for (JsonElement e : s.data.list("areas")) {
+                JsonObject row = new JsonObject();
+                row.addProperty("area_id", digits(e.getAsJsonObject().get("areaId").getAsString()));
+                row.add("area_name", e.getAsJsonObject().get("areaName"));
+                result.add(row);
+            }
+            return result;
+        });
+        // COUNTERMAN_COUNTERMAN_SHOP_DELIVERY_LIST_V2: a page of the area's shops matching the keywords, with the
+        // distance from currentGps ("lng,lat"), the level, the credit left and the prepayment.
+        s.on(SALE + "/getShopList", call -> {
+            call.user();
+            JsonArray found = new JsonArray();
+            for (JsonElement e : s.data.list("shops")) {
+                JsonObject shop = e.getAsJsonObject();
+                if ((call.str("areaId").isEmpty() || String.valueOf(digits(shop.get("areaId").getAsString())).equals(call.str("areaId")))
+                        && matches(call.str("keywords"), shop, "shopName", "contactName", "contactTel", "address")) {
+                    found.add(shopRow(shop, call.str("currentGps")));
+                }
+            }
+            return Paging.page(found, call);
+        });
+        // COUNTERMAN_PRODUCT_SALE_CATEGORY_LIST: 全部 (0) and the categories.
+        s.on(SALE + "/getProductCategoryList", call -> {
+            call.user();
+            JsonArray result = new JsonArray();
+            result.add(category(0, "全部"));
+            for (JsonElement e : s.data.list("categories")) {
+                JsonObject c = e.getAsJsonObject();
+                result.add(category(digits(c.get("categoryId").getAsString()), c.get("categoryName").getAsString()));
+            }
+            return result;
+        });
+        // COUNTERMAN_PRODUCT_LIST_INFO: a page of the category's products (0 all) whose name or barcode holds the
+        // keywords, priced and stocked for the shop, warehouse and price type. COUNTERMAN_GETPRODUCT shares the path
+        // and sends no productIdList: then the product of that barcode alone.
+        s.on(SALE + "/getProductList", call -> {
+            JsonObject user = call.user();
+            if (!call.params.containsKey("productIdList")) {
+                for (JsonElement e : s.data.list("products")) {
+                    if (hasBarcode(e.getAsJsonObject(), call.str("keywords"))) {
+                        return product(s, e.getAsJsonObject(), user, call.str("shopId"), call.str("floorKind"), "1");
+                    }
+                }
+                throw new StubServer.Fail(1, "识别失败，系统无此商品");
+            }
+            JsonArray found = new JsonArray();
+            for (JsonElement e : s.data.list("products")) {
+                JsonObject p = e.getAsJsonObject();
+                String categ = call.str("categId");
+                if ((categ.isEmpty() || "0".equals(categ) || String.valueOf(digits(p.get("categoryId").getAsString())).equals(categ))
+                        && matches(call.str("keywords"), p, "productName", "barcode")) {
+                    found.add(product(s, p, user, call.str("shopId"), call.str("floorKind"), call.str("priceType")));
+                }
+            }
+            return Paging.page(found, call);
+        });
+        // COUNTERMAN_RELOAD_PRODUCT_LIST_INFO: the listed products priced again for the shop, warehouse and price type.
+        s.on(SALE + "/reloadProductListInfo", call -> {
+            JsonObject user = call.user();
+            JsonArray result = new JsonArray();
+            for (JsonElement id : JsonParser.parseString(call.str("productIdList")).getAsJsonArray()) {
+                JsonObject p = s.data.find("products", "productId", id.getAsString());
+                if (p != null) {
+                    result.add(product(s, p, user, call.str("shopId"), call.str("floorKind"), call.str("priceType")));
+                }
+            }
+            return result;
+        });
+        // COUNTERMAN_PUT_SHOPPING_ORDER_INFO: saves the order as a draft (a new one, or the draft of that id).
+        s.on(SHOPPING + "/putOrderInfo", call -> {
+            JsonObject user = call.user();
+            JsonObject shop = shop(s, call.str("shopId"));
+            JsonObject draft = call.str("id").isEmpty() ? null : own(s, "drafts", call.str("id"), user);
+            if (draft == null) {
+                draft = new JsonObject();
+                draft.addProperty("id", "d-" + s.data.nextId());
+                draft.add("userId", user.get("userId"));
+                s.data.list("drafts").add(draft);
+            }
+            JsonArray lines = lines(s, call.str("productList"), true);
+            draft.addProperty("shopId", shop.get("shopId").getAsString());
+            draft.add("shopName", shop.get("shopName"));
+            draft.add("shopAddress", shop.get("address"));
+            draft.addProperty("createDate", now());
+            draft.addProperty("orderKind", call.str("orderKind"));
+            draft.addProperty("deliveryType", call.num("deliveryType", 1));
+            draft.addProperty("floorKind", call.str("floorKind"));
+            draft.addProperty("priceType", call.str("priceType"));
+            draft.addProperty("remarksInfo", call.str("remarksInfo"));
+            draft.addProperty("isBack", call.str("isBack"));
+            String amount = money(saleAmount(lines));
+            draft.addProperty("saleAmount", amount);
+            draft.addProperty("editAmountTotal", edited(call.str("editAmountTotal"), amount));
+            draft.add("lines", lines);
+            return "";
+        });
+        // COUNTERMAN_PUT_NEW_ORDER_INFO: places the order (from a draft when orderId names one, which then goes).
+        // The stock of the warehouse must cover every line; a changed total needs the right to change it; credit
+        // and prepayment must cover the total.
+        s.on(SALE + "/putNewOrderInfo", call -> {
+            JsonObject user = call.user();
+            JsonObject shop = shop(s, call.str("shopId"));
+            JsonArray lines = lines(s, call.str("productList"), false);
+            if (lines.size() == 0) {
+                throw new StubServer.Fail(1, "请添加商品");
+            }
+            String amount = money(saleAmount(lines));
+            String total = edited(call.str("editAmountTotal"), amount);
+            if (!total.equals(amount) && user.get("isAllowEditAmount").getAsInt() == 2) {
+                throw new StubServer.Fail(1, "您没有修改销售总价的权限");
+            }
+            String method = call.str("paymentMethod").isEmpty() ? "1" : call.str("paymentMethod");
+            double credit = shop.get("credit").getAsDouble() - shop.get("debt").getAsDouble();
+            if ("2".equals(method) && credit < Double.parseDouble(total) || "3".equals(method) && shop.get("imprest").getAsDouble() < Double.parseDouble(total)) {
+                throw new StubServer.Fail(1, "2".equals(method) ? "门店赊账额度不足" : "门店预付款余额不足");
+            }
+            String floorKind = "2".equals(call.str("floorKind")) ? "2" : "1";
+            takeStock(s, lines, floorKind, -1);
+            if ("2".equals(method)) {
+                shop.addProperty("debt", shop.get("debt").getAsDouble() + Double.parseDouble(total));
+            } else if ("3".equals(method)) {
+                shop.addProperty("imprest", shop.get("imprest").getAsDouble() - Double.parseDouble(total));
+            }
+            JsonObject draft = own(s, "drafts", call.str("orderId"), user);
+            if (draft != null) {
+                s.data.list("drafts").remove(draft);
+            }
+            String id = s.data.nextId();
+            JsonObject order = new JsonObject();
+            order.addProperty("id", "o-" + id);
+            order.addProperty("orderNo", "XS" + now().substring(0, 10).replace("-", "") + id);
+            order.add("userId", user.get("userId"));
+            order.add("shopId", shop.get("shopId"));
+            order.add("shopName", shop.get("shopName"));
+            order.add("shopAddress", shop.get("address"));
+            order.add("shopTel", shop.get("contactTel"));
+            order.add("contactName", shop.get("contactName"));
+            order.addProperty("orderDate", now());
+            order.addProperty("orderKind", call.str("orderKind").isEmpty() ? "1" : call.str("orderKind"));
+            order.addProperty("deliveryType", call.num("deliveryType", 1));
+            order.addProperty("floorKind", floorKind);
+            order.addProperty("priceType", call.str("priceType"));
+            order.addProperty("paymentMethod", method);
+            order.addProperty("visitId", call.str("visitId"));
+            order.addProperty("remarksInfo", call.str("remarksInfo"));
+            order.addProperty("customState", "-2");
+            boolean paid = !"1".equals(method);
+            order.addProperty("payState", paid ? "2" : "1");
+            order.addProperty("amountTotal", amount);
+            order.addProperty("editAmountTotal", total);
+            order.addProperty("paidTotal", paid ? total : "0.00");
+            order.addProperty("balanceTotal", paid ? "0.00" : total);
+            order.addProperty("smallMoney", "0.00");
+            order.add("lines", lines);
+            order.add("payments", new JsonArray());
+            s.data.list("orders").add(order);
+            JsonObject result = new JsonObject();
+            result.add("orderId", order.get("id"));
+            return result;
+        });
+        // COUNTERMAN_GET_SHOPPING_ORDER_INFO_V2_1: a draft with its lines, to edit it.
+        s.on(SHOPPING + "/getShoppingOrderInfo", call -> {
+            JsonObject user = call.user();
+            JsonObject draft = own(s, "drafts", call.str("id"), user);
+            if (draft == null) {
+                throw new StubServer.Fail(1, "订单不存在");
+            }
+            return orderInfo(s, draft, user, draft.get("saleAmount").getAsString(), call.str("gps"), true);
+        });
+        // RELOAD_SALE_ORDER_INFO: an order with its lines, to place it again.
+        s.on(SALE + "/reloadSaleOrderInfo", call -> {
+            JsonObject user = call.user();
+            JsonObject order = own(s, "orders", call.str("id"), user);
+            if (order == null) {
+                throw new StubServer.Fail(1, "订单不存在");
+            }
+            return orderInfo(s, order, user, order.get("amountTotal").getAsString(), call.str("gps"), false);
+        });
+        // GET_SHOPPING_ORDER: a page of the salesman's drafts, newest first, whose shop name holds the keywords.
+        s.on(SHOPPING + "/getOrderList", call -> {
+            JsonObject user = call.user();
+            JsonArray found = new JsonArray();
+            for (JsonElement e : Paging.newestFirst(s.data.list("drafts"), "createDate")) {
+                JsonObject d = e.getAsJsonObject();
+                if (d.get("userId").equals(user.get("userId")) && matches(call.str("keywords"), d, "shopName")) {
+                    JsonObject row = new JsonObject();
+                    row.add("orderId", d.get("id"));
+                    for (String key : new String[] {"shopName", "shopAddress", "createDate", "orderKind", "floorKind", "deliveryType", "saleAmount"}) {
+                        row.add(key, d.get(key));
+                    }
+                    row.addProperty("shopImage", "");
+                    row.addProperty("saleType", String.valueOf(kinds(d)));
+                    row.add("editSaleAmount", d.get("editAmountTotal"));
+                    found.add(row);
+                }
+            }
+            return Paging.page(found, call);
+        });
+        // COUNTERMAN_DELETE_SHOPPING_ORDER: deletes the drafts of ids ("[d-1, d-2]").
+        s.on(SHOPPING + "/deleteOrder", call -> {
+            JsonObject user = call.user();
+            JsonArray gone = new JsonArray();
+            for (String id : call.str("ids").replaceAll("[\\[\\]\\s\"]", "").split(",")) {
+                JsonObject draft = own(s, "drafts", id, user);
+                if (draft == null) {
+                    throw new StubServer.Fail(1, "订单不存在");
+                }
+                gone.add(draft);
+            }
+            gone.forEach(s.data.list("drafts")::remove);
+            return "";
+        });
+        registerCentre(s);
+    }
+
+    /** Registers the order centre: the list with its filters, cancel, collection, detail and goods. */
+    static void registerCentre(final StubServer s) {
+        // COUNTERMAN_PUT_ORDER_LIST: a page of the salesman's orders, newest first, of the tab (customState, 0 all),
+        // the pay state (orderState, 0 all), the date range, the kinds, delivery types and warehouses ("[]" all).
+        s.on(SALE + "/getOrderList", call -> {
+            JsonObject user = call.user();
+            JsonArray found = new JsonArray();
+            for (JsonElement e : Paging.newestFirst(s.data.list("orders"), "orderDate")) {
+                JsonObject o = e.getAsJsonObject();
+                String day = o.get("orderDate").getAsString().substring(0, 10);
+                if (o.get("userId").equals(user.get("userId"))
+                        && is(call.str("customState"), o.get("customState").getAsString()) && is(call.str("orderState"), o.get("payState").getAsString())
+                        && (call.str("startDate").isEmpty() || day.compareTo(call.str("startDate")) >= 0)
+                        && (call.str("endDate").isEmpty() || day.compareTo(call.str("endDate")) <= 0)
+                        && among(call.str("orderKind"), o.get("orderKind").getAsString()) && among(call.str("deliveryType"), o.get("deliveryType").getAsString())
+                        && among(call.str("floorKind"), o.get("floorKind").getAsString()) && matches(call.str("keywords"), o, "orderNo", "shopName")) {
+                    found.add(orderRow(o));
+                }
+            }
+            return Paging.page(found, call);
+        });
+        // COUNTERMAN_CANCEL_SALE_ORDER: an order not yet sorted (待提交, 可分拣) is cancelled: its stock goes back, a credit
+        // or prepayment it took is returned, and its collection is cancelled.
+        s.on(SALE + "/cancelSaleOrder", call -> {
+            JsonObject order = own(s, "orders", call.str("id"), call.user());
+            if (order == null) {
+                throw new StubServer.Fail(1, "订单不存在");
+            }
+            String state = order.get("customState").getAsString();
+            if (!"-2".equals(state) && !"-1".equals(state)) {
+                throw new StubServer.Fail(1, "-3".equals(state) ? "订单已取消" : "订单已进入分拣，不能取消");
+            }
+            takeStock(s, order.getAsJsonArray("lines"), order.get("floorKind").getAsString(), 1);
+            JsonObject shop = shop(s, order.get("shopId").getAsString());
+            double total = order.get("editAmountTotal").getAsDouble();
+            if ("2".equals(order.get("paymentMethod").getAsString())) {
+                shop.addProperty("debt", shop.get("debt").getAsDouble() - total);
+            } else if ("3".equals(order.get("paymentMethod").getAsString())) {
+                shop.addProperty("imprest", shop.get("imprest").getAsDouble() + total);
+            }
+            order.addProperty("customState", "-3");
+            order.addProperty("payState", "3");
+            return "";
+        });
+    }
+
+    /** An order as the order lists read it (StoresOrderListBean). */
+    static JsonObject orderRow(JsonObject o) {
+        JsonObject row = new JsonObject();
+        row.add("id", o.get("id"));
+        row.add("name", o.get("orderNo"));
+        for (String key : new String[] {"orderDate", "orderKind", "shopName", "shopAddress", "contactName", "customState", "payState",
+                "amountTotal", "editAmountTotal", "balanceTotal", "smallMoney", "floorKind", "deliveryType"}) {
+            row.add(key, o.get(key));
+        }
+        row.addProperty("shopImage", "");
+        row.addProperty("productKind", String.valueOf(kinds(o)));
+        row.addProperty("isBack", "2");
+        return row;
+    }
+
+    /** How many products the order's lines hold. */
+    static int kinds(JsonObject o) {
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        o.getAsJsonArray("lines").forEach(l -> ids.add(l.getAsJsonObject().get("productId").getAsString()));
+        return ids.size();
+    }
+
+    /** A filter of one value: "0" or "" lets all through. */
+    private static boolean is(String filter, String value) {
+        return filter.isEmpty() || "0".equals(filter) || filter.equals(value);
+    }
+
+    /** A filter of a JSON array of values: empty lets all through. */
+    private static boolean among(String filter, String value) {
+        JsonArray values = filter.isEmpty() ? new JsonArray() : JsonParser.parseString(filter).getAsJsonArray();
+        return values.size() == 0 || values.contains(new com.google.gson.JsonPrimitive(value));
+    }
+
+    /** ExistingOrderInfoBean's result: the order's data and its products, each with its units' quantities. */
+    private static JsonObject orderInfo(StubServer s, JsonObject order, JsonObject user, String saleAmount, String gps, boolean byIndex)
+            throws StubServer.Fail {
+        JsonObject shop = shop(s, order.get("shopId").getAsString());
+        JsonObject data = new JsonObject();
+        data.add("shopId", shop.get("shopId"));
+        data.add("shopName", shop.get("shopName"));
+        data.add("shopLevel", shop.get("level"));
+        data.addProperty("shopCredit", money(shop.get("credit").getAsDouble() - shop.get("debt").getAsDouble()));
+        data.addProperty("shopImprest", money(shop.get("imprest").getAsDouble()));
+        data.add("orderKind", order.get("orderKind"));
+        data.addProperty("deliveryType", order.get("deliveryType").getAsString());
+        data.add("floorKind", order.get("floorKind"));
+        data.add("priceType", order.get("priceType"));
+        data.addProperty("distance", distance(shop, gps));
+        data.add("remarksInfo", order.get("remarksInfo"));
+        data.addProperty("saleAmount", saleAmount);
+        data.add("editAmountTotal", order.get("editAmountTotal"));
+        // lines of one product (of one place on the screen, for drafts) make one product
+        Map<String, JsonObject> products = new LinkedHashMap<>();
+        for (JsonElement e : order.getAsJsonArray("lines")) {
+            JsonObject line = e.getAsJsonObject();
+            String key = line.get("productId").getAsString() + (byIndex ? "#" + line.get("arrIndex").getAsString() : "");
+            JsonObject product = products.get(key);
+            if (product == null) {
+                JsonObject p = s.data.find("products", "productId", line.get("productId").getAsString());
+                product = product(s, p, user, shop.get("shopId").getAsString(), order.get("floorKind").getAsString(), order.get("priceType").getAsString());
+                product.addProperty("note", line.get("note").getAsString());
+                products.put(key, product);
+            }
+            for (JsonElement u : product.getAsJsonArray("uomData")) {
+                JsonObject unit = u.getAsJsonObject();
+                if (unit.get("id").getAsString().equals(line.get("unitsId").getAsString())) {
+                    String field = new String[] {"qty", "free", "", "show", "exchange"}[line.get("isFree").getAsInt()];
+                    unit.addProperty(field, unit.get(field).getAsInt() + line.get("num").getAsInt());
+                    unit.add("price", line.get("price"));
+                    unit.add("money", line.get("price"));
+                }
+            }
+        }
+        JsonArray list = new JsonArray();
+        products.values().forEach(list::add);
+        JsonObject result = new JsonObject();
+        result.add("data", data);
+        result.add("product", list);
+        return result;
+    }
+
+    /** A product as ProductBean reads it: its units priced for the shop and price type, the warehouse's stock. */
+    private static JsonObject product(StubServer s, JsonObject p, JsonObject user, String shopId, String floorKind, String priceType) {
+        JsonObject bean = new JsonObject();
+        bean.add("id", p.get("productId"));
+        bean.add("name", p.get("productName"));
+        bean.add("barcode", p.get("barcode"));
+        bean.add("standard", p.get("standard"));
+        bean.add("model", p.get("model"));
+        bean.add("img", p.get("img"));
+        bean.addProperty("stock", stock(p, floorKind));
+        JsonArray units = new JsonArray();
+        for (JsonElement e : p.getAsJsonArray("units")) {
+            JsonObject u = e.getAsJsonObject();
+            double price = price(s, u, user, shopId, priceType);
+            JsonObject unit = new JsonObject();
+            unit.add("id", u.get("unitId"));
+            unit.add("name", u.get("unitName"));
+            unit.add("times", u.get("times"));
+            unit.addProperty("price", price);
+            unit.addProperty("money", price);
+            for (String zero : new String[] {"qty", "show", "free", "exchange"}) {
+                unit.addProperty(zero, 0);
+            }
+            units.add(unit);
+        }
+        JsonObject base = units.get(0).getAsJsonObject(), big = units.get(units.size() - 1).getAsJsonObject();
+        bean.addProperty("price", money(base.get("price").getAsDouble()));
+        bean.add("uomName", base.get("name"));
+        bean.addProperty("uomChange", "1" + big.get("name").getAsString() + "=" + big.get("times").getAsInt() + base.get("name").getAsString());
+        bean.add("uomData", units);
+        return bean;
+    }
+
+    /** 1 记忆价格: the unit's price on this salesman's last order of the shop, else 批发; 3 零售; others 批发. */
+    private static double price(StubServer s, JsonObject unit, JsonObject user, String shopId, String priceType) {
+        if ("3".equals(priceType)) {
+            return unit.get("retail").getAsDouble();
+        }
+        if ("1".equals(priceType)) {
+            String last = "";
+            double price = unit.get("price").getAsDouble();
+            for (JsonElement e : s.data.list("orders")) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.get("shopId").getAsString().equals(shopId) && o.get("userId").equals(user.get("userId"))
+                        && o.get("orderDate").getAsString().compareTo(last) > 0) {
+                    for (JsonElement l : o.getAsJsonArray("lines")) {
+                        if (l.getAsJsonObject().get("unitsId").equals(unit.get("unitId")) && "0".equals(l.getAsJsonObject().get("isFree").getAsString())) {
+                            last = o.get("orderDate").getAsString();
+                            price = l.getAsJsonObject().get("price").getAsDouble();
+                        }
+                    }
+                }
+            }
+            return price;
+        }
+        return unit.get("price").getAsDouble();
+    }
+
+    /** The order lines of the app's productList (RequestProductDetailBean JSON), with the products' names. */
+    private static JsonArray lines(StubServer s, String productList, boolean withIndex) throws StubServer.Fail {
+        JsonArray lines = new JsonArray();
+        for (JsonElement e : JsonParser.parseString(productList.isEmpty() ? "[]" : productList).getAsJsonArray()) {
+            JsonObject in = e.getAsJsonObject();
+            JsonObject p = s.data.find("products", "productId", in.get("productId").getAsString());
+            if (p == null) {
+                throw new StubServer.Fail(1, "商品不存在");
+            }
+            JsonObject line = new JsonObject();
+            line.add("productId", p.get("productId"));
+            line.add("productName", p.get("productName"));
+            line.add("unitsId", in.get("uomId"));
+            line.add("units", in.get("uomName"));
+            line.addProperty("unitsSum", in.get("uomTimes").getAsInt());
+            line.addProperty("price", in.get("uomPrice").getAsDouble());
+            line.addProperty("num", in.get("productQty").getAsInt());
+            line.add("isFree", in.get("isFree"));
+            line.addProperty("note", in.has("note") ? in.get("note").getAsString() : "");
+            if (withIndex) {
+                line.add("arrIndex", in.get("arrIndex"));
+            }
+            lines.add(line);
+        }
+        return lines;
+    }
+
+    /** Takes (sign -1) or gives back (+1) the lines' base units from the warehouse; taking more than it holds fails. */
+    static void takeStock(StubServer s, JsonArray lines, String floorKind, int sign) throws StubServer.Fail {
+        Map<String, Integer> need = new LinkedHashMap<>();
+        for (JsonElement e : lines) {
+            JsonObject line = e.getAsJsonObject();
+            need.merge(line.get("productId").getAsString(), line.get("num").getAsInt() * line.get("unitsSum").getAsInt(), Integer::sum);
+        }
+        String field = "2".equals(floorKind) ? "own" : "shared";
+        for (Map.Entry<String, Integer> n : need.entrySet()) {
+            JsonObject p = s.data.find("products", "productId", n.getKey());
+            if (sign < 0 && stock(p, floorKind) < n.getValue()) {
+                throw new StubServer.Fail(1, p.get("productName").getAsString() + "库存不足");
+            }
+        }
+        for (Map.Entry<String, Integer> n : need.entrySet()) {
+            JsonObject stock = s.data.find("products", "productId", n.getKey()).getAsJsonObject("stock");
+            stock.addProperty(field, stock.get(field).getAsInt() + sign * n.getValue());
+        }
+    }
+
+    private static int stock(JsonObject p, String floorKind) {
+        return p.getAsJsonObject("stock").get("2".equals(floorKind) ? "own" : "shared").getAsInt();
+    }
+
+    private static double saleAmount(JsonArray lines) {
+        double sum = 0;
+        for (JsonElement e : lines) {
+            JsonObject line = e.getAsJsonObject();
+            if ("0".equals(line.get("isFree").getAsString())) {
+                sum += line.get("price").getAsDouble() * line.get("num").getAsInt();
+            }
+        }
+        return sum;
+    }
+
+    /** The total the salesman set, as money, or the computed amount when none was set or it is the same. */
+    private static String edited(String editAmountTotal, String amount) {
+        return editAmountTotal.isEmpty() ? amount : money(Double.parseDouble(editAmountTotal));
+    }
+
+    /** A shop row as ShopListBean reads it. */
+    private static JsonObject shopRow(JsonObject shop, String gps) {
+        JsonObject row = new JsonObject();
+        row.add("id", shop.get("shopId"));
+        row.add("name", shop.get("shopName"));
+        row.add("contactName", shop.get("contactName"));
+        row.add("contactTel", shop.get("contactTel"));
+        row.add("address", shop.get("address"));
+        row.add("img", shop.get("img"));
+        row.addProperty("distance", distance(shop, gps));
+        row.addProperty("shopLevel", shop.get("level").getAsString());
+        row.addProperty("shopCredit", money(shop.get("credit").getAsDouble() - shop.get("debt").getAsDouble()));
+        row.addProperty("shopImprest", money(shop.get("imprest").getAsDouble()));
+        return row;
+    }
+
+    /** Kilometres from "lng,lat" to the shop, two decimals; "" without a position. */
+    static String distance(JsonObject shop, String gps) {
+        String[] at = gps.split(",");
+        if (at.length != 2 || at[0].isEmpty() || at[1].isEmpty()) {
+            return "";
+        }
+        double lat1 = Math.toRadians(Double.parseDouble(at[1])), lat2 = Math.toRadians(shop.get("lat").getAsDouble());
+        double dLng = Math.toRadians(shop.get("lng").getAsDouble() - Double.parseDouble(at[0]));
+        double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+        return money(6371 * 2 * Math.asin(Math.sqrt(a)));
+    }
+
+    private static JsonObject category(int id, String name) {
+        JsonObject c = new JsonObject();
+        c.addProperty("category_id", id);
+        c.addProperty("category_name", name);
+        return c;
+    }
+
+    private static boolean hasBarcode(JsonObject product, String code) {
+        for (JsonElement u : product.getAsJsonArray("units")) {
+            if (!code.isEmpty() && u.getAsJsonObject().get("barcode").getAsString().equals(code)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether one of the fields holds the keywords (all do for none). */
+    static boolean matches(String keywords, JsonObject item, String... fields) {
+        for (String f : fields) {
+            if (item.get(f).getAsString().contains(keywords)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static JsonObject shop(StubServer s, String shopId) throws StubServer.Fail {
+        JsonObject shop = s.data.find("shops", "shopId", shopId);
+        if (shop == null) {
+            throw new StubServer.Fail(1, "请选择门店");
+        }
+        return shop;
+    }
+
+    /** The item of that id in the list when it is the user's, else null. */
+    static JsonObject own(StubServer s, String list, String id, JsonObject user) {
+        JsonObject item = s.data.find(list, "id", id);
+        return item != null && item.get("userId").equals(user.get("userId")) ? item : null;
+    }
+
+    /** The number in an id such as "a-2" (the app reads area and category ids as numbers). */
+    private static int digits(String id) {
+        return Integer.parseInt(id.replaceAll("\\D", ""));
+    }
+
+    static String money(double value) {
+        return String.format("%.2f", value);
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }
