@@ -310,6 +310,149 @@ final class Orders {
             order.addProperty("payState", "3");
             return "";
         });
+        // SMALL_SWITCH_DETAIL: whether small change may be rounded off when collecting, and at most how much.
+        s.on("/appCounterman/smallSwitchDetail", call -> {
+            call.user();
+            return s.data.object("smallSwitch");
+        });
+        // PUT_PAY: collects cash (cashPay) and online (thisPay) money, and with smallSwitch 1 rounds off smallMoney;
+        // together more than 0 and at most the balance. The order is 已收款 once nothing is left, else 部分收款.
+        s.on(SALE + "/putPay", call -> {
+            JsonObject user = call.user();
+            JsonObject order = own(s, "orders", call.str("id"), user);
+            if (order == null || "-3".equals(order.get("customState").getAsString())) {
+                throw new StubServer.Fail(1, order == null ? "订单不存在" : "订单已取消");
+            }
+            double cash = amount(call.str("cashPay")) + amount(call.str("thisPay"));
+            double small = "1".equals(call.str("smallSwitch")) ? amount(call.str("smallMoney")) : 0;
+            double balance = order.get("balanceTotal").getAsDouble();
+            if (small > s.data.object("smallSwitch").get("maxSmallMoney").getAsDouble()) {
+                throw new StubServer.Fail(1, "抹零金额超过最大抹零金额");
+            }
+            if (cash + small <= 0 || cash + small > balance + 0.001) {
+                throw new StubServer.Fail(1, "收款金额有误，剩余收款金额为" + money(balance));
+            }
+            order.addProperty("paidTotal", money(order.get("paidTotal").getAsDouble() + cash));
+            order.addProperty("smallMoney", money(order.get("smallMoney").getAsDouble() + small));
+            order.addProperty("balanceTotal", money(balance - cash - small));
+            order.addProperty("payState", balance - cash - small < 0.005 ? "2" : "4");
+            JsonObject payment = new JsonObject();
+            payment.addProperty("date", now());
+            payment.addProperty("cashPay", money(cash));
+            payment.addProperty("smallMoney", money(small));
+            payment.addProperty("note", call.str("note"));
+            order.getAsJsonArray("payments").add(payment);
+            return "";
+        });
+        // COUNTERMAN_ORDER_DETAIL: the order as the detail screen reads it (a list of one).
+        s.on(SALE + "/orderDetail", call -> {
+            JsonObject user = call.user();
+            JsonObject o = own(s, "orders", call.str("id"), user);
+            if (o == null) {
+                throw new StubServer.Fail(1, "订单不存在");
+            }
+            JsonObject shop = shop(s, o.get("shopId").getAsString());
+            JsonObject d = new JsonObject();
+            String state = o.get("customState").getAsString();
+            d.addProperty("orderState", "5".equals(state) ? "6" : state);
+            d.addProperty("orderType", "3");
+            d.addProperty("orderKind", "2".equals(o.get("orderKind").getAsString()) ? "自提订单" : "3".equals(o.get("orderKind").getAsString()) ? "城区订单" : "普通订单");
+            d.addProperty("saleType", String.valueOf(kinds(o)));
+            d.add("saleOrgin", o.get("orderNo"));
+            d.add("saleDate", o.get("orderDate"));
+            d.add("saleName", user.get("userName"));
+            d.add("saleTel", user.get("userLogin"));
+            for (String key : new String[] {"shopName", "shopAddress", "contactName", "amountTotal", "editAmountTotal", "balanceTotal",
+                    "smallMoney", "payState", "floorKind", "remarksInfo"}) {
+                d.add(key, o.get(key));
+            }
+            d.add("shopImage", shop.get("img"));
+            d.add("shopLng", shop.get("lng"));
+            d.add("shopLat", shop.get("lat"));
+            d.add("contactTel", shop.get("contactTel"));
+            d.add("otherTel", shop.get("otherTel"));
+            d.addProperty("smallName", o.get("smallMoney").getAsDouble() > 0 ? user.get("userName").getAsString() : "");
+            d.addProperty("paymentMethod", new String[] {"", "线下收款", "赊销", "预付款"}[o.get("paymentMethod").getAsInt()]);
+            d.addProperty("deliveryType", o.get("deliveryType").getAsString());
+            for (String key : new String[] {"driverName", "driverTel", "licensePlate", "vehicleBrand"}) {
+                d.add(key, o.has(key) ? o.get(key) : new com.google.gson.JsonPrimitive(""));
+            }
+            JsonArray result = new JsonArray();
+            result.add(d);
+            return result;
+        });
+        // COUNTERMAN_GET_ORDER_PRODUCT_INFO: the goods the shop signed for (ordered less refused), per product.
+        s.on(SALE + "/getSaleProductInfo", call -> goods(s, call, false));
+        // COUNTERMAN_REFUSE_GET_PRODUCT_INFO_V2 of a sales order (saleId): the goods the shop refused.
+        s.on("/appCounterman/refuse/getProductInfo", call -> goods(s, call, true));
+    }
+
+    /** ProductDetailBean's result for an order: its products with their unit lines, signed or refused. */
+    private static JsonObject goods(StubServer s, Call call, boolean refused) throws StubServer.Fail {
+        JsonObject o = own(s, "orders", refused ? call.str("saleId") : call.str("id"), call.user());
+        if (o == null) {
+            throw new StubServer.Fail(1, "订单不存在");
+        }
+        Map<String, JsonObject> products = new LinkedHashMap<>();
+        int signedNum = 0, refusedNum = 0;
+        double signedAmount = 0, refusedAmount = 0;
+        for (JsonElement e : o.getAsJsonArray("lines")) {
+            JsonObject line = e.getAsJsonObject();
+            int refuse = line.has("refuseNum") ? line.get("refuseNum").getAsInt() : 0, num = refused ? refuse : line.get("num").getAsInt() - refuse;
+            double price = "0".equals(line.get("isFree").getAsString()) ? line.get("price").getAsDouble() : 0;
+            signedNum += line.get("num").getAsInt() - refuse;
+            refusedNum += refuse;
+            signedAmount += (line.get("num").getAsInt() - refuse) * price;
+            refusedAmount += refuse * price;
+            if (num == 0) {
+                continue;
+            }
+            JsonObject p = products.get(line.get("productId").getAsString());
+            if (p == null) {
+                JsonObject product = s.data.find("products", "productId", line.get("productId").getAsString());
+                p = new JsonObject();
+                p.add("id", product.get("productId"));
+                p.add("name", product.get("productName"));
+                p.add("barcode", product.get("barcode"));
+                p.add("standard", product.get("standard"));
+                p.add("img", product.get("img"));
+                p.add("mainImg", product.get("img"));
+                p.add("note", line.get("note"));
+                p.addProperty("amountTotal", "0.00");
+                p.add("uomData", new JsonArray());
+                products.put(line.get("productId").getAsString(), p);
+            }
+            JsonObject unit = new JsonObject();
+            unit.addProperty("id", line.get("unitsId").getAsString());
+            unit.addProperty("name", line.get("units").getAsString());
+            unit.addProperty("isFree", line.get("isFree").getAsString());
+            unit.addProperty("price", money(price));
+            unit.addProperty("qty", String.valueOf(num));
+            unit.addProperty("amount", money(num * price));
+            unit.addProperty("refuseQty", String.valueOf(refuse));
+            unit.addProperty("refuseAmount", money(refuse * price));
+            p.getAsJsonArray("uomData").add(unit);
+            p.addProperty("amountTotal", money(p.get("amountTotal").getAsDouble() + num * price));
+            p.addProperty("productQty", String.valueOf(p.getAsJsonArray("uomData").size()));
+        }
+        JsonArray list = new JsonArray();
+        products.values().forEach(list::add);
+        JsonObject data = new JsonObject();
+        data.addProperty("refuseTotalNum", String.valueOf(refusedNum));
+        JsonObject result = new JsonObject();
+        result.add("data", data);
+        result.add("product", list);
+        result.addProperty("productKind", String.valueOf(list.size()));
+        result.addProperty("saleNum", String.valueOf(signedNum));
+        result.addProperty("refuseTotalNum", String.valueOf(refusedNum));
+        result.addProperty("saleAmount", money(signedAmount));
+        result.addProperty("refuseTotalAmount", money(refusedAmount));
+        result.add("balanceTotal", o.get("balanceTotal"));
+        return result;
+    }
+
+    private static double amount(String value) {
+        return value.isEmpty() ? 0 : Double.parseDouble(value);
     }
 
     /** An order as the order lists read it (StoresOrderListBean). */
