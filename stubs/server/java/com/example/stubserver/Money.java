@@ -23,7 +23,6 @@ final class Money {
         imprests(s);
         indents(s);
         pickUp(s);
-        shopPicker(s);
     }
 
     // ---------------------------------------------------------------- 收款单
@@ -506,34 +505,6 @@ final class Money {
             order.add("lines", lines);
             s.data.list("indentOrders").add(order);
             return new JsonObject();
-        });
-    }
-
-    // ---------------------------------------------------------------- 客户选择 (shared with the sales order screens)
-    private static void shopPicker(final StubServer s) {
-        // COUNTERMAN_COUNTERMAN_SHOP_DELIVERY_LIST_V2: the shops of an area matching the keywords, paged.
-        s.on(C + "/sale/getShopList", call -> {
-            call.user();
-            String areaId = "";
-            for (JsonElement e : s.data.list("areas")) {
-                if (String.valueOf(seq(str(e.getAsJsonObject(), "areaId"))).equals(call.str("areaId"))) {
-                    areaId = str(e.getAsJsonObject(), "areaId");
-                }
-            }
-            JsonArray rows = new JsonArray();
-            for (JsonObject shop : shops(s, areaId, call.str("keywords"))) {
-                JsonObject row = new JsonObject();
-                row.add("id", shop.get("shopId"));
-                row.add("name", shop.get("shopName"));
-                row.add("contactName", shop.get("contactName"));
-                row.add("contactTel", shop.get("contactTel"));
-                row.add("address", shop.get("address"));
-                row.add("img", shop.get("img"));
-                row.addProperty("shopCredit", money(shop.get("credit").getAsDouble() - shop.get("debt").getAsDouble()));
-                row.addProperty("shopImprest", money(shop.get("imprest").getAsDouble()));
-                rows.add(row);
-            }
-            return Paging.page(rows, call);
         });
     }
 

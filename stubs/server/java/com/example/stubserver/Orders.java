@@ -46,26 +46,15 @@ final class Orders {
             result.add("isAllowEditAmount", user.get("isAllowEditAmount"));
             return result;
         });
-        // COUNTERMAN_COUNTERMAN_SHOP_AREA: the areas, numbered as the app reads them.
-        s.on(SALE + "/getShopArea", call -> {
-            call.user();
-            JsonArray result = new JsonArray();
-            for (JsonElement e : s.data.list("areas")) {
-                JsonObject row = new JsonObject();
-                row.addProperty("area_id", digits(e.getAsJsonObject().get("areaId").getAsString()));
-                row.add("area_name", e.getAsJsonObject().get("areaName"));
-                result.add(row);
-            }
-            return result;
-        });
-        // COUNTERMAN_COUNTERMAN_SHOP_DELIVERY_LIST_V2: a page of the area's shops matching the keywords, with the
-        // distance from currentGps ("lng,lat"), the level, the credit left and the prepayment.
+        // COUNTERMAN_COUNTERMAN_SHOP_DELIVERY_LIST_V2: a page of the area's shops (0 all, as Customers' getShopArea
+        // numbers them) matching the keywords, with the distance from currentGps ("lng,lat"), the level, the credit
+        // left and the prepayment.
         s.on(SALE + "/getShopList", call -> {
             call.user();
             JsonArray found = new JsonArray();
             for (JsonElement e : s.data.list("shops")) {
                 JsonObject shop = e.getAsJsonObject();
-                if ((call.str("areaId").isEmpty() || String.valueOf(digits(shop.get("areaId").getAsString())).equals(call.str("areaId")))
+                if (is(call.str("areaId"), String.valueOf(digits(shop.get("areaId").getAsString())))
                         && matches(call.str("keywords"), shop, "shopName", "contactName", "contactTel", "address")) {
                     found.add(shopRow(shop, call.str("currentGps")));
                 }
@@ -383,12 +372,10 @@ final class Orders {
         });
         // COUNTERMAN_GET_ORDER_PRODUCT_INFO: the goods the shop signed for (ordered less refused), per product.
         s.on(SALE + "/getSaleProductInfo", call -> goods(s, call, false));
-        // COUNTERMAN_REFUSE_GET_PRODUCT_INFO_V2 of a sales order (saleId): the goods the shop refused.
-        s.on("/appCounterman/refuse/getProductInfo", call -> goods(s, call, true));
     }
 
     /** ProductDetailBean's result for an order: its products with their unit lines, signed or refused. */
-    private static JsonObject goods(StubServer s, Call call, boolean refused) throws StubServer.Fail {
+    static JsonObject goods(StubServer s, Call call, boolean refused) throws StubServer.Fail {
         JsonObject o = own(s, "orders", refused ? call.str("saleId") : call.str("id"), call.user());
         if (o == null) {
             throw new StubServer.Fail(1, "订单不存在");

@@ -260,24 +260,6 @@ final class Returns {
             }
             return scan ? hits.get(0) : Paging.page(hits, call);
         });
-        // COUNTERMAN_ALLOW_EDIT_PRICE: allowEdit 1 when the user may not change prices, else 0.
-        s.on("/appCounterman/sale/allowEditPrice", call -> {
-            JsonObject result = new JsonObject();
-            result.addProperty("allowEdit", call.user().get("allowEdit").getAsInt());
-            return result;
-        });
-        // COUNTERMAN_RELOAD_PRODUCT_LIST_INFO: the products of productIdList with their unit prices (after a store change).
-        s.on("/appCounterman/sale/reloadProductListInfo", call -> {
-            call.user();
-            JsonArray rows = new JsonArray();
-            for (JsonElement id : JsonParser.parseString(call.str("productIdList")).getAsJsonArray()) {
-                JsonObject p = s.data.find("products", "productId", id.getAsString());
-                if (p != null) {
-                    rows.add(productBean(p));
-                }
-            }
-            return rows;
-        });
         // COUNTERMAN_REFUSE_ORDER_LIST_V2: this salesman's rejections by state ("0" all), date range and
         // keywords (rejection or order number, shop); newest first, paged.
         s.on(REFUSE + "/getOrderList", call -> {
@@ -327,12 +309,13 @@ final class Returns {
             d.add("supplierName", s.data.find("users", "userId", j.get("userId").getAsString()).get("storName"));
             return d;
         });
-        // COUNTERMAN_REFUSE_GET_PRODUCT_INFO_V2: the products of a rejection (saleId "0": id is the rejection)
-        // or of the rejection of a sales order (id and saleId are that order), ordered, rejected and warehoused.
+        // COUNTERMAN_REFUSE_GET_PRODUCT_INFO_V2: the products of a rejection (saleId "0": id is the rejection),
+        // ordered, rejected and warehoused; of a sales order (id and saleId are that order) the goods it refused.
         s.on(REFUSE + "/getProductInfo", call -> {
-            JsonObject user = call.user();
-            JsonObject j = "0".equals(call.str("saleId")) ? ownRejection(s, user, call.str("id"))
-                    : ownRejection(s, user, idOfSale(s, call.str("saleId")));
+            if (!"0".equals(call.str("saleId"))) {
+                return Orders.goods(s, call, true);
+            }
+            JsonObject j = ownRejection(s, call.user(), call.str("id"));
             JsonArray products = new JsonArray();
             for (JsonElement l : j.getAsJsonArray("lines")) {
                 JsonObject line = l.getAsJsonObject();
@@ -380,11 +363,6 @@ final class Returns {
             throw new StubServer.Fail(1, "拒收单不存在");
         }
         return j;
-    }
-
-    private static String idOfSale(StubServer s, String saleOrderId) {
-        JsonObject j = s.data.find("rejections", "saleOrderId", saleOrderId);
-        return j == null ? "" : j.get("id").getAsString();
     }
 
     /** The item's date (yyyy-MM-dd HH:mm:ss) within startDate..endDate (yyyy-MM-dd); an empty bound holds any. */
