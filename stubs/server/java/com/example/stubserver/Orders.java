@@ -3,7 +3,7 @@
  *
  * data.json "orders", one sales order each (plain JSON, read by the other areas too):
  *   id, orderNo (shown as the order number), userId (the salesman), shopId, shopName, shopAddress, shopTel, contactName
- *   (a copy of the shop at ordering), orderDate "yyyy-MM-dd HH:mm:ss", orderKind "1", deliveryType 1 共享配送 2 客户自提
+ *   (a copy of the shop at ordering), orderDate "yyyy-MM-dd HH:mm:ss", orderKind "1" 普通 "2" 自提 "3" 城区, deliveryType 1 共享配送 2 客户自提
  *   3 商行配送, floorKind "1" 共享仓 "2" 商行仓, priceType 1 记忆 2 批发 3 零售 5 门店等级, paymentMethod 1 线下 2 赊销 3 预付款,
  *   visitId, remarksInfo,
  *   customState -2 待提交, -1 可分拣, 1 待分拣, 2 已分拣, 3 未接单, 4 派送中, 5 已完成, -3 已取消, -4 待回库,
@@ -11,7 +11,9 @@
  *   amountTotal (sale lines priced), editAmountTotal (the total the salesman set, else amountTotal), paidTotal,
  *   balanceTotal (editAmountTotal - paidTotal), smallMoney (rounded off when collecting), all "0.00" strings,
  *   lines [{productId, productName, unitsId, units, unitsSum (base units per unit), price, num,
- *   isFree "0" sale "1" gift "3" display "4" exchange, note}], payments [{date, cashPay, smallMoney, note}].
+ *   isFree "0" sale "1" gift "3" display "4" exchange, note}], payments [{date, cashPay, smallMoney, note}];
+ *   once sent out driverName, driverTel, licensePlate, vehicleBrand; when asked to go back to the warehouse applyReason
+ *   (and refuseReason when that was refused, returnOrder the number of the order that took it back); cancelReason.
  * data.json "drafts", the saved orders: id, userId, shopId, shopName, shopAddress, createDate, orderKind, deliveryType,
  *   floorKind, priceType, remarksInfo, isBack, saleAmount, editAmountTotal, lines (as above, with arrIndex, the line's
  *   place on the order screen).
@@ -253,6 +255,7 @@ final class Orders {
             return "";
         });
         registerCentre(s);
+        registerHistory(s);
     }
 
     /** Registers the order centre: the list with its filters, cancel, collection, detail and goods. */
@@ -264,13 +267,7 @@ final class Orders {
             JsonArray found = new JsonArray();
             for (JsonElement e : Paging.newestFirst(s.data.list("orders"), "orderDate")) {
                 JsonObject o = e.getAsJsonObject();
-                String day = o.get("orderDate").getAsString().substring(0, 10);
-                if (o.get("userId").equals(user.get("userId"))
-                        && is(call.str("customState"), o.get("customState").getAsString()) && is(call.str("orderState"), o.get("payState").getAsString())
-                        && (call.str("startDate").isEmpty() || day.compareTo(call.str("startDate")) >= 0)
-                        && (call.str("endDate").isEmpty() || day.compareTo(call.str("endDate")) <= 0)
-                        && among(call.str("orderKind"), o.get("orderKind").getAsString()) && among(call.str("deliveryType"), o.get("deliveryType").getAsString())
-                        && among(call.str("floorKind"), o.get("floorKind").getAsString()) && matches(call.str("keywords"), o, "orderNo", "shopName")) {
+                if (o.get("userId").equals(user.get("userId")) && passes(call, o) && matches(call.str("keywords"), o, "orderNo", "shopName")) {
                     found.add(orderRow(o));
                 }
             }
@@ -345,7 +342,7 @@ final class Orders {
             String state = o.get("customState").getAsString();
             d.addProperty("orderState", "5".equals(state) ? "6" : state);
             d.addProperty("orderType", "3");
-            d.addProperty("orderKind", "2".equals(o.get("orderKind").getAsString()) ? "自提订单" : "3".equals(o.get("orderKind").getAsString()) ? "城区订单" : "普通订单");
+            d.addProperty("orderKind", kindName(o));
             d.addProperty("saleType", String.valueOf(kinds(o)));
             d.add("saleOrgin", o.get("orderNo"));
             d.add("saleDate", o.get("orderDate"));
@@ -361,17 +358,130 @@ final class Orders {
             d.add("contactTel", shop.get("contactTel"));
             d.add("otherTel", shop.get("otherTel"));
             d.addProperty("smallName", o.get("smallMoney").getAsDouble() > 0 ? user.get("userName").getAsString() : "");
-            d.addProperty("paymentMethod", new String[] {"", "线下收款", "赊销", "预付款"}[o.get("paymentMethod").getAsInt()]);
+            d.addProperty("paymentMethod", methodName(o));
             d.addProperty("deliveryType", o.get("deliveryType").getAsString());
-            for (String key : new String[] {"driverName", "driverTel", "licensePlate", "vehicleBrand"}) {
-                d.add(key, o.has(key) ? o.get(key) : new com.google.gson.JsonPrimitive(""));
-            }
+            copyOr(d, o, "driverName", "driverTel", "licensePlate", "vehicleBrand");
             JsonArray result = new JsonArray();
             result.add(d);
             return result;
         });
         // COUNTERMAN_GET_ORDER_PRODUCT_INFO: the goods the shop signed for (ordered less refused), per product.
         s.on(SALE + "/getSaleProductInfo", call -> goods(s, call, false));
+    }
+
+    /** Registers the history orders: the list with its filters and the detail (collected through putPay). */
+    static void registerHistory(final StubServer s) {
+        // COUNTERMAN_GETHISTORYORDERLIST: a page of the salesman's orders, newest first, through the order lists' filters
+        // ("0" all), whose number, shop and products hold orderName, shopName and productName, of the tag (isBack, 0 all).
+        s.on("/appCounterman/history/getOrderList", call -> {
+            JsonObject user = call.user();
+            JsonArray found = new JsonArray();
+            for (JsonElement e : Paging.newestFirst(s.data.list("orders"), "orderDate")) {
+                JsonObject o = e.getAsJsonObject();
+                JsonObject row = orderRow(o);
+                if (o.get("userId").equals(user.get("userId")) && passes(call, o) && is(call.str("tag"), row.get("isBack").getAsString())
+                        && o.get("orderNo").getAsString().contains(call.str("orderName")) && o.get("shopName").getAsString().contains(call.str("shopName"))
+                        && hasProduct(o, call.str("productName"))) {
+                    row.add("kind", row.get("productKind"));
+                    row.addProperty("orderType", 3);
+                    found.add(row);
+                }
+            }
+            return Paging.page(found, call);
+        });
+        // COUNTERMAN_GGETHISTORYORDERDETAI: the order with its shop, driver, reasons and its products' lines by kind.
+        s.on("/appCounterman/history/getOrderDetail", call -> {
+            JsonObject user = call.user();
+            JsonObject o = own(s, "orders", call.str("id"), user);
+            if (o == null) {
+                throw new StubServer.Fail(1, "订单不存在");
+            }
+            JsonObject shop = shop(s, o.get("shopId").getAsString());
+            JsonObject d = new JsonObject();
+            d.add("orderName", o.get("orderNo"));
+            d.add("orderState", o.get("customState"));
+            d.addProperty("orderType", "业务员");
+            d.addProperty("orderKind", kindName(o));
+            d.add("floorKind", o.get("floorKind"));
+            d.addProperty("deliveryType", o.get("deliveryType").getAsString());
+            d.addProperty("payState", new String[] {"", "未收款", "已收款", "已取消", "部分收款"}[o.get("payState").getAsInt()]);
+            d.addProperty("paymentMethod", methodName(o));
+            d.add("payMoney", o.get("paidTotal"));
+            d.add("createDate", o.get("orderDate"));
+            d.add("createName", user.get("userName"));
+            d.add("salesmanName", user.get("userName"));
+            d.add("shopName", shop.get("shopName"));
+            d.add("shopNo", shop.get("shopNo"));
+            d.add("shopImage", shop.get("img"));
+            d.add("shopContact", shop.get("contactName"));
+            d.add("shopTel", shop.get("contactTel"));
+            d.add("otherTel", shop.get("otherTel"));
+            for (String key : new String[] {"amountTotal", "editAmountTotal", "balanceTotal", "smallMoney", "remarksInfo"}) {
+                d.add(key, o.get(key));
+            }
+            d.addProperty("smallName", o.get("smallMoney").getAsDouble() > 0 ? user.get("userName").getAsString() : "");
+            copyOr(d, o, "driverName", "driverTel", "licensePlate", "vehicleBrand", "applyReason", "cancelReason", "refuseReason", "returnOrder");
+            Map<String, JsonObject> products = new LinkedHashMap<>();
+            for (JsonElement e : o.getAsJsonArray("lines")) {
+                JsonObject line = e.getAsJsonObject();
+                JsonObject p = products.get(line.get("productId").getAsString());
+                if (p == null) {
+                    JsonObject product = s.data.find("products", "productId", line.get("productId").getAsString());
+                    p = new JsonObject();
+                    p.add("productName", product.get("productName"));
+                    p.add("productImage", product.get("img"));
+                    p.add("mainImg", product.get("img"));
+                    p.add("barcode", product.get("barcode"));
+                    p.add("productStandard", product.get("standard"));
+                    p.addProperty("promotion", "0");
+                    p.add("note", line.get("note"));
+                    p.addProperty("saleTotal", "0.00");
+                    p.add("data", new JsonArray());
+                    products.put(line.get("productId").getAsString(), p);
+                }
+                boolean sale = "0".equals(line.get("isFree").getAsString());
+                double subtotal = sale ? line.get("price").getAsDouble() * line.get("num").getAsInt() : 0;
+                JsonObject row = new JsonObject();
+                row.addProperty("type", new String[] {"销售", "赠品", "", "陈列", "兑换"}[line.get("isFree").getAsInt()]);
+                row.addProperty("price", money(sale ? line.get("price").getAsDouble() : 0));
+                row.addProperty("qty", line.get("num").getAsInt() + line.get("units").getAsString());
+                row.addProperty("subtotal", money(subtotal));
+                p.getAsJsonArray("data").add(row);
+                p.addProperty("saleTotal", money(p.get("saleTotal").getAsDouble() + subtotal));
+                p.add("editSaleTotal", p.get("saleTotal"));
+            }
+            JsonArray list = new JsonArray();
+            products.values().forEach(list::add);
+            d.add("productData", list);
+            return d;
+        });
+    }
+
+    /** Whether one of the order's lines is of a product whose name holds the text (all do for none). */
+    private static boolean hasProduct(JsonObject o, String name) {
+        for (JsonElement l : o.getAsJsonArray("lines")) {
+            if (l.getAsJsonObject().get("productName").getAsString().contains(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The order's kind as the detail screens show it. */
+    private static String kindName(JsonObject o) {
+        String kind = o.get("orderKind").getAsString();
+        return "2".equals(kind) ? "自提订单" : "3".equals(kind) ? "城区订单" : "普通订单";
+    }
+
+    private static String methodName(JsonObject o) {
+        return new String[] {"", "线下收款", "赊销", "预付款"}[o.get("paymentMethod").getAsInt()];
+    }
+
+    /** Copies the keys of the order into the answer, "" for those it does not have. */
+    private static void copyOr(JsonObject to, JsonObject o, String... keys) {
+        for (String key : keys) {
+            to.add(key, o.has(key) ? o.get(key) : new com.google.gson.JsonPrimitive(""));
+        }
     }
 
     /** ProductDetailBean's result for an order: its products with their unit lines, signed or refused. */
@@ -469,10 +579,23 @@ final class Orders {
         return filter.isEmpty() || "0".equals(filter) || filter.equals(value);
     }
 
-    /** A filter of a JSON array of values: empty lets all through. */
+    /** A filter of a JSON array of values (empty lets all through), or of one value as is() takes it. */
     private static boolean among(String filter, String value) {
-        JsonArray values = filter.isEmpty() ? new JsonArray() : JsonParser.parseString(filter).getAsJsonArray();
+        if (!filter.startsWith("[")) {
+            return is(filter, value);
+        }
+        JsonArray values = JsonParser.parseString(filter).getAsJsonArray();
         return values.size() == 0 || values.contains(new com.google.gson.JsonPrimitive(value));
+    }
+
+    /** Whether the order passes the filters both order lists send: states, dates, kinds, delivery types, warehouses. */
+    private static boolean passes(Call call, JsonObject o) {
+        String day = o.get("orderDate").getAsString().substring(0, 10);
+        return is(call.str("customState"), o.get("customState").getAsString()) && is(call.str("orderState"), o.get("payState").getAsString())
+                && (call.str("startDate").isEmpty() || day.compareTo(call.str("startDate")) >= 0)
+                && (call.str("endDate").isEmpty() || day.compareTo(call.str("endDate")) <= 0)
+                && among(call.str("orderKind"), o.get("orderKind").getAsString()) && among(call.str("deliveryType"), o.get("deliveryType").getAsString())
+                && among(call.str("floorKind"), o.get("floorKind").getAsString());
     }
 
     /** ExistingOrderInfoBean's result: the order's data and its products, each with its units' quantities. */
