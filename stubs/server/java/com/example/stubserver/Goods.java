@@ -105,6 +105,16 @@ final class Goods {
             }
             return groups;
         });
+        // MOBILE_BOOK_SEARCH: the names and numbers of the contacts that hold the keywords.
+        s.on(APP + "/mobile/mobileBookSearch", call -> {
+            call.user();
+            List<String> texts = new ArrayList<>();
+            for (JsonElement e : s.data.list("contacts")) {
+                texts.add(e.getAsJsonObject().get("name").getAsString());
+                texts.add(e.getAsJsonObject().get("tel").getAsString());
+            }
+            return Paging.words(texts, call);
+        });
     }
 
     /** The number in an id such as "c-2". */

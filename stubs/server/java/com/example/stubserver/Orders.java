@@ -28,8 +28,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 final class Orders {
@@ -240,6 +242,17 @@ final class Orders {
             }
             return Paging.page(found, call);
         });
+        // SHOPPING_ORDER_SEARCH: the shop names of the salesman's drafts that hold the keywords.
+        s.on(SHOPPING + "/getOrderSearch", call -> {
+            JsonObject user = call.user();
+            List<String> texts = new ArrayList<>();
+            for (JsonElement e : Paging.newestFirst(s.data.list("drafts"), "createDate")) {
+                if (e.getAsJsonObject().get("userId").equals(user.get("userId"))) {
+                    texts.add(e.getAsJsonObject().get("shopName").getAsString());
+                }
+            }
+            return Paging.words(texts, call);
+        });
         // COUNTERMAN_DELETE_SHOPPING_ORDER: deletes the drafts of ids ("[d-1, d-2]").
         s.on(SHOPPING + "/deleteOrder", call -> {
             JsonObject user = call.user();
@@ -272,6 +285,19 @@ final class Orders {
                 }
             }
             return Paging.page(found, call);
+        });
+        // SALE_ORDER_SEARCH: the numbers and shop names of the salesman's orders that hold the keywords.
+        s.on(SALE + "/saleOrderSearch", call -> {
+            JsonObject user = call.user();
+            List<String> texts = new ArrayList<>();
+            for (JsonElement e : Paging.newestFirst(s.data.list("orders"), "orderDate")) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.get("userId").equals(user.get("userId"))) {
+                    texts.add(o.get("orderNo").getAsString());
+                    texts.add(o.get("shopName").getAsString());
+                }
+            }
+            return Paging.words(texts, call);
         });
         // COUNTERMAN_CANCEL_SALE_ORDER: an order not yet sorted (待提交, 可分拣) is cancelled: its stock goes back, a credit
         // or prepayment it took is returned, and its collection is cancelled.

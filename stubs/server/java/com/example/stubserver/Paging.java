@@ -1,4 +1,4 @@
-/* Stub server for the xylogistics app: sorting and paging of lists, as the list endpoints share them. */
+/* Stub server for the xylogistics app: sorting and paging of lists and the search suggestions, as the list endpoints share them. */
 package com.example.stubserver;
 
 import com.google.gson.JsonArray;
@@ -6,7 +6,9 @@ import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 final class Paging {
     private Paging() {
@@ -29,6 +31,19 @@ final class Paging {
         for (int i = (page - 1) * size; i < Math.min(items.size(), page * size); i++) {
             out.add(items.get(i));
         }
+        return out;
+    }
+
+    /** The search suggestions: the distinct texts that hold the keywords, in order, "size" at most (10 when not sent). */
+    static JsonArray words(List<String> texts, Call call) {
+        Set<String> found = new LinkedHashSet<>();
+        for (String text : texts) {
+            if (found.size() < call.num("size", 10) && !text.isEmpty() && text.contains(call.str("keywords"))) {
+                found.add(text);
+            }
+        }
+        JsonArray out = new JsonArray();
+        found.forEach(out::add);
         return out;
     }
 }

@@ -7,8 +7,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -290,6 +292,20 @@ final class Returns {
                 rows.add(row);
             }
             return rows;
+        });
+        // REFUSE_ORDER_SEARCH: the rejection numbers, order numbers and shop names of the salesman's rejections that hold the keywords.
+        s.on(REFUSE + "/refuseOrderSearch", call -> {
+            String userId = call.user().get("userId").getAsString();
+            List<String> texts = new ArrayList<>();
+            for (JsonElement e : Paging.newestFirst(s.data.list("rejections"), "date")) {
+                JsonObject j = e.getAsJsonObject();
+                if (j.get("userId").getAsString().equals(userId)) {
+                    texts.add(j.get("refuseOrderNum").getAsString());
+                    texts.add(j.get("saleOrderNum").getAsString());
+                    texts.add(s.data.find("shops", "shopId", j.get("shopId").getAsString()).get("shopName").getAsString());
+                }
+            }
+            return Paging.words(texts, call);
         });
         // COUNTERMAN_REFUSE_ORDER_DETAIL_V2: state, shop, driver and the people of warehouse, supplier, review and receipt.
         s.on(REFUSE + "/getOrderInfo", call -> {
