@@ -36,7 +36,6 @@ import com.example.xylogistics.salesman.PlaceAnOrderaActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -187,7 +186,11 @@ public class ClientVisitTest extends AppTest {
         assertEquals("v-9", sale.getStringExtra("visitId"));
         assertTrue(sale.getBooleanExtra("isVisit", false));
         // the order screen stores the sale with the visit's id and tells the others
-        StubServer.data().list("orders").add(JsonParser.parseString("{\"id\":\"o-v9\",\"orderNo\":\"XS9\",\"visitId\":\"v-9\",\"editAmountTotal\":\"90.00\"}"));
+        JsonObject sold = StubServer.data().find("orders", "id", "o-1").deepCopy();
+        for (String[] field : new String[][] {{"id", "o-v9"}, {"orderNo", "XS9"}, {"visitId", "v-9"}, {"editAmountTotal", "90.00"}}) {
+            sold.addProperty(field[0], field[1]);
+        }
+        StubServer.data().list("orders").add(sold);
         EventBus.getDefault().post(new StoresOrderEvent(1, "下单成功"));
         idleUntil(() -> "共1单".equals(text(visit.findViewById(android.R.id.content), R.id.tv_total_product_num)));
         assertEquals("90.00", text(row(visit.findViewById(R.id.recycleView), 0), R.id.tv_money));

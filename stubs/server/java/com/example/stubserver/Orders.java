@@ -450,21 +450,9 @@ final class Orders {
             Map<String, JsonObject> products = new LinkedHashMap<>();
             for (JsonElement e : o.getAsJsonArray("lines")) {
                 JsonObject line = e.getAsJsonObject();
-                JsonObject p = products.get(line.get("productId").getAsString());
-                if (p == null) {
-                    JsonObject product = s.data.find("products", "productId", line.get("productId").getAsString());
-                    p = new JsonObject();
-                    p.add("productName", product.get("productName"));
-                    p.add("productImage", product.get("img"));
-                    p.add("mainImg", product.get("img"));
-                    p.add("barcode", product.get("barcode"));
-                    p.add("productStandard", product.get("standard"));
-                    p.addProperty("promotion", "0");
-                    p.add("note", line.get("note"));
-                    p.addProperty("saleTotal", "0.00");
-                    p.add("data", new JsonArray());
-                    products.put(line.get("productId").getAsString(), p);
-                }
+                JsonObject p = grouped(s, products, line, "saleTotal", "data", "productName", "productImage=img", "mainImg=img", "barcode",
+                        "productStandard=standard");
+                p.addProperty("promotion", "0");
                 boolean sale = "0".equals(line.get("isFree").getAsString());
                 double subtotal = sale ? line.get("price").getAsDouble() * line.get("num").getAsInt() : 0;
                 JsonObject row = new JsonObject();
@@ -481,6 +469,28 @@ final class Orders {
             d.add("productData", list);
             return d;
         });
+    }
+
+    /**
+     * The answer's product of the line in products: made the first time from the product's fields ("name=productName"
+     * renames), the line's note, the total at 0.00 and an empty list of unit lines.
+     */
+    private static JsonObject grouped(StubServer s, Map<String, JsonObject> products, JsonObject line, String total, String list, String... fields) {
+        String id = line.get("productId").getAsString();
+        JsonObject p = products.get(id);
+        if (p == null) {
+            JsonObject product = s.data.find("products", "productId", id);
+            p = new JsonObject();
+            for (String field : fields) {
+                String[] names = field.split("=");
+                p.add(names[0], product.get(names[names.length - 1]));
+            }
+            p.add("note", line.get("note"));
+            p.addProperty(total, "0.00");
+            p.add(list, new JsonArray());
+            products.put(id, p);
+        }
+        return p;
     }
 
     /** Whether one of the order's lines is of a product whose name holds the text (all do for none). */
@@ -530,21 +540,8 @@ final class Orders {
             if (num == 0) {
                 continue;
             }
-            JsonObject p = products.get(line.get("productId").getAsString());
-            if (p == null) {
-                JsonObject product = s.data.find("products", "productId", line.get("productId").getAsString());
-                p = new JsonObject();
-                p.add("id", product.get("productId"));
-                p.add("name", product.get("productName"));
-                p.add("barcode", product.get("barcode"));
-                p.add("standard", product.get("standard"));
-                p.add("img", product.get("img"));
-                p.add("mainImg", product.get("img"));
-                p.add("note", line.get("note"));
-                p.addProperty("amountTotal", "0.00");
-                p.add("uomData", new JsonArray());
-                products.put(line.get("productId").getAsString(), p);
-            }
+            JsonObject p = grouped(s, products, line, "amountTotal", "uomData", "id=productId", "name=productName", "barcode", "standard", "img",
+                    "mainImg=img");
             JsonObject unit = new JsonObject();
             unit.addProperty("id", line.get("unitsId").getAsString());
             unit.addProperty("name", line.get("units").getAsString());
