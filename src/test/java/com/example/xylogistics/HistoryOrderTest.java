@@ -21,6 +21,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -109,8 +110,18 @@ public class HistoryOrderTest extends AppTest {
         RecyclerView products = detail.findViewById(R.id.recycleView);
         assertEquals(2, products.getAdapter().getItemCount());
 
-        detail.findViewById(R.id.tv_submit).performClick();
-        Dialog pay = dialogWith(R.id.et_cash);
+        // the small-change rule comes by its own request: the dialog offers it once the screen has it
+        Dialog[] opened = new Dialog[1];
+        idleUntil(() -> {
+            detail.findViewById(R.id.tv_submit).performClick();
+            opened[0] = ShadowDialog.getLatestDialog();
+            boolean ready = opened[0].findViewById(R.id.ll_small_change).getVisibility() == View.VISIBLE;
+            if (!ready) {
+                opened[0].dismiss();
+            }
+            return ready;
+        });
+        Dialog pay = opened[0];
         pay.findViewById(R.id.tv_sure).performClick();
         assertEquals("请输入收款金额", ShadowToast.getTextOfLatestToast());
         ((EditText) pay.findViewById(R.id.et_cash)).setText("200");
