@@ -385,6 +385,99 @@ final class Orders {
         s.on(SALE + "/getSaleProductInfo", call -> goods(s, call, false));
         // COUNTERMAN_REFUSE_GET_PRODUCT_INFO_V2 of a sales order (saleId): the goods the shop refused.
         s.on("/appCounterman/refuse/getProductInfo", call -> goods(s, call, true));
+        // COUNTERMAN_PRINT_ORDER_INFO: the receipt of an order (PrintOrderInfoBean): the dealer, shop, totals and lines.
+        s.on(SALE + "/printOrderInfo", call -> {
+            JsonObject user = call.user();
+            JsonObject o = own(s, "orders", call.str("id"), user);
+            if (o == null) {
+                throw new StubServer.Fail(1, "订单不存在");
+            }
+            JsonObject d = new JsonObject();
+            d.add("supplierName", user.get("storName"));
+            d.add("supplierTel", user.get("storTel"));
+            d.add("supplierAddress", user.get("storAddress"));
+            d.add("businessScope", user.get("businessScope"));
+            d.add("bannerWord", user.get("bannerWord"));
+            d.add("countermanName", user.get("userName"));
+            d.add("operatorName", user.get("userName"));
+            d.add("shopName", o.get("shopName"));
+            d.add("addressStreet", o.get("shopAddress"));
+            d.add("orderName", o.get("orderNo"));
+            d.addProperty("orderKind", "2".equals(o.get("deliveryType").getAsString()) ? "客户自提" : "3".equals(o.get("deliveryType").getAsString()) ? "商行配送" : "共享配送");
+            d.addProperty("fromStock", "2".equals(o.get("floorKind").getAsString()) ? "商行仓" : "共享仓");
+            d.add("payState", o.get("payState"));
+            d.add("createDate", o.get("orderDate"));
+            d.addProperty("printTime", now());
+            d.add("remarksInfo", o.get("remarksInfo"));
+            d.addProperty("amountTotal", o.get("editAmountTotal").getAsDouble());
+            d.addProperty("amountTotalOld", o.get("amountTotal").getAsDouble());
+            d.addProperty("amountWords", words(o.get("editAmountTotal").getAsDouble()));
+            d.addProperty("balanceMoney", o.get("balanceTotal").getAsDouble());
+            d.addProperty("licensePlate", o.has("licensePlate") ? o.get("licensePlate").getAsString() : "");
+            d.addProperty("distrName", o.has("driverName") ? o.get("driverName").getAsString() : "");
+            d.addProperty("flag", "1");
+            JsonArray product = new JsonArray();
+            int qty = 0;
+            for (JsonElement e : o.getAsJsonArray("lines")) {
+                JsonObject line = e.getAsJsonObject();
+                JsonObject p = s.data.find("products", "productId", line.get("productId").getAsString());
+                boolean sale = "0".equals(line.get("isFree").getAsString());
+                double price = sale ? line.get("price").getAsDouble() : 0;
+                JsonObject row = new JsonObject();
+                row.add("productName", line.get("productName"));
+                row.add("barcode", p.get("barcode"));
+                row.add("productStandard", p.get("standard"));
+                row.add("uomName", line.get("units"));
+                row.add("productQty", line.get("num"));
+                row.addProperty("isFree", new String[] {"配送", "赠送", "配送", "陈列", "兑换"}[line.get("isFree").getAsInt()]);
+                row.addProperty("priceUnit", price);
+                row.addProperty("priceSubtotal", price * line.get("num").getAsInt());
+                row.addProperty("priceSubtotalOld", price * line.get("num").getAsInt());
+                row.add("note", line.get("note"));
+                for (JsonElement u : p.getAsJsonArray("units")) {
+                    if (u.getAsJsonObject().get("unitId").equals(line.get("unitsId"))) {
+                        row.addProperty("retailPrice", money(u.getAsJsonObject().get("retail").getAsDouble()));
+                    }
+                }
+                qty += line.get("num").getAsInt();
+                product.add(row);
+            }
+            d.addProperty("productQty", qty);
+            JsonObject result = new JsonObject();
+            result.add("data", d);
+            result.add("product", product);
+            return result;
+        });
+    }
+
+    /** An amount in Chinese capital numerals, as receipts print it: 120.5 → 壹佰贰拾元伍角. */
+    static String words(double amount) {
+        String digits = "零壹贰叁肆伍陆柒捌玖", units = "元拾佰仟万拾佰仟亿";
+        long fen = Math.round(amount * 100), yuan = fen / 100;
+        StringBuilder out = new StringBuilder();
+        String y = String.valueOf(yuan);
+        boolean zero = false;
+        for (int i = 0; i < y.length(); i++) {
+            int n = y.charAt(i) - '0', place = y.length() - 1 - i;
+            if (n == 0) {
+                zero = true;
+                if (place == 4 || place == 0) {
+                    out.append(units.charAt(place));
+                }
+            } else {
+                if (zero && out.length() > 0) {
+                    out.append('零');
+                }
+                zero = false;
+                out.append(digits.charAt(n)).append(units.charAt(place));
+            }
+        }
+        String text = yuan == 0 ? "零元" : out.toString().replace("零元", "元").replace("零万", "万");
+        long jiao = fen / 10 % 10, f = fen % 10;
+        if (jiao == 0 && f == 0) {
+            return text + "整";
+        }
+        return text + (jiao > 0 ? digits.charAt((int) jiao) + "角" : "零") + (f > 0 ? digits.charAt((int) f) + "分" : "");
     }
 
     /** ProductDetailBean's result for an order: its products with their unit lines, signed or refused. */

@@ -345,6 +345,7 @@ public class BluetoothSelectActivity extends BaseActivity {
                                 // The printer address is saved under "print_device" only after a
                                 // successful connect.
                                 SpUtils.setString(mContext, "print_device", address);
+                                setResult(1, new Intent().putExtra("address", address));
                                 if(needTip){
                                     showToast("已连接蓝牙打印设备");
                                 }

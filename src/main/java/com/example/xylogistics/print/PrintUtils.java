@@ -35,26 +35,26 @@ public class PrintUtils {
     /**
      * 四倍宽 [倍高]
      */
-    public static final byte[] FONT_FOUR_DOUBLE = {};
+    public static final byte[] FONT_FOUR_DOUBLE = {GS, 0x21, 0x11};
     /**
      * 四正常(默认) 字体放大命令
      */
-    public static final byte[] FONT_FOUR_SPACE = {};
+    public static final byte[] FONT_FOUR_SPACE = {GS, 0x21, 0x00};
 
-    public static final byte[] FONT_FOUR_SPACE_2 = {};
+    public static final byte[] FONT_FOUR_SPACE_2 = {0x1B, 0x21, 0x00};
     /**
      * 12px 字体
      */
-    public static final byte[] FONT_FOUR_DOUBLE_12 = {};
+    public static final byte[] FONT_FOUR_DOUBLE_12 = {0x1B, 0x21, 0x30};
     /**
      * 12px 字体 取消放大指令
      */
-    public static final byte[] FONT_FOUR_DOUBLE_12_CANCEL = {};
+    public static final byte[] FONT_FOUR_DOUBLE_12_CANCEL = {0x1B, 0x21, 0x00};
 
     /**
      * 四倍宽 [倍高] 取消(默认)
      */
-    public static final byte[] FONT_FOUR_DOUBLE_CANCEL = {};
+    public static final byte[] FONT_FOUR_DOUBLE_CANCEL = {GS, 0x21, 0x00};
 
     public static final byte[] LF = {0x0A};
 
@@ -65,49 +65,49 @@ public class PrintUtils {
     /**
      * 单位:0.125mm
      */
-    public static final byte[] PAPER_UNIT = {};
+    public static final byte[] PAPER_UNIT = {GS, 0x50, (byte) 0xCB, (byte) 0xCB};
     /**
      * 走纸长度:1mm
      */
-    public static final byte[] PAPER_LENGHT_1 = {};
+    public static final byte[] PAPER_LENGHT_1 = {0x1B, 0x4A, 0x08};
     /**
      * 连续打印
      */
-    public static final byte[] LINE_CONNECT = {};
+    public static final byte[] LINE_CONNECT = {0x1C, 0x26};
     /**
      * 取消连续打印
      */
-    public static final byte[] LINE_CONNECT_CANCEL = {};
+    public static final byte[] LINE_CONNECT_CANCEL = {0x1C, 0x2E};
     private static OutputStream outputStream = null;
     /**
      * 横向放大
      */
-    public static final byte[] XL1 = {};
+    public static final byte[] XL1 = {GS, 0x21, 0x00};
 
-    public static final byte[] XL2 = {};
+    public static final byte[] XL2 = {GS, 0x21, 0x10};
 
-    public static final byte[] XL3 = {};
+    public static final byte[] XL3 = {GS, 0x21, 0x20};
 
-    public static final byte[] XL4 = {};
+    public static final byte[] XL4 = {GS, 0x21, 0x30};
 
-    public static final byte[] XL5 = {};
+    public static final byte[] XL5 = {GS, 0x21, 0x40};
     /**
      * 纵向放大
      */
-    public static final byte[] YL1 = {};
+    public static final byte[] YL1 = {GS, 0x21, 0x00};
 
-    public static final byte[] YL2 = {};
+    public static final byte[] YL2 = {GS, 0x21, 0x01};
 
-    public static final byte[] YL3 = {};
+    public static final byte[] YL3 = {GS, 0x21, 0x02};
 
-    public static final byte[] YL4 = {};
+    public static final byte[] YL4 = {GS, 0x21, 0x03};
 
-    public static final byte[] YL5 = {};
+    public static final byte[] YL5 = {GS, 0x21, 0x04};
 
     /**
      * 取消放大
      */
-    public static final byte[] BX = {};
+    public static final byte[] BX = {GS, 0x21, 0x00};
 
     private OutputStreamWriter mWriter = null;
 
@@ -160,7 +160,7 @@ public class PrintUtils {
 
         Log.d("TAG","");
 
-        PrintUtils pUtils = new PrintUtils(socket.getOutputStream(), "");
+        PrintUtils pUtils = new PrintUtils(socket.getOutputStream(), "GBK");
         PrintUtils.selectCommand(RESET);
         PrintUtils.selectCommand(PAPER_UNIT);
         PrintUtils.selectCommand(PAPER_LENGHT_1);
@@ -213,7 +213,7 @@ public class PrintUtils {
 
         Log.d("TAG","");
 
-        PrintUtils pUtils = new PrintUtils(socket.getOutputStream(), "");
+        PrintUtils pUtils = new PrintUtils(socket.getOutputStream(), "GBK");
         PrintUtils.selectCommand(RESET);
         PrintUtils.selectCommand(PAPER_UNIT);
         PrintUtils.selectCommand(PAPER_LENGHT_1);
@@ -1180,7 +1180,7 @@ public class PrintUtils {
 
     public static void printTextWithLB(String text) {
         try {
-            byte[] send = (text + "\n").getBytes("");
+            byte[] send = (text + "\n").getBytes("GBK");
             outputStream.write(send, 0, send.length);
             outputStream.flush();
         } catch (IOException e) {
@@ -1249,7 +1249,7 @@ public class PrintUtils {
     }
 
     public static int getBytesLength(String text) {
-        return text.getBytes(Charset.forName("")).length;
+        return text.getBytes(Charset.forName("GBK")).length;
     }
 
     public static void selectCommand(byte[] cmd) {
@@ -1263,7 +1263,7 @@ public class PrintUtils {
 
     public static void printText(String text) {
         try {
-            byte[] send = text.getBytes("");
+            byte[] send = text.getBytes("GBK");
             outputStream.write(send, 0, send.length);
             outputStream.flush();
         } catch (IOException e) {
