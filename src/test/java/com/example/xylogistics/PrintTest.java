@@ -78,6 +78,15 @@ public class PrintTest extends AppTest {
         }
     }
 
+    /** The phone's Bluetooth, on or off, with the permissions the app asks for granted. */
+    private BluetoothAdapter bluetooth(boolean on) {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(on);
+        return bluetooth;
+    }
+
     private void tapPrint(ListView list, String orderId) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((StoresOrderListBean.ResultBean) list.getAdapter().getItem(i)).getOrderId().equals(orderId)) {
@@ -88,10 +97,7 @@ public class PrintTest extends AppTest {
 
     @Test
     public void orderIsPrintedOnAPairedPrinterThatIsReusedNextTime() throws Exception {
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
-        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(bluetooth).setEnabled(false);
+        BluetoothAdapter bluetooth = bluetooth(false);
         signIn();
         StoresTheOrder centre = Robolectric.buildActivity(StoresTheOrder.class).setup().get();
         ListView list = centre.findViewById(R.id.order_list);
@@ -146,10 +152,7 @@ public class PrintTest extends AppTest {
 
     @Test
     public void aPrinterThatRefusesIsForgottenAndNothingPrintsUnconnected() throws Exception {
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
-        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(bluetooth).setEnabled(true);
+        BluetoothAdapter bluetooth = bluetooth(true);
         BluetoothSocket socket = bluetooth.getRemoteDevice(PRINTER).createRfcommSocketToServiceRecord(UUID.fromString(StoresTheOrder.SPP_UUID));
         socket.close();
         signIn();

@@ -96,7 +96,7 @@ public class SalesOrderTest extends AppTest {
         ListView areas = store.findViewById(R.id.region_list), shops = store.findViewById(R.id.shop_list);
         idleUntil(() -> shops.getAdapter().getCount() == 3);
         clickRow(areas, 1);
-        idleUntil(() -> "金盛商行".equals(((ShopListBean.ResultBean) shops.getAdapter().getItem(0)).getShopName()));
+        idleUntil(() -> shops.getAdapter().getCount() == 3 && "金盛商行".equals(((ShopListBean.ResultBean) shops.getAdapter().getItem(0)).getShopName()));
         ((EditText) store.findViewById(R.id.seek_nr)).setText("万家");
         idleUntil(() -> shops.getAdapter().getCount() == 1);
         clickRow(shops, 0);
@@ -204,6 +204,7 @@ public class SalesOrderTest extends AppTest {
 
     @Test
     public void reorderCancelsTheOrderAndCopiesItsLines() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         signIn();
         StoresTheOrder centre = Robolectric.buildActivity(StoresTheOrder.class).setup().get();
         ListView list = centre.findViewById(R.id.order_list);

@@ -214,19 +214,13 @@ final class Orders {
         // COUNTERMAN_GET_SHOPPING_ORDER_INFO_V2_1: a draft with its lines, to edit it.
         s.on(SHOPPING + "/getShoppingOrderInfo", call -> {
             JsonObject user = call.user();
-            JsonObject draft = own(s, "drafts", call.str("id"), user);
-            if (draft == null) {
-                throw new StubServer.Fail(1, "订单不存在");
-            }
+            JsonObject draft = mine(s, "drafts", call.str("id"), user);
             return orderInfo(s, draft, user, draft.get("saleAmount").getAsString(), call.str("gps"), true);
         });
         // RELOAD_SALE_ORDER_INFO: an order with its lines, to place it again.
         s.on(SALE + "/reloadSaleOrderInfo", call -> {
             JsonObject user = call.user();
-            JsonObject order = own(s, "orders", call.str("id"), user);
-            if (order == null) {
-                throw new StubServer.Fail(1, "订单不存在");
-            }
+            JsonObject order = mine(s, "orders", call.str("id"), user);
             return orderInfo(s, order, user, order.get("amountTotal").getAsString(), call.str("gps"), false);
         });
         // GET_SHOPPING_ORDER: a page of the salesman's drafts, newest first, whose shop name holds the keywords.
@@ -254,11 +248,7 @@ final class Orders {
             JsonObject user = call.user();
             JsonArray gone = new JsonArray();
             for (String id : call.str("ids").replaceAll("[\\[\\]\\s\"]", "").split(",")) {
-                JsonObject draft = own(s, "drafts", id, user);
-                if (draft == null) {
-                    throw new StubServer.Fail(1, "订单不存在");
-                }
-                gone.add(draft);
+                gone.add(mine(s, "drafts", id, user));
             }
             gone.forEach(s.data.list("drafts")::remove);
             return "";
@@ -290,10 +280,7 @@ final class Orders {
         // COUNTERMAN_CANCEL_SALE_ORDER: an order not yet sorted (待提交, 可分拣) is cancelled: its stock goes back, a credit
         // or prepayment it took is returned, and its collection is cancelled.
         s.on(SALE + "/cancelSaleOrder", call -> {
-            JsonObject order = own(s, "orders", call.str("id"), call.user());
-            if (order == null) {
-                throw new StubServer.Fail(1, "订单不存在");
-            }
+            JsonObject order = mine(s, "orders", call.str("id"), call.user());
             String state = order.get("customState").getAsString();
             if (!"-2".equals(state) && !"-1".equals(state)) {
                 throw new StubServer.Fail(1, "-3".equals(state) ? "订单已取消" : "订单已进入分拣，不能取消");
@@ -319,9 +306,9 @@ final class Orders {
         // together more than 0 and at most the balance. The order is 已收款 once nothing is left, else 部分收款.
         s.on(SALE + "/putPay", call -> {
             JsonObject user = call.user();
-            JsonObject order = own(s, "orders", call.str("id"), user);
-            if (order == null || "-3".equals(order.get("customState").getAsString())) {
-                throw new StubServer.Fail(1, order == null ? "订单不存在" : "订单已取消");
+            JsonObject order = mine(s, "orders", call.str("id"), user);
+            if ("-3".equals(order.get("customState").getAsString())) {
+                throw new StubServer.Fail(1, "订单已取消");
             }
             double cash = amount(call.str("cashPay")) + amount(call.str("thisPay"));
             double small = "1".equals(call.str("smallSwitch")) ? amount(call.str("smallMoney")) : 0;
@@ -347,10 +334,7 @@ final class Orders {
         // COUNTERMAN_ORDER_DETAIL: the order as the detail screen reads it (a list of one).
         s.on(SALE + "/orderDetail", call -> {
             JsonObject user = call.user();
-            JsonObject o = own(s, "orders", call.str("id"), user);
-            if (o == null) {
-                throw new StubServer.Fail(1, "订单不存在");
-            }
+            JsonObject o = mine(s, "orders", call.str("id"), user);
             JsonObject shop = shop(s, o.get("shopId").getAsString());
             JsonObject d = new JsonObject();
             String state = o.get("customState").getAsString();
@@ -388,27 +372,13 @@ final class Orders {
         // COUNTERMAN_PRINT_ORDER_INFO: the receipt of an order (PrintOrderInfoBean): the dealer, shop, totals and lines.
         s.on(SALE + "/printOrderInfo", call -> {
             JsonObject user = call.user();
-            JsonObject o = own(s, "orders", call.str("id"), user);
-            if (o == null) {
-                throw new StubServer.Fail(1, "订单不存在");
-            }
-            JsonObject d = new JsonObject();
-            d.add("supplierName", user.get("storName"));
-            d.add("supplierTel", user.get("storTel"));
-            d.add("supplierAddress", user.get("storAddress"));
-            d.add("businessScope", user.get("businessScope"));
-            d.add("bannerWord", user.get("bannerWord"));
-            d.add("countermanName", user.get("userName"));
-            d.add("operatorName", user.get("userName"));
-            d.add("shopName", o.get("shopName"));
-            d.add("addressStreet", o.get("shopAddress"));
-            d.add("orderName", o.get("orderNo"));
+            JsonObject o = mine(s, "orders", call.str("id"), user);
+            JsonObject d = copy(new JsonObject(), user, "supplierName=storName", "supplierTel=storTel", "supplierAddress=storAddress",
+                    "businessScope", "bannerWord", "countermanName=userName", "operatorName=userName");
+            copy(d, o, "shopName", "addressStreet=shopAddress", "orderName=orderNo", "payState", "createDate=orderDate", "remarksInfo");
             d.addProperty("orderKind", "2".equals(o.get("deliveryType").getAsString()) ? "客户自提" : "3".equals(o.get("deliveryType").getAsString()) ? "商行配送" : "共享配送");
             d.addProperty("fromStock", "2".equals(o.get("floorKind").getAsString()) ? "商行仓" : "共享仓");
-            d.add("payState", o.get("payState"));
-            d.add("createDate", o.get("orderDate"));
             d.addProperty("printTime", now());
-            d.add("remarksInfo", o.get("remarksInfo"));
             d.addProperty("amountTotal", o.get("editAmountTotal").getAsDouble());
             d.addProperty("amountTotalOld", o.get("amountTotal").getAsDouble());
             d.addProperty("amountWords", words(o.get("editAmountTotal").getAsDouble()));
@@ -423,17 +393,11 @@ final class Orders {
                 JsonObject p = s.data.find("products", "productId", line.get("productId").getAsString());
                 boolean sale = "0".equals(line.get("isFree").getAsString());
                 double price = sale ? line.get("price").getAsDouble() : 0;
-                JsonObject row = new JsonObject();
-                row.add("productName", line.get("productName"));
-                row.add("barcode", p.get("barcode"));
-                row.add("productStandard", p.get("standard"));
-                row.add("uomName", line.get("units"));
-                row.add("productQty", line.get("num"));
+                JsonObject row = copy(copy(new JsonObject(), p, "barcode", "productStandard=standard"), line, "productName", "uomName=units", "productQty=num", "note");
                 row.addProperty("isFree", new String[] {"配送", "赠送", "配送", "陈列", "兑换"}[line.get("isFree").getAsInt()]);
                 row.addProperty("priceUnit", price);
                 row.addProperty("priceSubtotal", price * line.get("num").getAsInt());
                 row.addProperty("priceSubtotalOld", price * line.get("num").getAsInt());
-                row.add("note", line.get("note"));
                 for (JsonElement u : p.getAsJsonArray("units")) {
                     if (u.getAsJsonObject().get("unitId").equals(line.get("unitsId"))) {
                         row.addProperty("retailPrice", money(u.getAsJsonObject().get("retail").getAsDouble()));
@@ -482,10 +446,7 @@ final class Orders {
 
     /** ProductDetailBean's result for an order: its products with their unit lines, signed or refused. */
     private static JsonObject goods(StubServer s, Call call, boolean refused) throws StubServer.Fail {
-        JsonObject o = own(s, "orders", refused ? call.str("saleId") : call.str("id"), call.user());
-        if (o == null) {
-            throw new StubServer.Fail(1, "订单不存在");
-        }
+        JsonObject o = mine(s, "orders", refused ? call.str("saleId") : call.str("id"), call.user());
         Map<String, JsonObject> products = new LinkedHashMap<>();
         int signedNum = 0, refusedNum = 0;
         double signedAmount = 0, refusedAmount = 0;
@@ -503,13 +464,7 @@ final class Orders {
             JsonObject p = products.get(line.get("productId").getAsString());
             if (p == null) {
                 JsonObject product = s.data.find("products", "productId", line.get("productId").getAsString());
-                p = new JsonObject();
-                p.add("id", product.get("productId"));
-                p.add("name", product.get("productName"));
-                p.add("barcode", product.get("barcode"));
-                p.add("standard", product.get("standard"));
-                p.add("img", product.get("img"));
-                p.add("mainImg", product.get("img"));
+                p = copy(new JsonObject(), product, "id=productId", "name=productName", "barcode", "standard", "img", "mainImg=img");
                 p.add("note", line.get("note"));
                 p.addProperty("amountTotal", "0.00");
                 p.add("uomData", new JsonArray());
@@ -631,13 +586,7 @@ final class Orders {
 
     /** A product as ProductBean reads it: its units priced for the shop and price type, the warehouse's stock. */
     private static JsonObject product(StubServer s, JsonObject p, JsonObject user, String shopId, String floorKind, String priceType) {
-        JsonObject bean = new JsonObject();
-        bean.add("id", p.get("productId"));
-        bean.add("name", p.get("productName"));
-        bean.add("barcode", p.get("barcode"));
-        bean.add("standard", p.get("standard"));
-        bean.add("model", p.get("model"));
-        bean.add("img", p.get("img"));
+        JsonObject bean = copy(new JsonObject(), p, "id=productId", "name=productName", "barcode", "standard", "model", "img");
         bean.addProperty("stock", stock(p, floorKind));
         JsonArray units = new JsonArray();
         for (JsonElement e : p.getAsJsonArray("units")) {
@@ -756,13 +705,7 @@ final class Orders {
 
     /** A shop row as ShopListBean reads it. */
     private static JsonObject shopRow(JsonObject shop, String gps) {
-        JsonObject row = new JsonObject();
-        row.add("id", shop.get("shopId"));
-        row.add("name", shop.get("shopName"));
-        row.add("contactName", shop.get("contactName"));
-        row.add("contactTel", shop.get("contactTel"));
-        row.add("address", shop.get("address"));
-        row.add("img", shop.get("img"));
+        JsonObject row = copy(new JsonObject(), shop, "id=shopId", "name=shopName", "contactName", "contactTel", "address", "img");
         row.addProperty("distance", distance(shop, gps));
         row.addProperty("shopLevel", shop.get("level").getAsString());
         row.addProperty("shopCredit", money(shop.get("credit").getAsDouble() - shop.get("debt").getAsDouble()));
@@ -816,10 +759,28 @@ final class Orders {
         return shop;
     }
 
+    /** The item of that id in the list when it is the user's; else the answer is 订单不存在. */
+    static JsonObject mine(StubServer s, String list, String id, JsonObject user) throws StubServer.Fail {
+        JsonObject item = own(s, list, id, user);
+        if (item == null) {
+            throw new StubServer.Fail(1, "订单不存在");
+        }
+        return item;
+    }
+
     /** The item of that id in the list when it is the user's, else null. */
     static JsonObject own(StubServer s, String list, String id, JsonObject user) {
         JsonObject item = s.data.find(list, "id", id);
         return item != null && item.get("userId").equals(user.get("userId")) ? item : null;
+    }
+
+    /** Copies fields of from into to, each "name" or "name=fromName"; returns to. */
+    static JsonObject copy(JsonObject to, JsonObject from, String... names) {
+        for (String name : names) {
+            String[] pair = name.split("=");
+            to.add(pair[0], from.get(pair[pair.length - 1]));
+        }
+        return to;
     }
 
     /** The number in an id such as "a-2" (the app reads area and category ids as numbers). */
