@@ -94,8 +94,8 @@ public class SalesOrderTest extends AppTest {
         order.findViewById(R.id.ll_add_store).performClick();
         AddStoreActivity store = next(AddStoreActivity.class);
         ListView areas = store.findViewById(R.id.region_list), shops = store.findViewById(R.id.shop_list);
-        idleUntil(() -> shops.getAdapter().getCount() == 3);
-        clickRow(areas, 1);
+        idleUntil(() -> shops.getAdapter().getCount() == 6);
+        clickRow(areas, 2);
         idleUntil(() -> shops.getAdapter().getCount() == 3 && "金盛商行".equals(((ShopListBean.ResultBean) shops.getAdapter().getItem(0)).getShopName()));
         ((EditText) store.findViewById(R.id.seek_nr)).setText("万家");
         idleUntil(() -> shops.getAdapter().getCount() == 1);

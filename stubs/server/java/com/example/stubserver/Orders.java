@@ -46,26 +46,15 @@ final class Orders {
             result.add("isAllowEditAmount", user.get("isAllowEditAmount"));
             return result;
         });
-        // COUNTERMAN_COUNTERMAN_SHOP_AREA: the areas, numbered as the app reads them.
-        s.on(SALE + "/getShopArea", call -> {
-            call.user();
-            JsonArray result = new JsonArray();
-            for (JsonElement e : s.data.list("areas")) {
-                JsonObject row = new JsonObject();
-                row.addProperty("area_id", digits(e.getAsJsonObject().get("areaId").getAsString()));
-                row.add("area_name", e.getAsJsonObject().get("areaName"));
-                result.add(row);
-            }
-            return result;
-        });
-        // COUNTERMAN_COUNTERMAN_SHOP_DELIVERY_LIST_V2: a page of the area's shops matching the keywords, with the
-        // distance from currentGps ("lng,lat"), the level, the credit left and the prepayment.
+        // COUNTERMAN_COUNTERMAN_SHOP_DELIVERY_LIST_V2: a page of the area's shops (0 all, as Customers' getShopArea
+        // numbers them) matching the keywords, with the distance from currentGps ("lng,lat"), the level, the credit
+        // left and the prepayment.
         s.on(SALE + "/getShopList", call -> {
             call.user();
             JsonArray found = new JsonArray();
             for (JsonElement e : s.data.list("shops")) {
                 JsonObject shop = e.getAsJsonObject();
-                if ((call.str("areaId").isEmpty() || String.valueOf(digits(shop.get("areaId").getAsString())).equals(call.str("areaId")))
+                if (is(call.str("areaId"), String.valueOf(digits(shop.get("areaId").getAsString())))
                         && matches(call.str("keywords"), shop, "shopName", "contactName", "contactTel", "address")) {
                     found.add(shopRow(shop, call.str("currentGps")));
                 }
@@ -262,12 +251,16 @@ final class Orders {
         // the pay state (orderState, 0 all), the date range, the kinds, delivery types and warehouses ("[]" all).
         s.on(SALE + "/getOrderList", call -> {
             JsonObject user = call.user();
-            JsonArray found = new JsonArray();
-            for (JsonElement e : Paging.newestFirst(s.data.list("orders"), "orderDate")) {
+            JsonArray mine = new JsonArray(), found = new JsonArray();
+            for (JsonElement e : s.data.list("orders")) {
+                if (user.get("userId").equals(e.getAsJsonObject().get("userId"))) {
+                    mine.add(e);
+                }
+            }
+            for (JsonElement e : Paging.newestFirst(mine, "orderDate")) {
                 JsonObject o = e.getAsJsonObject();
                 String day = o.get("orderDate").getAsString().substring(0, 10);
-                if (o.get("userId").equals(user.get("userId"))
-                        && is(call.str("customState"), o.get("customState").getAsString()) && is(call.str("orderState"), o.get("payState").getAsString())
+                if (is(call.str("customState"), o.get("customState").getAsString()) && is(call.str("orderState"), o.get("payState").getAsString())
                         && (call.str("startDate").isEmpty() || day.compareTo(call.str("startDate")) >= 0)
                         && (call.str("endDate").isEmpty() || day.compareTo(call.str("endDate")) <= 0)
                         && among(call.str("orderKind"), o.get("orderKind").getAsString()) && among(call.str("deliveryType"), o.get("deliveryType").getAsString())
@@ -367,8 +360,6 @@ final class Orders {
         });
         // COUNTERMAN_GET_ORDER_PRODUCT_INFO: the goods the shop signed for (ordered less refused), per product.
         s.on(SALE + "/getSaleProductInfo", call -> goods(s, call, false));
-        // COUNTERMAN_REFUSE_GET_PRODUCT_INFO_V2 of a sales order (saleId): the goods the shop refused.
-        s.on("/appCounterman/refuse/getProductInfo", call -> goods(s, call, true));
         // COUNTERMAN_PRINT_ORDER_INFO: the receipt of an order (PrintOrderInfoBean): the dealer, shop, totals and lines.
         s.on(SALE + "/printOrderInfo", call -> {
             JsonObject user = call.user();
@@ -445,7 +436,7 @@ final class Orders {
     }
 
     /** ProductDetailBean's result for an order: its products with their unit lines, signed or refused. */
-    private static JsonObject goods(StubServer s, Call call, boolean refused) throws StubServer.Fail {
+    static JsonObject goods(StubServer s, Call call, boolean refused) throws StubServer.Fail {
         JsonObject o = mine(s, "orders", refused ? call.str("saleId") : call.str("id"), call.user());
         Map<String, JsonObject> products = new LinkedHashMap<>();
         int signedNum = 0, refusedNum = 0;

@@ -50,6 +50,7 @@ public final class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         Accounts.register(this);
+        Pages.register(this);
         Orders.register(this);
         Returns.register(this);
         Customers.register(this);
@@ -97,7 +98,7 @@ public final class StubServer {
         String path = ex.getRequestURI().getPath();
         try {
             byte[] body = readAll(ex.getRequestBody());
-            if (path.startsWith(Pages.PREFIX) || path.startsWith(Pages.UPLOADS)) {
+            if (path.startsWith(Pages.PREFIX) || path.startsWith(Pages.UPLOADS) || path.startsWith(Pages.DOWNLOADS)) {
                 Pages.serve(this, ex, path);
                 return;
             }
