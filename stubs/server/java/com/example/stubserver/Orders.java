@@ -207,19 +207,13 @@ final class Orders {
         // COUNTERMAN_GET_SHOPPING_ORDER_INFO_V2_1: a draft with its lines, to edit it.
         s.on(SHOPPING + "/getShoppingOrderInfo", call -> {
             JsonObject user = call.user();
-            JsonObject draft = own(s, "drafts", call.str("id"), user);
-            if (draft == null) {
-                throw new StubServer.Fail(1, "订单不存在");
-            }
+            JsonObject draft = mine(s, "drafts", call.str("id"), user);
             return orderInfo(s, draft, user, draft.get("saleAmount").getAsString(), call.str("gps"), true);
         });
         // RELOAD_SALE_ORDER_INFO: an order with its lines, to place it again.
         s.on(SALE + "/reloadSaleOrderInfo", call -> {
             JsonObject user = call.user();
-            JsonObject order = own(s, "orders", call.str("id"), user);
-            if (order == null) {
-                throw new StubServer.Fail(1, "订单不存在");
-            }
+            JsonObject order = mine(s, "orders", call.str("id"), user);
             return orderInfo(s, order, user, order.get("amountTotal").getAsString(), call.str("gps"), false);
         });
         // GET_SHOPPING_ORDER: a page of the salesman's drafts, newest first, whose shop name holds the keywords.
@@ -258,11 +252,7 @@ final class Orders {
             JsonObject user = call.user();
             JsonArray gone = new JsonArray();
             for (String id : call.str("ids").replaceAll("[\\[\\]\\s\"]", "").split(",")) {
-                JsonObject draft = own(s, "drafts", id, user);
-                if (draft == null) {
-                    throw new StubServer.Fail(1, "订单不存在");
-                }
-                gone.add(draft);
+                gone.add(mine(s, "drafts", id, user));
             }
             gone.forEach(s.data.list("drafts")::remove);
             return "";
@@ -277,10 +267,15 @@ final class Orders {
         // the pay state (orderState, 0 all), the date range, the kinds, delivery types and warehouses ("[]" all).
         s.on(SALE + "/getOrderList", call -> {
             JsonObject user = call.user();
-            JsonArray found = new JsonArray();
-            for (JsonElement e : Paging.newestFirst(s.data.list("orders"), "orderDate")) {
+            JsonArray mine = new JsonArray(), found = new JsonArray();
+            for (JsonElement e : s.data.list("orders")) {
+                if (user.get("userId").equals(e.getAsJsonObject().get("userId"))) {
+                    mine.add(e);
+                }
+            }
+            for (JsonElement e : Paging.newestFirst(mine, "orderDate")) {
                 JsonObject o = e.getAsJsonObject();
-                if (o.get("userId").equals(user.get("userId")) && passes(call, o) && matches(call.str("keywords"), o, "orderNo", "shopName")) {
+                if (passes(call, o) && matches(call.str("keywords"), o, "orderNo", "shopName")) {
                     found.add(orderRow(o));
                 }
             }
@@ -302,10 +297,7 @@ final class Orders {
         // COUNTERMAN_CANCEL_SALE_ORDER: an order not yet sorted (待提交, 可分拣) is cancelled: its stock goes back, a credit
         // or prepayment it took is returned, and its collection is cancelled.
         s.on(SALE + "/cancelSaleOrder", call -> {
-            JsonObject order = own(s, "orders", call.str("id"), call.user());
-            if (order == null) {
-                throw new StubServer.Fail(1, "订单不存在");
-            }
+            JsonObject order = mine(s, "orders", call.str("id"), call.user());
             String state = order.get("customState").getAsString();
             if (!"-2".equals(state) && !"-1".equals(state)) {
                 throw new StubServer.Fail(1, "-3".equals(state) ? "订单已取消" : "订单已进入分拣，不能取消");
@@ -331,9 +323,9 @@ final class Orders {
         // together more than 0 and at most the balance. The order is 已收款 once nothing is left, else 部分收款.
         s.on(SALE + "/putPay", call -> {
             JsonObject user = call.user();
-            JsonObject order = own(s, "orders", call.str("id"), user);
-            if (order == null || "-3".equals(order.get("customState").getAsString())) {
-                throw new StubServer.Fail(1, order == null ? "订单不存在" : "订单已取消");
+            JsonObject order = mine(s, "orders", call.str("id"), user);
+            if ("-3".equals(order.get("customState").getAsString())) {
+                throw new StubServer.Fail(1, "订单已取消");
             }
             double cash = amount(call.str("cashPay")) + amount(call.str("thisPay"));
             double small = "1".equals(call.str("smallSwitch")) ? amount(call.str("smallMoney")) : 0;
@@ -359,10 +351,7 @@ final class Orders {
         // COUNTERMAN_ORDER_DETAIL: the order as the detail screen reads it (a list of one).
         s.on(SALE + "/orderDetail", call -> {
             JsonObject user = call.user();
-            JsonObject o = own(s, "orders", call.str("id"), user);
-            if (o == null) {
-                throw new StubServer.Fail(1, "订单不存在");
-            }
+            JsonObject o = mine(s, "orders", call.str("id"), user);
             JsonObject shop = shop(s, o.get("shopId").getAsString());
             JsonObject d = new JsonObject();
             String state = o.get("customState").getAsString();
@@ -393,6 +382,79 @@ final class Orders {
         });
         // COUNTERMAN_GET_ORDER_PRODUCT_INFO: the goods the shop signed for (ordered less refused), per product.
         s.on(SALE + "/getSaleProductInfo", call -> goods(s, call, false));
+        // COUNTERMAN_PRINT_ORDER_INFO: the receipt of an order (PrintOrderInfoBean): the dealer, shop, totals and lines.
+        s.on(SALE + "/printOrderInfo", call -> {
+            JsonObject user = call.user();
+            JsonObject o = mine(s, "orders", call.str("id"), user);
+            JsonObject d = copy(new JsonObject(), user, "supplierName=storName", "supplierTel=storTel", "supplierAddress=storAddress",
+                    "businessScope", "bannerWord", "countermanName=userName", "operatorName=userName");
+            copy(d, o, "shopName", "addressStreet=shopAddress", "orderName=orderNo", "payState", "createDate=orderDate", "remarksInfo");
+            d.addProperty("orderKind", "2".equals(o.get("deliveryType").getAsString()) ? "客户自提" : "3".equals(o.get("deliveryType").getAsString()) ? "商行配送" : "共享配送");
+            d.addProperty("fromStock", "2".equals(o.get("floorKind").getAsString()) ? "商行仓" : "共享仓");
+            d.addProperty("printTime", now());
+            d.addProperty("amountTotal", o.get("editAmountTotal").getAsDouble());
+            d.addProperty("amountTotalOld", o.get("amountTotal").getAsDouble());
+            d.addProperty("amountWords", words(o.get("editAmountTotal").getAsDouble()));
+            d.addProperty("balanceMoney", o.get("balanceTotal").getAsDouble());
+            d.addProperty("licensePlate", o.has("licensePlate") ? o.get("licensePlate").getAsString() : "");
+            d.addProperty("distrName", o.has("driverName") ? o.get("driverName").getAsString() : "");
+            d.addProperty("flag", "1");
+            JsonArray product = new JsonArray();
+            int qty = 0;
+            for (JsonElement e : o.getAsJsonArray("lines")) {
+                JsonObject line = e.getAsJsonObject();
+                JsonObject p = s.data.find("products", "productId", line.get("productId").getAsString());
+                boolean sale = "0".equals(line.get("isFree").getAsString());
+                double price = sale ? line.get("price").getAsDouble() : 0;
+                JsonObject row = copy(copy(new JsonObject(), p, "barcode", "productStandard=standard"), line, "productName", "uomName=units", "productQty=num", "note");
+                row.addProperty("isFree", new String[] {"配送", "赠送", "配送", "陈列", "兑换"}[line.get("isFree").getAsInt()]);
+                row.addProperty("priceUnit", price);
+                row.addProperty("priceSubtotal", price * line.get("num").getAsInt());
+                row.addProperty("priceSubtotalOld", price * line.get("num").getAsInt());
+                for (JsonElement u : p.getAsJsonArray("units")) {
+                    if (u.getAsJsonObject().get("unitId").equals(line.get("unitsId"))) {
+                        row.addProperty("retailPrice", money(u.getAsJsonObject().get("retail").getAsDouble()));
+                    }
+                }
+                qty += line.get("num").getAsInt();
+                product.add(row);
+            }
+            d.addProperty("productQty", qty);
+            JsonObject result = new JsonObject();
+            result.add("data", d);
+            result.add("product", product);
+            return result;
+        });
+    }
+
+    /** An amount in Chinese capital numerals, as receipts print it: 120.5 → 壹佰贰拾元伍角. */
+    static String words(double amount) {
+        String digits = "零壹贰叁肆伍陆柒捌玖", units = "元拾佰仟万拾佰仟亿";
+        long fen = Math.round(amount * 100), yuan = fen / 100;
+        StringBuilder out = new StringBuilder();
+        String y = String.valueOf(yuan);
+        boolean zero = false;
+        for (int i = 0; i < y.length(); i++) {
+            int n = y.charAt(i) - '0', place = y.length() - 1 - i;
+            if (n == 0) {
+                zero = true;
+                if (place == 4 || place == 0) {
+                    out.append(units.charAt(place));
+                }
+            } else {
+                if (zero && out.length() > 0) {
+                    out.append('零');
+                }
+                zero = false;
+                out.append(digits.charAt(n)).append(units.charAt(place));
+            }
+        }
+        String text = yuan == 0 ? "零元" : out.toString().replace("零元", "元").replace("零万", "万");
+        long jiao = fen / 10 % 10, f = fen % 10;
+        if (jiao == 0 && f == 0) {
+            return text + "整";
+        }
+        return text + (jiao > 0 ? digits.charAt((int) jiao) + "角" : "零") + (f > 0 ? digits.charAt((int) f) + "分" : "");
     }
 
     /** Registers the history orders: the list with its filters and the detail (collected through putPay). */
@@ -522,10 +584,7 @@ final class Orders {
 
     /** ProductDetailBean's result for an order: its products with their unit lines, signed or refused. */
     static JsonObject goods(StubServer s, Call call, boolean refused) throws StubServer.Fail {
-        JsonObject o = own(s, "orders", refused ? call.str("saleId") : call.str("id"), call.user());
-        if (o == null) {
-            throw new StubServer.Fail(1, "订单不存在");
-        }
+        JsonObject o = mine(s, "orders", refused ? call.str("saleId") : call.str("id"), call.user());
         Map<String, JsonObject> products = new LinkedHashMap<>();
         int signedNum = 0, refusedNum = 0;
         double signedAmount = 0, refusedAmount = 0;
@@ -671,13 +730,7 @@ final class Orders {
 
     /** A product as ProductBean reads it: its units priced for the shop and price type, the warehouse's stock. */
     private static JsonObject product(StubServer s, JsonObject p, JsonObject user, String shopId, String floorKind, String priceType) {
-        JsonObject bean = new JsonObject();
-        bean.add("id", p.get("productId"));
-        bean.add("name", p.get("productName"));
-        bean.add("barcode", p.get("barcode"));
-        bean.add("standard", p.get("standard"));
-        bean.add("model", p.get("model"));
-        bean.add("img", p.get("img"));
+        JsonObject bean = copy(new JsonObject(), p, "id=productId", "name=productName", "barcode", "standard", "model", "img");
         bean.addProperty("stock", stock(p, floorKind));
         JsonArray units = new JsonArray();
         for (JsonElement e : p.getAsJsonArray("units")) {
@@ -796,13 +849,7 @@ final class Orders {
 
     /** A shop row as ShopListBean reads it. */
     private static JsonObject shopRow(JsonObject shop, String gps) {
-        JsonObject row = new JsonObject();
-        row.add("id", shop.get("shopId"));
-        row.add("name", shop.get("shopName"));
-        row.add("contactName", shop.get("contactName"));
-        row.add("contactTel", shop.get("contactTel"));
-        row.add("address", shop.get("address"));
-        row.add("img", shop.get("img"));
+        JsonObject row = copy(new JsonObject(), shop, "id=shopId", "name=shopName", "contactName", "contactTel", "address", "img");
         row.addProperty("distance", distance(shop, gps));
         row.addProperty("shopLevel", shop.get("level").getAsString());
         row.addProperty("shopCredit", money(shop.get("credit").getAsDouble() - shop.get("debt").getAsDouble()));
@@ -856,10 +903,28 @@ final class Orders {
         return shop;
     }
 
+    /** The item of that id in the list when it is the user's; else the answer is 订单不存在. */
+    static JsonObject mine(StubServer s, String list, String id, JsonObject user) throws StubServer.Fail {
+        JsonObject item = own(s, list, id, user);
+        if (item == null) {
+            throw new StubServer.Fail(1, "订单不存在");
+        }
+        return item;
+    }
+
     /** The item of that id in the list when it is the user's, else null. */
     static JsonObject own(StubServer s, String list, String id, JsonObject user) {
         JsonObject item = s.data.find(list, "id", id);
         return item != null && item.get("userId").equals(user.get("userId")) ? item : null;
+    }
+
+    /** Copies fields of from into to, each "name" or "name=fromName"; returns to. */
+    static JsonObject copy(JsonObject to, JsonObject from, String... names) {
+        for (String name : names) {
+            String[] pair = name.split("=");
+            to.add(pair[0], from.get(pair[pair.length - 1]));
+        }
+        return to;
     }
 
     /** The number in an id such as "a-2" (the app reads area and category ids as numbers). */
