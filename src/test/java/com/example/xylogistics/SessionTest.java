@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
@@ -30,6 +31,7 @@ public class SessionTest extends AppTest {
         home.findViewById(R.id.ll_home_order).performClick();
         StoresTheOrder orders = next(StoresTheOrder.class);
         assertTrue(home.isFinishing());
+        idleUntil(() -> ((ListView) orders.findViewById(R.id.order_list)).getAdapter().getCount() > 0);
         orders.findViewById(R.id.ll_home_data).performClick();
         AreaActivity area = next(AreaActivity.class);
         idleUntil(() -> ((MapView) area.findViewById(R.id.map)).getMap().getMapScreenMarkers().size() > 1);
