@@ -2,7 +2,6 @@ package com.example.xylogistics;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -57,15 +56,15 @@ public class CollectionTest extends MoneyTest {
     public void detailOpensItsOrdersAndCancelsWithAReason() throws Exception {
         list(6);
         CollectionOrderDetailActivity detail = detail(3, "金盛商行");
-        assertEquals("150.00", text(detail, R.id.tv_submit_collection_money));
+        assertEquals("138.00", text(detail, R.id.tv_submit_collection_money));
         assertEquals("共 1 个订单", text(detail, R.id.tv_product_num));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_cancel).getVisibility());
 
         tap(detail, R.id.ll_product_info);
         row(detail.findViewById(R.id.recycleView), 0).performClick();
-        Intent order = started();
-        assertEquals(HistoryOrderDetailsActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals("d-4", order.getStringExtra("id"));
+        HistoryOrderDetailsActivity order = next(HistoryOrderDetailsActivity.class);
+        assertEquals("o-4", order.getIntent().getStringExtra("id"));
+        idleUntil(() -> "XS202612140004".equals(text(order, R.id.tv_orderName)));
 
         tap(detail, R.id.tv_right_title_text);
         type(dialogWith(R.id.et_remark).getWindow().getDecorView(), R.id.et_remark, "客户已现金付清");
@@ -82,9 +81,9 @@ public class CollectionTest extends MoneyTest {
         tap(detail(2, "好又多便利店"), R.id.tv_sure);
         CollectionDebtOrderActivity collect = next(CollectionDebtOrderActivity.class);
         RecyclerView debts = collect.findViewById(R.id.recycleView);
-        assertEquals(2, debts.getAdapter().getItemCount());
+        assertEquals(1, debts.getAdapter().getItemCount());
         row(debts, 0).findViewById(R.id.ll_select).performClick();
-        assertEquals("320.0", text(collect, R.id.tv_amountTotal));
+        assertEquals("120.0", text(collect, R.id.tv_amountTotal));
 
         pickPhoto(collect, R.id.ll_add_pic);
         tap(collect, R.id.tv_sure);
@@ -92,9 +91,9 @@ public class CollectionTest extends MoneyTest {
         idleUntil(collect::isFinishing);
         JsonObject collection = item("collections", "id", "col-1");
         assertEquals(3, collection.get("state").getAsInt());
-        assertEquals(0, item("debts", "debtId", "d-1").get("needMoney").getAsDouble(), 0);
-        assertEquals(180.5, item("debts", "debtId", "d-2").get("needMoney").getAsDouble(), 0);
-        assertEquals(180.5, item("shops", "shopId", "s-1").get("debt").getAsDouble(), 0);
+        assertEquals("0.00", item("orders", "id", "o-1").get("balanceTotal").getAsString());
+        assertEquals("2", item("orders", "id", "o-1").get("payState").getAsString());
+        assertEquals(0, item("shops", "shopId", "s-1").get("debt").getAsDouble(), 0);
         assertEquals(200, served(collection.getAsJsonArray("doneImgs").get(0).getAsString()));
     }
 
@@ -119,7 +118,7 @@ public class CollectionTest extends MoneyTest {
         confirm();
         idleUntil(collect::isFinishing);
         assertEquals(500, item("collections", "id", "col-2").get("needMoney").getAsDouble(), 0);
-        assertEquals(760, item("shops", "shopId", "s-2").get("debt").getAsDouble(), 0);
+        assertEquals(550, item("shops", "shopId", "s-2").get("debt").getAsDouble(), 0);
         idleUntil(() -> "500.00".equals(text(detail, R.id.tv_uncollected_money)));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_btn).getVisibility());
     }

@@ -3,7 +3,6 @@ package com.example.xylogistics;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -55,9 +54,9 @@ public class MessagesTest extends AppTest {
         assertEquals("销售单好又多便利店的销售单已配送完成", row(list, 4, R.id.tv_name) + row(list, 4, R.id.tv_content));
 
         list.performItemClick(null, 4, 4);
-        Intent opened = shadowOf(app()).getNextStartedActivity();
-        assertEquals(StoresTheOrderDetailsActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("so-9001", opened.getStringExtra("orderId"));
+        StoresTheOrderDetailsActivity order = next(StoresTheOrderDetailsActivity.class);
+        assertEquals("o-7", order.getIntent().getStringExtra("orderId"));
+        idleUntil(() -> "XS202612100007".equals(((TextView) order.findViewById(R.id.tv_order_num)).getText().toString()));
         idleUntil(() -> StubServer.data().find("orderNotices", "id", "on-1").get("read").getAsInt() == 1);
 
         list.performItemClick(null, 0, 0);

@@ -63,8 +63,8 @@ public class OlderGoodsTest extends AppTest {
         ViewCargoDtailsActivity rejected = Robolectric.buildActivity(ViewCargoDtailsActivity.class,
                 new Intent(app(), ViewCargoDtailsActivity.class).putExtra("orderId", "j-1").putExtra("type", "3")).setup().get();
         ListView lines = rejected.findViewById(R.id.sp_list);
-        idleUntil(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 2);
-        assertEquals("225.000", rowText(lines, 0, R.id.tv_price));
+        idleUntil(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
+        assertEquals("50.000", rowText(lines, 0, R.id.tv_price));
     }
 
     @Test

@@ -45,7 +45,8 @@ final class Money {
             }
             return Paging.page(rows, call);
         });
-        // COLLECTION_GETINFO: the collection with its shop, amounts and, for a 欠款单, the orders it collects.
+        // COLLECTION_GETINFO: the collection with its shop, amounts and, for a 欠款单, the unpaid sales orders it collects
+        // (orderIds), each opening its history detail.
         s.on(C + "/collection/getInfo", call -> {
             call.user();
             JsonObject c = item(s, "collections", "id", call.str("id"), "收款单不存在");
@@ -61,15 +62,16 @@ final class Money {
             if (c.get("orderType").getAsInt() == 1) {
                 total = 0;
                 need = 0;
-                for (JsonElement id : c.getAsJsonArray("debtIds")) {
-                    JsonObject d = s.data.find("debts", "debtId", id.getAsString());
-                    total += d.get("amount").getAsDouble();
-                    need += d.get("needMoney").getAsDouble();
-                    JsonObject row = copy(d, "createDate", "jump");
-                    row.add("id", d.get("debtId"));
-                    row.add("name", d.get("orderName"));
-                    row.addProperty("needMoney", money(d.get("needMoney").getAsDouble()));
-                    row.addProperty("collectionMoney", money(d.has("collectionMoney") ? d.get("collectionMoney").getAsDouble() : 0));
+                for (JsonElement id : c.getAsJsonArray("orderIds")) {
+                    JsonObject o = s.data.find("orders", "id", id.getAsString());
+                    total += o.get("editAmountTotal").getAsDouble();
+                    need += o.get("balanceTotal").getAsDouble();
+                    JsonObject row = copy(o, "id");
+                    row.add("name", o.get("orderNo"));
+                    row.add("createDate", o.get("orderDate"));
+                    row.add("needMoney", o.get("balanceTotal"));
+                    row.add("collectionMoney", o.get("paidTotal"));
+                    row.addProperty("jump", "2");
                     saleOrders.add(row);
                 }
             }
@@ -94,8 +96,8 @@ final class Money {
             c.addProperty("cancelReson", call.str("reson"));
             return new JsonObject();
         });
-        // COLLECTION_SAVE_MONEY: a 信用单 collects the amount typed, a 欠款单 the orders selected;
-        // what the orders and the shop owe goes down by what was collected.
+        // COLLECTION_SAVE_MONEY: a 信用单 collects the amount typed, a 欠款单 what the orders selected still owe
+        // (they become 已收款); what the shop owes goes down by what was collected.
         s.on(C + "/collection/saveMoney", call -> {
             JsonObject user = call.user();
             JsonObject c = item(s, "collections", "id", call.str("id"), "收款单不存在");
@@ -110,14 +112,15 @@ final class Money {
             if (c.get("orderType").getAsInt() == 1) {
                 for (JsonElement e : array(call, "saleOrders")) {
                     JsonObject row = e.getAsJsonObject();
-                    JsonObject d = s.data.find("debts", "debtId", str(row, "id"));
-                    if (d == null || !row.has("select") || !row.get("select").getAsBoolean() || !c.getAsJsonArray("debtIds").contains(d.get("debtId"))) {
+                    JsonObject o = s.data.find("orders", "id", str(row, "id"));
+                    if (o == null || !row.has("select") || !row.get("select").getAsBoolean() || !c.getAsJsonArray("orderIds").contains(o.get("id"))) {
                         continue;
                     }
-                    double need = d.get("needMoney").getAsDouble();
+                    double need = o.get("balanceTotal").getAsDouble();
                     collected += need;
-                    d.addProperty("collectionMoney", need);
-                    d.addProperty("needMoney", 0);
+                    o.addProperty("paidTotal", money(o.get("paidTotal").getAsDouble() + need));
+                    o.addProperty("balanceTotal", money(0));
+                    o.addProperty("payState", "2");
                 }
                 if (collected == 0) {
                     throw new StubServer.Fail(1, "请选择收款订单");

@@ -125,7 +125,7 @@ final class Visits {
             v.addProperty("visiting", 1);
             v.add("signIn", sign(call));
             v.addProperty("note", "");
-            for (String kind : new String[] {"headImage", "goodsImage", "stackImage", "orders"}) {
+            for (String kind : new String[] {"headImage", "goodsImage", "stackImage"}) {
                 v.add(kind, new JsonArray());
             }
             visits(s).add(v);
@@ -551,22 +551,9 @@ final class Visits {
             {"imprests", "5", "orderId", "orderName", "payMoney"},
     };
 
-    /**
-     * The orders of the visit, {orderId, orderName, orderType, amountTotal}: those its seed names
-     * ("orders": {orderType, orderId}, with their number and total for when no such order is held)
-     * and those made with its visitId.
-     */
+    /** The orders of the visit, {orderId, orderName, orderType, amountTotal}: those made with its visitId. */
     static JsonArray orders(StubServer s, JsonObject v) {
         JsonArray found = new JsonArray();
-        for (JsonElement e : v.getAsJsonArray("orders")) {
-            JsonObject ref = e.getAsJsonObject();
-            JsonObject row = ref.deepCopy();
-            for (String[] kind : ORDER_LISTS) {
-                JsonObject o = kind[1].equals(str(ref, "orderType")) ? s.data.find(kind[0], kind[2], str(ref, "orderId")) : null;
-                row = o == null ? row : orderRow(kind, o);
-            }
-            found.add(row);
-        }
         for (String[] kind : ORDER_LISTS) {
             for (JsonElement e : s.data.list(kind[0])) {
                 if (str(e.getAsJsonObject(), "visitId").equals(str(v, "visitId"))) {
