@@ -143,8 +143,7 @@ public class IndentTest extends MoneyTest {
         query.findViewById(R.id.tv_sure).performClick();
         idleUntil(() -> rows.getAdapter().getItemCount() == 1);
         row(rows, 0).performClick();
-        Intent open = started();
-        assertEquals(StoreReturnDetailsActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("io-2", open.getStringExtra("orderId"));
+        StoreReturnDetailsActivity made = next(StoreReturnDetailsActivity.class);
+        idleUntil(() -> "TH202612100002".equals(text(made, R.id.tv_order_num)));
     }
 }

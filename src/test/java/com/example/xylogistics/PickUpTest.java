@@ -14,6 +14,7 @@ import com.example.xylogistics.Homefeatures.AddPinkUpSpuActivity;
 import com.example.xylogistics.Homefeatures.IndentGoodsDetailActivity;
 import com.example.xylogistics.Homefeatures.IndentGoodsOrdersActivity;
 import com.example.xylogistics.Homefeatures.PinkUpGoodsActivity;
+import com.example.xylogistics.home.StoresTheOrder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -81,14 +82,22 @@ public class PickUpTest extends MoneyTest {
 
         JsonObject indent = item("indents", "orderId", "in-1");
         assertEquals(368, indent.get("remainTotal").getAsDouble(), 0.001);
-        JsonArray made = StubServer.data().list("indentOrders");
-        JsonObject order = made.get(made.size() - 1).getAsJsonObject();
+        JsonArray orders = StubServer.data().list("orders");
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
         assertEquals("in-1", order.get("indentId").getAsString());
-        assertEquals("2", order.get("sendType").getAsString());
+        assertEquals(2, order.get("deliveryType").getAsInt());
+        assertEquals("432.00", order.get("editAmountTotal").getAsString());
         JsonArray lines = order.getAsJsonArray("lines");
         assertEquals(2, lines.size());
         assertEquals("p-1", lines.get(0).getAsJsonObject().get("productId").getAsString());
-        assertEquals("10", lines.get(0).getAsJsonObject().get("productQty").getAsString());
+        assertEquals(10, lines.get(0).getAsJsonObject().get("num").getAsInt());
         assertEquals("1", lines.get(1).getAsJsonObject().get("isFree").getAsString());
+
+        StoresTheOrder centre = open(R.id.ll_home_order, StoresTheOrder.class);
+        ListView placed = centre.findViewById(R.id.order_list);
+        idleUntil(() -> placed.getAdapter().getCount() == 10);
+        tap(centre, R.id.ll_dtj);
+        idleUntil(() -> placed.getAdapter().getCount() == 2);
+        assertEquals(order.get("orderNo").getAsString(), text(placed.getAdapter().getView(0, null, placed), R.id.tv_order_num));
     }
 }

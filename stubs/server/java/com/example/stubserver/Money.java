@@ -315,21 +315,32 @@ final class Money {
         });
         s.on(C + "/orders/cancelOrderGoods", call ->
                 cancel(item(s, "indents", "orderId", call.str("id"), "订货单不存在"), "state", 1, 5, call, "只能取消待审核的订货单"));
-        // GOODS_GETORDERGOODSORDERDATA: the sales, return and rejection orders made from the indent.
+        // GOODS_GETORDERGOODSORDERDATA: the sales orders (1), returns (2) and rejections (3) that carry the indent's id,
+        // newest first; orderState marks the cancelled ones.
         s.on(C + "/orders/getOrderGoodsOrderData", call -> {
             call.user();
             JsonArray rows = new JsonArray();
-            for (JsonElement e : Paging.newestFirst(s.data.list("indentOrders"), "createDate")) {
-                JsonObject o = e.getAsJsonObject();
-                if (!str(o, "indentId").equals(call.str("id")) || !same(call, "type", str(o, "orderType"))
-                        || !inDates(call, str(o, "createDate")) || !has(call, "name", str(o, "orderName"))) {
-                    continue;
+            // each kind's list, number, date, state and cancelled state (a rejection has none)
+            String[][] kinds = {{"orders", "orderNo", "orderDate", "customState", "-3"}, {"returns", "orderNum", "date", "state", "-1"},
+                    {"rejections", "refuseOrderNum", "date", "state", ""}};
+            for (int type = 1; type <= 3; type++) {
+                String[] k = kinds[type - 1];
+                for (JsonElement e : s.data.list(k[0])) {
+                    JsonObject o = e.getAsJsonObject();
+                    if (!str(o, "indentId").equals(call.str("id")) || !same(call, "type", type + "") || !inDates(call, str(o, k[2]))
+                            || !has(call, "name", str(o, k[1]))) {
+                        continue;
+                    }
+                    JsonObject row = new JsonObject();
+                    row.add("orderId", o.get("id"));
+                    row.add("orderName", o.get(k[1]));
+                    row.add("createDate", o.get(k[2]));
+                    row.addProperty("orderType", type);
+                    row.addProperty("orderState", str(o, k[3]).equals(k[4]) ? "已取消" : "");
+                    rows.add(row);
                 }
-                JsonObject row = copy(o, "orderId", "orderName", "createDate", "orderType");
-                row.addProperty("orderState", o.get("cancelled").getAsBoolean() ? "已取消" : "");
-                rows.add(row);
             }
-            return data(rows);
+            return data(Paging.newestFirst(rows, "createDate"));
         });
         // GOODS_PUTNEWORDERGOODS: a new indent, waiting for review. Type 1 (amount) keeps each
         // product's agreed base-unit price; type 2 (quantity) the quantity of each unit.
@@ -437,50 +448,49 @@ final class Money {
             }
             return data(Paging.page(rows, call));
         });
-        // GOODS_PUTSALEORDER: a sales order picked up against an indent (gifts beside it). What is
-        // picked (isFree 0) comes off the indent: its amount off an amount indent's remainder, its
+        // GOODS_PUTSALEORDER: a sales order (Orders.place) picked up against an indent, gifts beside it, carrying the
+        // indent's id. What is sold (isFree 0) comes off the indent: its amount off an amount indent's remainder, its
         // quantity off a quantity indent's lines; none may exceed what is left.
         s.on(C + "/orders/putSaleOrder", call -> {
-            call.user();
+            JsonObject user = call.user();
             JsonObject o = item(s, "indents", "orderId", call.str("id"), "订货单不存在");
             if (o.get("state").getAsInt() != 2 && o.get("state").getAsInt() != 3) {
                 throw new StubServer.Fail(1, "该订货单不能提货");
             }
-            JsonArray lines = array(call, "productList");
-            double picked = 0, total = 0;
-            JsonObject takes = new JsonObject();
-            for (JsonElement e : lines) {
-                JsonObject l = e.getAsJsonObject();
-                double sum = amount(str(l, "productQty")) * amount(str(l, "uomPrice"));
-                if (!"1".equals(str(l, "isFree"))) {
-                    total += sum;
-                }
-                if ("0".equals(str(l, "isFree"))) {
-                    picked += sum;
-                    int base = (int) (amount(str(l, "productQty")) * amount(str(l, "uomTimes")));
-                    String id = str(l, "productId");
-                    takes.addProperty(id, (takes.has(id) ? takes.get(id).getAsInt() : 0) + base);
-                }
-            }
+            JsonArray lines = Orders.lines(s, call.str("productList"), false);
             if (lines.size() == 0) {
                 throw new StubServer.Fail(1, "请选择商品");
             }
-            boolean done;
-            if (o.get("type").getAsInt() == 1) {
-                double remain = o.get("remainTotal").getAsDouble();
-                if (picked > remain + 0.001) {
-                    throw new StubServer.Fail(1, "提货金额不能大于剩余金额");
+            double picked = 0;
+            JsonObject takes = new JsonObject();
+            for (JsonElement e : lines) {
+                JsonObject l = e.getAsJsonObject();
+                if ("0".equals(str(l, "isFree"))) {
+                    picked += l.get("num").getAsInt() * l.get("price").getAsDouble();
+                    String id = str(l, "productId");
+                    takes.addProperty(id, (takes.has(id) ? takes.get(id).getAsInt() : 0) + l.get("num").getAsInt() * l.get("unitsSum").getAsInt());
                 }
+            }
+            boolean byAmount = o.get("type").getAsInt() == 1;
+            double remain = o.get("remainTotal").getAsDouble();
+            if (byAmount && picked > remain + 0.001) {
+                throw new StubServer.Fail(1, "提货金额不能大于剩余金额");
+            }
+            for (String id : takes.keySet()) {
+                JsonObject line = line(o, id);
+                if (!byAmount && (line == null || takes.get(id).getAsInt() > line.get("remain").getAsInt())) {
+                    throw new StubServer.Fail(1, "提货数量不能大于剩余数量");
+                }
+            }
+            JsonObject order = Orders.place(s, user, Orders.shop(s, call.str("shopId")), lines, call.str("editAmountTotal"),
+                    call.str("paymentMethod"), call.str("floorKind"));
+            order.addProperty("deliveryType", call.num("type", 1));
+            order.addProperty("remarksInfo", call.str("remarkInfo"));
+            order.add("indentId", o.get("orderId"));
+            boolean done = !byAmount || remain - picked < 0.001;
+            if (byAmount) {
                 o.addProperty("remainTotal", Math.max(0, remain - picked));
-                done = remain - picked < 0.001;
             } else {
-                for (String id : takes.keySet()) {
-                    JsonObject line = line(o, id);
-                    if (line == null || takes.get(id).getAsInt() > line.get("remain").getAsInt()) {
-                        throw new StubServer.Fail(1, "提货数量不能大于剩余数量");
-                    }
-                }
-                done = true;
                 for (JsonElement e : o.getAsJsonArray("lines")) {
                     JsonObject line = e.getAsJsonObject();
                     String id = str(line, "productId");
@@ -492,21 +502,6 @@ final class Money {
             if (done) {
                 o.addProperty("finishReason", "已全部提货");
             }
-            String now = now();
-            JsonObject order = new JsonObject();
-            order.addProperty("orderId", "io-" + s.data.nextId());
-            order.addProperty("orderName", "XS" + now.replaceAll("\\D", ""));
-            order.add("indentId", o.get("orderId"));
-            order.addProperty("orderType", 1);
-            order.addProperty("createDate", now);
-            order.addProperty("cancelled", false);
-            order.addProperty("shopId", call.str("shopId"));
-            order.addProperty("sendType", call.str("type"));
-            order.addProperty("floorKind", call.str("floorKind"));
-            order.addProperty("remarkInfo", call.str("remarkInfo"));
-            order.addProperty("amountTotal", total);
-            order.add("lines", lines);
-            s.data.list("indentOrders").add(order);
             return new JsonObject();
         });
     }

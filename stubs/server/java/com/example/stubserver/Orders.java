@@ -5,7 +5,7 @@
  *   id, orderNo (shown as the order number), userId (the salesman), shopId, shopName, shopAddress, shopTel, contactName
  *   (a copy of the shop at ordering), orderDate "yyyy-MM-dd HH:mm:ss", orderKind "1" 普通 "2" 自提 "3" 城区, deliveryType 1 共享配送 2 客户自提
  *   3 商行配送, floorKind "1" 共享仓 "2" 商行仓, priceType 1 记忆 2 批发 3 零售 5 门店等级, paymentMethod 1 线下 2 赊销 3 预付款,
- *   visitId, remarksInfo,
+ *   visitId, remarksInfo, indentId (the indent it was picked up against, Money.java; returns and rejections may carry one too),
  *   customState -2 待提交, -1 可分拣, 1 待分拣, 2 已分拣, 3 未接单, 4 派送中, 5 已完成, -3 已取消, -4 待回库,
  *   payState 1 未收款, 2 已收款, 3 取消收款, 4 部分收款,
  *   amountTotal (sale lines priced), editAmountTotal (the total the salesman set, else amountTotal), paidTotal,
@@ -141,8 +141,7 @@ final class Orders {
             return "";
         });
         // COUNTERMAN_PUT_NEW_ORDER_INFO: places the order (from a draft when orderId names one, which then goes).
-        // The stock of the warehouse must cover every line; a changed total needs the right to change it; credit
-        // and prepayment must cover the total.
+        // A changed total needs the right to change it.
         s.on(SALE + "/putNewOrderInfo", call -> {
             JsonObject user = call.user();
             JsonObject shop = shop(s, call.str("shopId"));
@@ -151,55 +150,19 @@ final class Orders {
                 throw new StubServer.Fail(1, "请添加商品");
             }
             String amount = money(saleAmount(lines));
-            String total = edited(call.str("editAmountTotal"), amount);
-            if (!total.equals(amount) && user.get("isAllowEditAmount").getAsInt() == 2) {
+            if (!edited(call.str("editAmountTotal"), amount).equals(amount) && user.get("isAllowEditAmount").getAsInt() == 2) {
                 throw new StubServer.Fail(1, "您没有修改销售总价的权限");
             }
-            String method = call.str("paymentMethod").isEmpty() ? "1" : call.str("paymentMethod");
-            double credit = shop.get("credit").getAsDouble() - shop.get("debt").getAsDouble();
-            if ("2".equals(method) && credit < Double.parseDouble(total) || "3".equals(method) && shop.get("imprest").getAsDouble() < Double.parseDouble(total)) {
-                throw new StubServer.Fail(1, "2".equals(method) ? "门店赊账额度不足" : "门店预付款余额不足");
-            }
-            String floorKind = "2".equals(call.str("floorKind")) ? "2" : "1";
-            takeStock(s, lines, floorKind, -1);
-            if ("2".equals(method)) {
-                shop.addProperty("debt", shop.get("debt").getAsDouble() + Double.parseDouble(total));
-            } else if ("3".equals(method)) {
-                shop.addProperty("imprest", shop.get("imprest").getAsDouble() - Double.parseDouble(total));
-            }
+            JsonObject order = place(s, user, shop, lines, call.str("editAmountTotal"), call.str("paymentMethod"), call.str("floorKind"));
             JsonObject draft = own(s, "drafts", call.str("orderId"), user);
             if (draft != null) {
                 s.data.list("drafts").remove(draft);
             }
-            String id = s.data.nextId();
-            JsonObject order = new JsonObject();
-            order.addProperty("id", "o-" + id);
-            order.addProperty("orderNo", "XS" + now().substring(0, 10).replace("-", "") + id);
-            order.add("userId", user.get("userId"));
-            order.add("shopId", shop.get("shopId"));
-            order.add("shopName", shop.get("shopName"));
-            order.add("shopAddress", shop.get("address"));
-            order.add("shopTel", shop.get("contactTel"));
-            order.add("contactName", shop.get("contactName"));
-            order.addProperty("orderDate", now());
             order.addProperty("orderKind", call.str("orderKind").isEmpty() ? "1" : call.str("orderKind"));
             order.addProperty("deliveryType", call.num("deliveryType", 1));
-            order.addProperty("floorKind", floorKind);
             order.addProperty("priceType", call.str("priceType"));
-            order.addProperty("paymentMethod", method);
             order.addProperty("visitId", call.str("visitId"));
             order.addProperty("remarksInfo", call.str("remarksInfo"));
-            order.addProperty("customState", "-2");
-            boolean paid = !"1".equals(method);
-            order.addProperty("payState", paid ? "2" : "1");
-            order.addProperty("amountTotal", amount);
-            order.addProperty("editAmountTotal", total);
-            order.addProperty("paidTotal", paid ? total : "0.00");
-            order.addProperty("balanceTotal", paid ? "0.00" : total);
-            order.addProperty("smallMoney", "0.00");
-            order.add("lines", lines);
-            order.add("payments", new JsonArray());
-            s.data.list("orders").add(order);
             JsonObject result = new JsonObject();
             result.add("orderId", order.get("id"));
             return result;
@@ -781,7 +744,7 @@ final class Orders {
     }
 
     /** The order lines of the app's productList (RequestProductDetailBean JSON), with the products' names. */
-    private static JsonArray lines(StubServer s, String productList, boolean withIndex) throws StubServer.Fail {
+    static JsonArray lines(StubServer s, String productList, boolean withIndex) throws StubServer.Fail {
         JsonArray lines = new JsonArray();
         for (JsonElement e : JsonParser.parseString(productList.isEmpty() ? "[]" : productList).getAsJsonArray()) {
             JsonObject in = e.getAsJsonObject();
@@ -805,6 +768,59 @@ final class Orders {
             lines.add(line);
         }
         return lines;
+    }
+
+    /**
+     * Places a sales order of the user at the shop (a 普通 order, 共享配送, no price type, visit or remarks: the caller sets
+     * those): the stock of the warehouse (floorKind, 1 when not 2) must cover every line, and credit (paymentMethod 2) or
+     * prepayment (3) the total (editAmountTotal, else the lines' amount), which they then take; "" pays 线下 (1).
+     */
+    static JsonObject place(StubServer s, JsonObject user, JsonObject shop, JsonArray lines, String editAmountTotal, String paymentMethod,
+            String floorKind) throws StubServer.Fail {
+        String amount = money(saleAmount(lines));
+        String total = edited(editAmountTotal, amount);
+        String method = paymentMethod.isEmpty() ? "1" : paymentMethod;
+        double credit = shop.get("credit").getAsDouble() - shop.get("debt").getAsDouble();
+        if ("2".equals(method) && credit < Double.parseDouble(total) || "3".equals(method) && shop.get("imprest").getAsDouble() < Double.parseDouble(total)) {
+            throw new StubServer.Fail(1, "2".equals(method) ? "门店赊账额度不足" : "门店预付款余额不足");
+        }
+        String floor = "2".equals(floorKind) ? "2" : "1";
+        takeStock(s, lines, floor, -1);
+        if ("2".equals(method)) {
+            shop.addProperty("debt", shop.get("debt").getAsDouble() + Double.parseDouble(total));
+        } else if ("3".equals(method)) {
+            shop.addProperty("imprest", shop.get("imprest").getAsDouble() - Double.parseDouble(total));
+        }
+        String id = s.data.nextId();
+        JsonObject order = new JsonObject();
+        order.addProperty("id", "o-" + id);
+        order.addProperty("orderNo", "XS" + now().substring(0, 10).replace("-", "") + id);
+        order.add("userId", user.get("userId"));
+        order.add("shopId", shop.get("shopId"));
+        order.add("shopName", shop.get("shopName"));
+        order.add("shopAddress", shop.get("address"));
+        order.add("shopTel", shop.get("contactTel"));
+        order.add("contactName", shop.get("contactName"));
+        order.addProperty("orderDate", now());
+        order.addProperty("orderKind", "1");
+        order.addProperty("deliveryType", 1);
+        order.addProperty("floorKind", floor);
+        order.addProperty("priceType", "");
+        order.addProperty("paymentMethod", method);
+        order.addProperty("visitId", "");
+        order.addProperty("remarksInfo", "");
+        order.addProperty("customState", "-2");
+        boolean paid = !"1".equals(method);
+        order.addProperty("payState", paid ? "2" : "1");
+        order.addProperty("amountTotal", amount);
+        order.addProperty("editAmountTotal", total);
+        order.addProperty("paidTotal", paid ? total : "0.00");
+        order.addProperty("balanceTotal", paid ? "0.00" : total);
+        order.addProperty("smallMoney", "0.00");
+        order.add("lines", lines);
+        order.add("payments", new JsonArray());
+        s.data.list("orders").add(order);
+        return order;
     }
 
     /** Takes (sign -1) or gives back (+1) the lines' base units from the warehouse; taking more than it holds fails. */
