@@ -91,10 +91,10 @@ final class Customers {
                 throw new StubServer.Fail(1, "门店名称和位置不能为空");
             }
             JsonObject a = s.data.find("shopApplications", "shopId", call.str("newShopId"));
-            if (a == null || !a.get("userId").getAsString().equals(user.get("userId").getAsString())) {
+            boolean fresh = a == null || !a.get("userId").getAsString().equals(user.get("userId").getAsString());
+            if (fresh) {
                 a = new JsonObject();
                 a.addProperty("shopId", "ap-" + s.data.nextId());
-                s.data.list("shopApplications").add(a);
             }
             a.addProperty("shopNo", "");
             a.addProperty("shopName", call.str("shopName"));
@@ -122,6 +122,10 @@ final class Customers {
             a.addProperty("userId", user.get("userId").getAsString());
             a.remove("correctName");
             a.remove("reason");
+            if (fresh) {
+                // listed once whole, so no reader sees a half-made application
+                s.data.list("shopApplications").add(a);
+            }
             if (older) {
                 return "0";
             }
