@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
@@ -17,6 +18,8 @@ import com.example.xylogistics.Application.BaseApplication;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +30,7 @@ import com.example.xylogistics.util.SpUtils;
 
 import org.json.JSONObject;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -47,9 +51,26 @@ public abstract class AppTest {
         }
     }
 
+    /** The screen on top, for the pictures of -Dshots=DIR (run with -Drobolectric.graphicsMode=NATIVE). */
+    private Activity top;
+    @Rule
+    public TestName name = new TestName();
+
     @Before
     public void resetServer() throws Exception {
         StubServer.reset();
+        if (System.getProperty("shots") != null) {
+            RuntimeEnvironment.setQualifiers("w360dp-h640dp-xxhdpi");
+            app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                public void onActivityResumed(Activity activity) { top = activity; }
+                public void onActivityCreated(Activity activity, Bundle state) { }
+                public void onActivityStarted(Activity activity) { }
+                public void onActivityPaused(Activity activity) { }
+                public void onActivityStopped(Activity activity) { }
+                public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+                public void onActivityDestroyed(Activity activity) { }
+            });
+        }
         // FileProvider keeps the folders of the first test that used it; each test has its own
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
@@ -58,7 +79,12 @@ public abstract class AppTest {
 
     /** Requests still in flight are dropped, so no answer reaches the next test. */
     @After
-    public void stopRequests() {
+    public void stopRequests() throws Exception {
+        if (top != null) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            StartAppTest.save(top.getWindow().getDecorView(), dialog == null || !dialog.isShowing() ? null : dialog.getWindow().getDecorView(),
+                    new File(System.getProperty("shots"), getClass().getSimpleName() + "." + name.getMethodName() + ".png"));
+        }
         if (BaseApplication.getHttpQueue() != null) {
             BaseApplication.getHttpQueue().cancelAll(request -> true);
             BaseApplication.getHttpQueue().stop();
