@@ -95,6 +95,7 @@ public class MeTest extends AppTest {
         PersonalDetailsActivity profile = next(PersonalDetailsActivity.class);
         idleUntil(() -> text(profile, R.id.zh).equals("13800000001"));
         assertEquals("城东商行", text(profile, R.id.ssgys));
+        assertEquals("女", text(profile, R.id.xb));
 
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         profile.findViewById(R.id.ggtx).performClick();

@@ -36,6 +36,7 @@ import com.example.xylogistics.wd.PasswordchangeActivity;
 import com.example.xylogistics.wd.PersonalInformationActivity;
 import com.example.xylogistics.wd.SettingAtivity;
 import com.example.xylogistics.wd.UserfeedbackActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -176,8 +177,10 @@ public class OlderMeTest extends AppTest {
         feedback.findViewById(R.id.tv_sure).performClick();
         idleUntil(feedback::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("扫码后商品数量不对", StubServer.data().list("feedbacks").get(StubServer.data().list("feedbacks").size() - 1)
-                .getAsJsonObject().get("descInfo").getAsString());
+        JsonObject stored = StubServer.data().list("feedbacks").get(StubServer.data().list("feedbacks").size() - 1).getAsJsonObject();
+        assertEquals("扫码后商品数量不对", stored.get("descInfo").getAsString());
+        String picture = stored.getAsJsonArray("imageList").get(0).getAsString();
+        assertEquals(200, ((java.net.HttpURLConnection) new URL(StubServer.baseUrl() + picture).openConnection()).getResponseCode());
     }
 
     @Test
@@ -187,6 +190,7 @@ public class OlderMeTest extends AppTest {
         idleUntil(() -> "13800000001".equals(text(profile, R.id.zh)));
         assertEquals("城东商行", text(profile, R.id.gys));
         assertEquals("业务员名称", text(profile, R.id.tv_name));
+        assertEquals("女", text(profile, R.id.txsex));
         OlderStoresTest.fromAlbumPicked(this, profile, R.id.ggtx);
         idleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(StubServer.data().find("users", "userId", "1001").get("userIcon").getAsString().contains("/upload/"));

@@ -17,6 +17,7 @@ import com.example.xylogistics.Homefeatures.PinkUpGoodsActivity;
 import com.example.xylogistics.home.StoresTheOrder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -28,37 +29,44 @@ public class PickUpTest extends MoneyTest {
 
     private PinkUpGoodsActivity pickUp;
 
-    /** 添加商品 → the chooser's item → the product picker; picks one product in the count given. */
-    private void add(int chooserItem, int count, int product, int unit, int number) throws Exception {
+    /** 添加商品 → the chooser's item → the product picker; picks one product in the count given; the product's dialog. */
+    private Dialog add(int chooserItem, int count, int product, int unit, int number) throws Exception {
         tap(pickUp, R.id.tv_add);
         choose(chooserItem);
         AddPinkUpSpuActivity picker = next(AddPinkUpSpuActivity.class);
         ListView products = picker.findViewById(R.id.spu_list);
         idleUntil(() -> products.getAdapter().getCount() == count);
         products.performItemClick(null, product, product);
-        setCount(unit, number);
+        Dialog dialog = setCount(unit, number);
         tap(picker, R.id.rl_submit);
         returnResult(pickUp, picker);
+        return dialog;
+    }
+
+    /** The indent list's row (newest first) opened, then its 提货: the pick-up screen. */
+    private void startPickUp(int row) throws Exception {
+        IndentGoodsOrdersActivity list = open(R.id.ll_back_order, IndentGoodsOrdersActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recycleView);
+        idleUntil(() -> rows.getAdapter().getItemCount() == 5);
+        row(rows, row).performClick();
+        IndentGoodsDetailActivity detail = next(IndentGoodsDetailActivity.class);
+        idleUntil(() -> "查看明细".equals(text(detail, R.id.tv_right_title_text)));
+        tap(detail, R.id.tv_submit);
+        pickUp = next(PinkUpGoodsActivity.class);
     }
 
     /** Types the number for one unit in the product dialog and confirms it. */
-    private void setCount(int unit, int number) throws Exception {
+    private Dialog setCount(int unit, int number) throws Exception {
         Dialog dialog = dialogWith(R.id.btn_sure);
         type(row(dialog.findViewById(R.id.recycleView), unit), R.id.et_number, number + "");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         dialog.findViewById(R.id.btn_sure).performClick();
+        return dialog;
     }
 
     @Test
     public void pickUpWithGiftsStaysWithinTheRemainderAndLowersIt() throws Exception {
-        IndentGoodsOrdersActivity list = open(R.id.ll_back_order, IndentGoodsOrdersActivity.class);
-        RecyclerView rows = list.findViewById(R.id.recycleView);
-        idleUntil(() -> rows.getAdapter().getItemCount() == 5);
-        row(rows, 2).performClick();
-        IndentGoodsDetailActivity detail = next(IndentGoodsDetailActivity.class);
-        idleUntil(() -> "800.00".equals(text(detail, R.id.tv_remainTotal)));
-        tap(detail, R.id.tv_submit);
-        pickUp = next(PinkUpGoodsActivity.class);
+        startPickUp(2);
         assertEquals("800.00", text(pickUp, R.id.tv_remainTotal));
         assertEquals("共享仓", text(pickUp, R.id.tv_warehouse));
 
@@ -99,5 +107,22 @@ public class PickUpTest extends MoneyTest {
         tap(centre, R.id.ll_dtj);
         idleUntil(() -> placed.getAdapter().getCount() == 2);
         assertEquals(order.get("orderNo").getAsString(), text(placed.getAdapter().getView(0, null, placed), R.id.tv_order_num));
+    }
+
+    @Test
+    public void aProductOnTwoLinesOfAQuantityIndentIsTakenFromTheirWholeRemainder() throws Exception {
+        // 2箱 and 3包 of 方便面 (1箱 = 6包), two lines as the new indent form stores them
+        JsonObject indent = item("indents", "orderId", "in-2");
+        indent.add("lines", JsonParser.parseString("[{\"productId\":\"p-6\",\"unitId\":\"p-6-2\",\"qty\":2,\"price\":0,\"remain\":12},"
+                + "{\"productId\":\"p-6\",\"unitId\":\"p-6-1\",\"qty\":3,\"price\":0,\"remain\":3}]"));
+        startPickUp(1);
+        Dialog picked = add(R.id.tv_item1, 1, 0, 1, 13);
+        assertEquals("15包", text(picked.getWindow().getDecorView(), R.id.tv_remainQty));
+        tap(pickUp, R.id.tv_submit);
+        confirm();
+        idleUntil(pickUp::isFinishing);
+        JsonArray lines = indent.getAsJsonArray("lines");
+        assertEquals(0, lines.get(0).getAsJsonObject().get("remain").getAsInt());
+        assertEquals(2, lines.get(1).getAsJsonObject().get("remain").getAsInt());
     }
 }

@@ -60,6 +60,8 @@ public class StockTest extends AppTest {
         SpuStockDetailActivity detail = next(SpuStockDetailActivity.class);
         idleUntil(() -> ((TextView) detail.findViewById(R.id.tv_product_name)).getText().toString().equals("饼干200g"));
         assertEquals("零食", ((TextView) detail.findViewById(R.id.tv_product_type)).getText().toString());
+        assertEquals("0.08", text(detail, R.id.tv_product_weight));
+        assertEquals("0.0004", text(detail, R.id.tv_product_volume));
         assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) detail.findViewById(R.id.recycleView)).getAdapter().getItemCount());
     }
 

@@ -59,7 +59,7 @@ final class Accounts {
             result.addProperty("userContact", user.get("userName").getAsString());
             result.addProperty("userLogin", user.get("userLogin").getAsString());
             result.addProperty("userSupplier", user.get("storName").getAsString());
-            result.addProperty("userSex", 1);
+            result.add("userSex", user.get("userSex"));
             result.addProperty("manualUrl", StubServer.baseUrl() + Pages.PREFIX + "ywyxszn.html");
             return result;
         });

@@ -14,7 +14,6 @@ public class Call {
     final StubServer server;
     final Map<String, String> params = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
-    final Map<String, String> fileNames = new HashMap<>();
     private final HttpExchange ex;
     final byte[] body;
 
@@ -86,7 +85,6 @@ public class Call {
             String name = attr(head, "name"), fileName = attr(head, "filename");
             if (fileName != null) {
                 files.put(name, content);
-                fileNames.put(name, fileName);
             } else if (name != null) {
                 params.put(name, new String(content, StandardCharsets.UTF_8));
             }

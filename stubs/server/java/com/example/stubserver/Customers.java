@@ -16,13 +16,11 @@
  */
 package com.example.stubserver;
 
+import static com.example.stubserver.Data.now;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 final class Customers {
     private static final String APP = "/appCounterman";
@@ -188,7 +186,7 @@ final class Customers {
             JsonArray rows = new JsonArray();
             for (JsonElement e : Paging.page(Paging.newestFirst(applied(s, call.user(), call.str("keywords"), call.str("orderState")), "createDate"), call)) {
                 JsonObject shop = e.getAsJsonObject();
-                JsonObject r = Returns.copy(new JsonObject(), shop, "shopId", "shopName", "shopTel=contactTel", "shopContact=contactName", "shopAddress=address");
+                JsonObject r = Data.copy(new JsonObject(), shop, "shopId", "shopName", "shopTel=contactTel", "shopContact=contactName", "shopAddress=address");
                 r.addProperty("shopImage", url(shop.get("img").getAsString()));
                 r.addProperty("check_state", checkState(shop));
                 rows.add(r);
@@ -340,7 +338,7 @@ final class Customers {
         r.add("shopLat", shop.get("lat"));
         r.add("shopLng", shop.get("lng"));
         // the older store list (StoresListBean) reads the row under these names
-        Returns.copy(r, shop, "shopId", "shopName", "shopContact=contactName", "shopTel=contactTel", "shopAddress=address");
+        Data.copy(r, shop, "shopId", "shopName", "shopContact=contactName", "shopTel=contactTel", "shopAddress=address");
         r.add("shopImage", r.get("img"));
         r.addProperty("type", 0);
         return r;
@@ -395,7 +393,7 @@ final class Customers {
         relate.add("examName", shop.get("examName"));
         relate.add("examDate", shop.get("examDate"));
         d.add("relateInfo", relate);
-        Returns.copy(d, shop, "shopName", "shopContact=contactName", "shopSex=sex", "shopTel=contactTel", "oldAddress=address");
+        Data.copy(d, shop, "shopName", "shopContact=contactName", "shopSex=sex", "shopTel=contactTel", "oldAddress=address");
         d.add("shopIcon", d.get("img"));
         d.add("shopAddress", shop.get(shop.get("gpsState").getAsInt() == 4 ? "newAddress" : "address"));
         d.addProperty("correctCategory", shop.has("correctName") ? "审核员" : "");
@@ -414,7 +412,7 @@ final class Customers {
     }
 
     /** A picture as its upload path: a URL of this server loses its address, base64 data is kept as an upload. */
-    private static String picture(StubServer s, String picture) {
+    static String picture(StubServer s, String picture) {
         if (isPath(picture)) {
             return picture.replace(StubServer.baseUrl(), "");
         }
@@ -439,9 +437,5 @@ final class Customers {
             }
         }
         return in;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
     }
 }

@@ -47,7 +47,7 @@ final class Goods {
             }
             return Paging.page(found, call);
         });
-        // PRODUCT_DETAIL_INFO: one product with its category and units.
+        // PRODUCT_DETAIL_INFO: one product with its category, weight, volume and units.
         s.on(APP + "/goods/quant/getInfo", call -> {
             call.user();
             JsonObject p = s.data.find("products", "productId", call.str("productId"));
@@ -61,6 +61,8 @@ final class Goods {
             r.addProperty("categoryName", s.data.find("categories", "categoryId", p.get("categoryId").getAsString()).get("categoryName").getAsString());
             r.addProperty("productStandard", p.get("standard").getAsString());
             r.addProperty("productModel", p.get("model").getAsString());
+            r.addProperty("productWeight", p.get("weight").getAsString());
+            r.addProperty("productVolume", p.get("volume").getAsString());
             r.addProperty("productPrice", base.get("price").getAsString() + "元/" + base.get("unitName").getAsString());
             r.addProperty("supplierName", call.user().get("storName").getAsString());
             JsonArray images = new JsonArray();
@@ -189,9 +191,9 @@ final class Goods {
                 if ((only.size() == 0 || only.contains(p.get("productId")))
                         && (p.get("productName").getAsString().contains(call.str("keywords")) || p.get("barcode").getAsString().startsWith(call.str("keywords")))) {
                     JsonObject bean = Returns.productBean(p);
-                    JsonObject row = Returns.copy(new JsonObject(), p, "productId", "productName", "productStandard=standard",
+                    JsonObject row = Data.copy(new JsonObject(), p, "productId", "productName", "productStandard=standard",
                             "productWeight=weight", "productVolume=volume");
-                    Returns.copy(row, bean, "productStock=stock", "productPrice=price", "productUom=uomName");
+                    Data.copy(row, bean, "productStock=stock", "productPrice=price", "productUom=uomName");
                     row.addProperty("productImage", p.get("img").getAsString().isEmpty() ? "" : StubServer.baseUrl() + p.get("img").getAsString());
                     rows.add(row);
                 }

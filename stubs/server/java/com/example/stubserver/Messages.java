@@ -1,15 +1,15 @@
 /* Stub server for the xylogistics app: messages, notices, the me tab and feedback. */
 package com.example.stubserver;
 
+import static com.example.stubserver.Data.now;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
 import java.util.Base64;
-import java.util.Date;
 import java.util.Random;
 
 final class Messages {
@@ -91,14 +91,19 @@ final class Messages {
             s.data.find("users", "userLogin", call.str("userLogin")).addProperty("userPwd", call.str("newPassword"));
             return "0";
         });
-        // COUNTERMAN_CREATE_USER_FEEDBACK: a new feedback of this user, with its type, text and uploaded pictures.
+        // COUNTERMAN_CREATE_USER_FEEDBACK: a new feedback of this user, with its type, text and pictures: upload
+        // paths, or the pictures themselves (base64, the older my.UserFeedbackActivity), kept as uploads.
         s.on(APP + "/createUserFeedback", call -> {
             JsonObject feedback = new JsonObject();
             feedback.addProperty("id", "fb-" + s.data.nextId());
             feedback.add("userId", call.user().get("userId"));
             feedback.addProperty("backType", call.str("backType"));
             feedback.addProperty("descInfo", call.str("descInfo"));
-            feedback.add("imageList", JsonParser.parseString(call.str("imageList")));
+            JsonArray images = new JsonArray();
+            for (JsonElement picture : JsonParser.parseString(call.str("imageList")).getAsJsonArray()) {
+                images.add(Customers.picture(s, picture.getAsString()));
+            }
+            feedback.add("imageList", images);
             feedback.addProperty("createDate", now());
             feedback.add("replies", new JsonArray());
             s.data.list("feedbacks").add(feedback);
@@ -194,9 +199,5 @@ final class Messages {
             out.add(p.getAsString().startsWith("http") ? p.getAsString() : StubServer.baseUrl() + (p.getAsString().startsWith("/") ? "" : "/") + p.getAsString());
         }
         return out;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

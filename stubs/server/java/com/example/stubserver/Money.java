@@ -1,16 +1,17 @@
 /* Stub server for the xylogistics app: collections, prepayments, indent orders and picking goods up. */
 package com.example.stubserver;
 
+import static com.example.stubserver.Data.money;
+import static com.example.stubserver.Data.now;
+import static com.example.stubserver.Data.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 final class Money {
     private static final String C = "/appCounterman";
@@ -33,7 +34,7 @@ final class Money {
             JsonArray rows = new JsonArray();
             for (JsonElement e : Paging.newestFirst(s.data.list("collections"), "createDate")) {
                 JsonObject c = e.getAsJsonObject();
-                JsonObject shop = shop(s, str(c, "shopId"));
+                JsonObject shop = s.data.shop(str(c, "shopId"));
                 if (!str(c, "userId").equals(userId) || !same(call, "state", str(c, "state")) || !inDates(call, str(c, "createDate"))
                         || !has(call, "name", str(c, "name")) || !has(call, "shopName", str(shop, "shopName"))
                         || !has(call, "contactName", str(shop, "contactName"))) {
@@ -50,7 +51,7 @@ final class Money {
         s.on(C + "/collection/getInfo", call -> {
             call.user();
             JsonObject c = item(s, "collections", "id", call.str("id"), "收款单不存在");
-            JsonObject shop = shop(s, str(c, "shopId"));
+            JsonObject shop = s.data.shop(str(c, "shopId"));
             JsonObject r = copy(c, "state", "orderType", "note", "collectionUser", "collectionNote", "cancelUser", "cancelDate",
                     "cancelTime", "cancelReson");
             for (String key : new String[] {"shopName", "contactName", "contactTel", "otherTel"}) {
@@ -136,7 +137,7 @@ final class Money {
                 }
                 c.addProperty("needMoney", need - collected);
             }
-            JsonObject shop = shop(s, str(c, "shopId"));
+            JsonObject shop = s.data.shop(str(c, "shopId"));
             shop.addProperty("debt", Math.max(0, shop.get("debt").getAsDouble() - collected));
             c.addProperty("collectionMoney", collected);
             c.addProperty("state", 3);
@@ -155,7 +156,7 @@ final class Money {
             JsonArray rows = new JsonArray();
             for (JsonElement e : Paging.newestFirst(s.data.list("imprests"), "createDate")) {
                 JsonObject o = e.getAsJsonObject();
-                JsonObject shop = shop(s, str(o, "shopId"));
+                JsonObject shop = s.data.shop(str(o, "shopId"));
                 if (!str(o, "userId").equals(userId) || !same(call, "state", str(o, "orderState")) || !inDates(call, str(o, "createDate"))
                         || !has(call, "orderName", str(o, "orderName")) || !has(call, "shopName", str(shop, "shopName"))
                         || !has(call, "contactName", str(shop, "contactName")) || !has(call, "userName", userName(s, userId))) {
@@ -173,7 +174,7 @@ final class Money {
         s.on(C + "/imprest/getImprestOrderDetail", call -> {
             call.user();
             JsonObject o = item(s, "imprests", "orderId", call.str("id"), "预收款单不存在");
-            JsonObject shop = shop(s, str(o, "shopId"));
+            JsonObject shop = s.data.shop(str(o, "shopId"));
             JsonObject r = copy(o, "orderState", "payType", "note", "operatorUser", "operatorDate", "operatorTime", "cancelReason");
             r.add("shopName", shop.get("shopName"));
             r.add("contactTel", shop.get("contactTel"));
@@ -263,7 +264,7 @@ final class Money {
             JsonArray rows = new JsonArray();
             for (JsonElement e : Paging.newestFirst(s.data.list("indents"), "createDate")) {
                 JsonObject o = e.getAsJsonObject();
-                JsonObject shop = shop(s, str(o, "shopId"));
+                JsonObject shop = s.data.shop(str(o, "shopId"));
                 if (!str(o, "userId").equals(userId) || !same(call, "state", str(o, "state")) || !same(call, "type", str(o, "type"))
                         || !inDates(call, str(o, "createDate")) || !has(call, "orderName", str(o, "orderName"))
                         || !has(call, "shopName", str(shop, "shopName")) || !has(call, "contactName", str(shop, "contactName"))
@@ -282,7 +283,7 @@ final class Money {
         s.on(C + "/orders/getOrderGoodsDetail", call -> {
             call.user();
             JsonObject o = item(s, "indents", "orderId", call.str("id"), "订货单不存在");
-            JsonObject shop = shop(s, str(o, "shopId"));
+            JsonObject shop = s.data.shop(str(o, "shopId"));
             JsonObject r = new JsonObject();
             r.add("shopId", shop.get("shopId"));
             r.add("shopName", shop.get("shopName"));
@@ -442,7 +443,7 @@ final class Money {
                 double basePrice = line != null && o.get("type").getAsInt() == 1 ? line.get("price").getAsDouble() : 0;
                 JsonObject row = product(p, basePrice, stock(p, call.str("floorKind")));
                 if (line != null && line.has("remain")) {
-                    row.addProperty("remainQty", qty(p, line.get("remain").getAsInt()));
+                    row.addProperty("remainQty", qty(p, remain(o, str(p, "productId"))));
                 }
                 rows.add(row);
             }
@@ -450,7 +451,7 @@ final class Money {
         });
         // GOODS_PUTSALEORDER: a sales order (Orders.place) picked up against an indent, gifts beside it, carrying the
         // indent's id. What is sold (isFree 0) comes off the indent: its amount off an amount indent's remainder, its
-        // quantity off a quantity indent's lines; none may exceed what is left.
+        // quantity off a quantity indent's lines of the product, one after another; none may exceed what is left.
         s.on(C + "/orders/putSaleOrder", call -> {
             JsonObject user = call.user();
             JsonObject o = item(s, "indents", "orderId", call.str("id"), "订货单不存在");
@@ -477,12 +478,11 @@ final class Money {
                 throw new StubServer.Fail(1, "提货金额不能大于剩余金额");
             }
             for (String id : takes.keySet()) {
-                JsonObject line = line(o, id);
-                if (!byAmount && (line == null || takes.get(id).getAsInt() > line.get("remain").getAsInt())) {
+                if (!byAmount && (line(o, id) == null || takes.get(id).getAsInt() > remain(o, id))) {
                     throw new StubServer.Fail(1, "提货数量不能大于剩余数量");
                 }
             }
-            JsonObject order = Orders.place(s, user, Orders.shop(s, call.str("shopId")), lines, call.str("editAmountTotal"),
+            JsonObject order = Orders.place(s, user, s.data.shop(call.str("shopId")), lines, call.str("editAmountTotal"),
                     call.str("paymentMethod"), call.str("floorKind"));
             order.addProperty("deliveryType", call.num("type", 1));
             order.addProperty("remarksInfo", call.str("remarkInfo"));
@@ -494,7 +494,9 @@ final class Money {
                 for (JsonElement e : o.getAsJsonArray("lines")) {
                     JsonObject line = e.getAsJsonObject();
                     String id = str(line, "productId");
-                    line.addProperty("remain", line.get("remain").getAsInt() - (takes.has(id) ? takes.get(id).getAsInt() : 0));
+                    int left = takes.has(id) ? takes.get(id).getAsInt() : 0, take = Math.min(left, line.get("remain").getAsInt());
+                    line.addProperty("remain", line.get("remain").getAsInt() - take);
+                    takes.addProperty(id, left - take);
                     done &= line.get("remain").getAsInt() == 0;
                 }
             }
@@ -507,21 +509,12 @@ final class Money {
     }
 
     // ---------------------------------------------------------------- helpers
-    private static String str(JsonObject o, String key) {
-        JsonElement v = o == null ? null : o.get(key);
-        return v == null || v.isJsonNull() ? "" : v.getAsString();
-    }
-
     private static String userId(Call call) throws StubServer.Fail {
         return str(call.user(), "userId");
     }
 
     private static String userName(StubServer s, String userId) {
         return str(s.data.find("users", "userId", userId), "userName");
-    }
-
-    private static JsonObject shop(StubServer s, String shopId) {
-        return s.data.find("shops", "shopId", shopId);
     }
 
     private static JsonObject item(StubServer s, String list, String key, String value, String missing) throws StubServer.Fail {
@@ -600,14 +593,6 @@ final class Money {
         }
     }
 
-    private static String money(double value) {
-        return String.format(Locale.ROOT, "%.2f", value);
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-    }
-
     /** The number of an id such as "c-2" or "a-1", which the app reads as an int. */
     private static int seq(String id) {
         return Integer.parseInt(id.substring(id.lastIndexOf('-') + 1));
@@ -641,6 +626,15 @@ final class Money {
             }
         }
         return null;
+    }
+
+    /** What all the quantity indent's lines of the product hold together, in base units. */
+    private static int remain(JsonObject indent, String productId) {
+        int sum = 0;
+        for (JsonElement e : indent.getAsJsonArray("lines")) {
+            sum += str(e.getAsJsonObject(), "productId").equals(productId) ? e.getAsJsonObject().get("remain").getAsInt() : 0;
+        }
+        return sum;
     }
 
     /** A quantity in base units, in the biggest unit it fills exactly ("6箱", else "90瓶"). */

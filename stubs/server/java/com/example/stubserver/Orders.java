@@ -22,14 +22,16 @@
  */
 package com.example.stubserver;
 
+import static com.example.stubserver.Data.copy;
+import static com.example.stubserver.Data.money;
+import static com.example.stubserver.Data.now;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -115,7 +117,7 @@ final class Orders {
         // COUNTERMAN_PUT_SHOPPING_ORDER_INFO: saves the order as a draft (a new one, or the draft of that id).
         s.on(SHOPPING + "/putOrderInfo", call -> {
             JsonObject user = call.user();
-            JsonObject shop = shop(s, call.str("shopId"));
+            JsonObject shop = s.data.shop(call.str("shopId"));
             JsonObject draft = call.str("id").isEmpty() ? null : own(s, "drafts", call.str("id"), user);
             if (draft == null) {
                 draft = new JsonObject();
@@ -144,7 +146,7 @@ final class Orders {
         // A changed total needs the right to change it.
         s.on(SALE + "/putNewOrderInfo", call -> {
             JsonObject user = call.user();
-            JsonObject shop = shop(s, call.str("shopId"));
+            JsonObject shop = s.data.shop(call.str("shopId"));
             JsonArray lines = lines(s, call.str("productList"), false);
             if (lines.size() == 0) {
                 throw new StubServer.Fail(1, "请添加商品");
@@ -266,7 +268,7 @@ final class Orders {
                 throw new StubServer.Fail(1, "-3".equals(state) ? "订单已取消" : "订单已进入分拣，不能取消");
             }
             takeStock(s, order.getAsJsonArray("lines"), order.get("floorKind").getAsString(), 1);
-            JsonObject shop = shop(s, order.get("shopId").getAsString());
+            JsonObject shop = s.data.shop(order.get("shopId").getAsString());
             double total = order.get("editAmountTotal").getAsDouble();
             if ("2".equals(order.get("paymentMethod").getAsString())) {
                 shop.addProperty("debt", shop.get("debt").getAsDouble() - total);
@@ -315,7 +317,7 @@ final class Orders {
         s.on(SALE + "/orderDetail", call -> {
             JsonObject user = call.user();
             JsonObject o = mine(s, "orders", call.str("id"), user);
-            JsonObject shop = shop(s, o.get("shopId").getAsString());
+            JsonObject shop = s.data.shop(o.get("shopId").getAsString());
             JsonObject d = new JsonObject();
             String state = o.get("customState").getAsString();
             d.addProperty("orderState", "5".equals(state) ? "6" : state);
@@ -447,7 +449,7 @@ final class Orders {
             if (o == null) {
                 throw new StubServer.Fail(1, "订单不存在");
             }
-            JsonObject shop = shop(s, o.get("shopId").getAsString());
+            JsonObject shop = s.data.shop(o.get("shopId").getAsString());
             JsonObject d = new JsonObject();
             d.add("orderName", o.get("orderNo"));
             d.add("orderState", o.get("customState"));
@@ -646,7 +648,7 @@ final class Orders {
     /** ExistingOrderInfoBean's result: the order's data and its products, each with its units' quantities. */
     private static JsonObject orderInfo(StubServer s, JsonObject order, JsonObject user, String saleAmount, String gps, boolean byIndex)
             throws StubServer.Fail {
-        JsonObject shop = shop(s, order.get("shopId").getAsString());
+        JsonObject shop = s.data.shop(order.get("shopId").getAsString());
         JsonObject data = new JsonObject();
         data.add("shopId", shop.get("shopId"));
         data.add("shopName", shop.get("shopName"));
@@ -911,14 +913,6 @@ final class Orders {
         return false;
     }
 
-    static JsonObject shop(StubServer s, String shopId) throws StubServer.Fail {
-        JsonObject shop = s.data.find("shops", "shopId", shopId);
-        if (shop == null) {
-            throw new StubServer.Fail(1, "请选择门店");
-        }
-        return shop;
-    }
-
     /** The item of that id in the list when it is the user's; else the answer is 订单不存在. */
     static JsonObject mine(StubServer s, String list, String id, JsonObject user) throws StubServer.Fail {
         JsonObject item = own(s, list, id, user);
@@ -934,25 +928,8 @@ final class Orders {
         return item != null && item.get("userId").equals(user.get("userId")) ? item : null;
     }
 
-    /** Copies fields of from into to, each "name" or "name=fromName"; returns to. */
-    static JsonObject copy(JsonObject to, JsonObject from, String... names) {
-        for (String name : names) {
-            String[] pair = name.split("=");
-            to.add(pair[0], from.get(pair[pair.length - 1]));
-        }
-        return to;
-    }
-
     /** The number in an id such as "a-2" (the app reads area and category ids as numbers). */
     private static int digits(String id) {
         return Integer.parseInt(id.replaceAll("\\D", ""));
-    }
-
-    static String money(double value) {
-        return String.format("%.2f", value);
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -1,6 +1,9 @@
 /* Stub server for the xylogistics app: store returns and rejections, the return pickers and the image upload. */
 package com.example.stubserver;
 
+import static com.example.stubserver.Data.copy;
+import static com.example.stubserver.Data.money;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -11,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 final class Returns {
@@ -445,10 +447,6 @@ final class Returns {
         return sum;
     }
 
-    private static String money(double value) {
-        return String.format(Locale.ROOT, "%.2f", value);
-    }
-
     private static JsonObject unit(JsonObject product, String unitId) {
         for (JsonElement u : product.getAsJsonArray("units")) {
             if (u.getAsJsonObject().get("unitId").getAsString().equals(unitId)) {
@@ -475,15 +473,6 @@ final class Returns {
             }
         }
         return c;
-    }
-
-    /** Copies fields of from into to: "key" under its own name, "name=key" under another name. */
-    static JsonObject copy(JsonObject to, JsonObject from, String... keys) {
-        for (String key : keys) {
-            String[] names = key.split("=");
-            to.add(names[0], from.get(names[names.length - 1]));
-        }
-        return to;
     }
 
     /** The items of the list added to rows as {prefix + "id": number, prefix + "name": name}. */

@@ -1,6 +1,8 @@
 /* Stub server for the xylogistics app: customer visits, visit routes, visit tasks and sale plans. */
 package com.example.stubserver;
 
+import static com.example.stubserver.Data.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -35,7 +37,7 @@ final class Visits {
             JsonArray found = new JsonArray();
             for (JsonElement e : visits(s)) {
                 JsonObject v = e.getAsJsonObject();
-                JsonObject shop = shop(s, str(v, "shopId"));
+                JsonObject shop = s.data.shop(str(v, "shopId"));
                 String day = str(v, "createDate").substring(0, 10);
                 int orders = orders(s, v).size();
                 if (str(v, "userId").equals(userId) && (from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0)
@@ -91,7 +93,7 @@ final class Visits {
         // GETCUSTOMERSIGNDATA: the shop to check in at, its distance from gps "lat,lng", last visit and debt.
         s.on(VISIT + "getCustomerSignData", call -> {
             String userId = call.user().get("userId").getAsString();
-            JsonObject shop = shop(s, call.str("shopId"));
+            JsonObject shop = s.data.find("shops", "shopId", call.str("shopId"));
             if (shop == null) {
                 throw new StubServer.Fail(1, "客户不存在");
             }
@@ -112,7 +114,7 @@ final class Visits {
             if (visiting(s, userId) != null) {
                 throw new StubServer.Fail(1, "存在一条正在拜访的信息");
             }
-            if (shop(s, call.str("shopId")) == null) {
+            if (s.data.find("shops", "shopId", call.str("shopId")) == null) {
                 throw new StubServer.Fail(1, "客户不存在");
             }
             String id = s.data.nextId();
@@ -134,7 +136,7 @@ final class Visits {
         // CUSTOMERVISITING: the visit with its shop, note, photos (paths under dirUrl) and orders.
         s.on(VISIT + "customerVisiting", call -> {
             JsonObject v = visit(s, call);
-            JsonObject shop = shop(s, str(v, "shopId"));
+            JsonObject shop = s.data.shop(str(v, "shopId"));
             JsonObject result = new JsonObject();
             shopFields(result, shop, "shopId", "shopName", "shopAddress", "shopLat", "shopLng", "shopLevel", "shopImprest", "shopCredit");
             result.addProperty("startDate", str(v, "createDate"));
@@ -179,7 +181,7 @@ final class Visits {
         // GETCUSTOMERVISITDETAIL: shop, visit number and length, check-in and check-out, photos, note, orders.
         s.on(VISIT + "getCustomerVisitDetail", call -> {
             JsonObject v = visit(s, call);
-            JsonObject shop = shop(s, str(v, "shopId"));
+            JsonObject shop = s.data.shop(str(v, "shopId"));
             JsonObject result = new JsonObject();
             shopFields(result, shop, "shopName", "shopNo", "shopImage", "shopContact", "shopTel", "otherTel", "shopAddress");
             result.addProperty("visitName", str(v, "visitName"));
@@ -220,7 +222,7 @@ final class Visits {
                 JsonObject line = e.getAsJsonObject();
                 boolean shopMatches = false;
                 for (JsonElement id : line.getAsJsonArray("shopIds")) {
-                    JsonObject shop = shop(s, id.getAsString());
+                    JsonObject shop = s.data.shop(id.getAsString());
                     shopMatches |= str(shop, "shopName").contains(call.str("shopName")) && str(shop, "contactName").contains(call.str("contactName"));
                 }
                 if (str(line, "userId").equals(str(user, "userId")) && str(line, "lineName").contains(call.str("name"))
@@ -245,7 +247,7 @@ final class Visits {
             }
             JsonArray shops = new JsonArray();
             for (JsonElement id : line.getAsJsonArray("shopIds")) {
-                JsonObject shop = shop(s, id.getAsString());
+                JsonObject shop = s.data.shop(id.getAsString());
                 JsonObject row = new JsonObject();
                 shopFields(row, shop, "shopName", "shopAddress", "shopImage");
                 shops.add(row);
@@ -266,7 +268,7 @@ final class Visits {
             int[] counts = new int[4];
             for (JsonElement e : dated(s, "visitTasks")) {
                 JsonObject task = e.getAsJsonObject();
-                JsonObject shop = shop(s, str(task, "shopId"));
+                JsonObject shop = s.data.shop(str(task, "shopId"));
                 if (!str(task, "userId").equals(userId) || !overlaps(task, call) || !str(shop, "shopName").contains(call.str("shopName"))
                         || !str(shop, "contactName").contains(call.str("contactName")) || !str(shop, "contactTel").contains(call.str("contactTel"))) {
                     continue;
@@ -294,7 +296,7 @@ final class Visits {
                 throw new StubServer.Fail(1, "任务不存在");
             }
             dated(s, "visitTasks");
-            JsonObject shop = shop(s, str(task, "shopId"));
+            JsonObject shop = s.data.shop(str(task, "shopId"));
             JsonObject visit = visitIn(s, task);
             JsonObject result = new JsonObject();
             shopFields(result, shop, "shopName", "shopContact", "shopTel", "otherTel");
@@ -347,7 +349,7 @@ final class Visits {
             for (JsonElement e : plan.getAsJsonArray("lines")) {
                 JsonObject line = e.getAsJsonObject();
                 boolean product = plan.get("type").getAsInt() != 3;
-                JsonObject item = product ? s.data.find("products", "productId", str(line, "id")) : shop(s, str(line, "id"));
+                JsonObject item = product ? s.data.find("products", "productId", str(line, "id")) : s.data.shop(str(line, "id"));
                 double done = done(s, plan, str(line, "id"), null);
                 boolean reached = done >= line.get("total").getAsDouble();
                 finished += reached ? 1 : 0;
@@ -426,14 +428,14 @@ final class Visits {
     }
 
     /** Whether the plan holds a product line matching productName and barcode, or a shop line matching shopName. */
-    private static boolean holds(StubServer s, JsonObject plan, Call call) {
+    private static boolean holds(StubServer s, JsonObject plan, Call call) throws StubServer.Fail {
         boolean product = plan.get("type").getAsInt() != 3;
         if (product ? !call.str("shopName").isEmpty() : !call.str("productName").isEmpty() || !call.str("barcode").isEmpty()) {
             return false;
         }
         for (JsonElement e : plan.getAsJsonArray("lines")) {
             String id = str(e.getAsJsonObject(), "id");
-            JsonObject item = product ? s.data.find("products", "productId", id) : shop(s, id);
+            JsonObject item = product ? s.data.find("products", "productId", id) : s.data.shop(id);
             if (product ? str(item, "productName").contains(call.str("productName")) && str(item, "barcode").contains(call.str("barcode"))
                     : str(item, "shopName").contains(call.str("shopName"))) {
                 return true;
@@ -635,19 +637,11 @@ final class Visits {
         }
     }
 
-    static JsonObject shop(StubServer s, String shopId) {
-        return s.data.find("shops", "shopId", shopId);
-    }
-
     /** Metres from the shop to the point. */
     private static double meters(JsonObject shop, String lat, String lng) {
         double la1 = Math.toRadians(Double.parseDouble(str(shop, "lat"))), la2 = Math.toRadians(Double.parseDouble(lat));
         double dLng = Math.toRadians(Double.parseDouble(str(shop, "lng")) - Double.parseDouble(lng));
         double h = Math.pow(Math.sin((la1 - la2) / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dLng / 2), 2);
         return 2 * 6378137.0 * Math.asin(Math.sqrt(h));
-    }
-
-    static String str(JsonObject o, String key) {
-        return o == null || !o.has(key) || o.get(key).isJsonNull() ? "" : o.get(key).getAsString();
     }
 }
