@@ -24,7 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 /** The address book (jobs.md A20): A–Z list, side bar, role filter, detail and calls. */
 public class AddressBookTest extends AppTest {
 
-    private String text(View row, int id) {
+    /** The text of a view of the row while it shows, else "". */
+    private String shown(View row, int id) {
         View v = row.findViewById(id);
         return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : "";
     }
@@ -35,7 +36,7 @@ public class AddressBookTest extends AppTest {
         int first = list.getHeaderViewsCount();
         for (int i = first; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            out.append(i > first ? "," : "").append(text(row, R.id.tv_catalog)).append(text(row, R.id.tv_name));
+            out.append(i > first ? "," : "").append(shown(row, R.id.tv_catalog)).append(shown(row, R.id.tv_name));
         }
         return out.toString();
     }

@@ -10,11 +10,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
 import com.example.stubserver.StubServer;
 import com.example.xylogistics.Application.BaseApplication;
+import com.example.xylogistics.home.HomeSalesmanV3Activity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,5 +151,20 @@ public abstract class AppTest {
         assertNotNull(started[0].getComponent());
         assertEquals(screen.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(screen, started[0]).setup().get();
+    }
+
+    /** Signs in, builds the home screen, taps the tile and returns the screen it opens. */
+    protected <T extends Activity> T open(int tile, Class<T> screen) throws Exception {
+        signIn();
+        Robolectric.buildActivity(HomeSalesmanV3Activity.class).setup().get().findViewById(tile).performClick();
+        return next(screen);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

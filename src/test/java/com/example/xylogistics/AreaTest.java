@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -64,10 +63,6 @@ public class AreaTest extends AppTest {
             }
         }
         throw new AssertionError("no marker for " + shop);
-    }
-
-    private static String text(AreaActivity area, int id) {
-        return ((TextView) area.findViewById(id)).getText().toString();
     }
 
     @Test

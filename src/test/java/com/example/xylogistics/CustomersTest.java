@@ -188,6 +188,9 @@ public class CustomersTest extends AppTest {
 
     @Test
     public void aRejectedCustomerIsResubmittedThroughTheCreateScreenPrefilled() throws Exception {
+        JsonObject rejected = StubServer.data().find("shopApplications", "shopId", "ap-1");
+        rejected.addProperty("img", "upload/1");
+        rejected.addProperty("businessLicense", "upload/2");
         CustomerDetailActivity detail = openDetail(1);
         TextView action = detail.findViewById(R.id.tv_right_title_text);
         idleUntil(() -> "重新提交".equals(action.getText().toString()));
@@ -198,6 +201,24 @@ public class CustomersTest extends AppTest {
         assertEquals("钱老板", ((EditText) form.findViewById(R.id.et_client_name)).getText().toString());
         assertEquals("13900000021", ((EditText) form.findViewById(R.id.et_phone)).getText().toString());
         assertEquals("男", ((TextView) form.findViewById(R.id.tv_sex)).getText().toString());
+
+        // sent with a fresh address, it replaces the rejected application, and the detail closes
+        send(form, 39.9401, 116.4171);
+        idleUntil(() -> !rejected.has("reason"));
+        assertEquals("39.9401", rejected.get("lat").getAsString());
+        assertEquals(2, StubServer.data().list("shopApplications").size());
+        form.findViewById(R.id.img_back).performClick();
+        shadowOf(detail).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        assertTrue(detail.isFinishing());
+    }
+
+    /** The address picked on the map at that point, then 提交 and its confirmation. */
+    private void send(CreateClientInfoActivity form, double lat, double lng) throws Exception {
+        form.findViewById(R.id.ll_address).performClick();
+        MapForChoosing map = next(MapForChoosing.class);
+        shadowOf(form).receiveResult(map.getIntent(), 5, pickOnMap(map, lat, lng, "北京市"));
+        form.findViewById(R.id.tv_submit).performClick();
+        dialogWith(R.id.submit).findViewById(R.id.submit).performClick();
     }
 
     @Test
@@ -223,13 +244,8 @@ public class CustomersTest extends AppTest {
         ((EditText) form.findViewById(R.id.et_phone)).setText("13900000031");
         form.findViewById(R.id.ll_sex).performClick();
         dialogWith(R.id.tv_item2).findViewById(R.id.tv_item2).performClick();
-        form.findViewById(R.id.ll_address).performClick();
-        MapForChoosing map = next(MapForChoosing.class);
-        shadowOf(form).receiveResult(map.getIntent(), 5, pickOnMap(map, 39.9251, 116.4281, "北京市"));
+        send(form, 39.9251, 116.4281);
         assertEquals("北京市北京市东城区和平里北街9号", ((TextView) form.findViewById(R.id.tv_address)).getText().toString());
-
-        form.findViewById(R.id.tv_submit).performClick();
-        dialogWith(R.id.submit).findViewById(R.id.submit).performClick();
         idleUntil(() -> StubServer.data().list("shopApplications").size() == 3);
         JsonObject created = StubServer.data().list("shopApplications").get(2).getAsJsonObject();
         assertEquals("四季鲜果行", created.get("shopName").getAsString());

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,10 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Feedback (jobs.md A26): type, text and pictures, my feedback list, the thread and a reply. */
 public class FeedbackTest extends AppTest {
-
-    private String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** Picks a picture from the album and waits until it is uploaded. */
     private void addPicture(FeedbackActivity form, int uploads) throws Exception {

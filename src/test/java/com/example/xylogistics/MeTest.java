@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -41,10 +40,6 @@ import java.util.Base64;
 
 /** The me tab (jobs.md A24): header, menu, guide and help pages, profile and avatar, cancellation, about. */
 public class MeTest extends AppTest {
-
-    private String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     private String loaded(WebViewV2Activity page) {
         return shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();

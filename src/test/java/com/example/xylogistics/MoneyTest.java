@@ -11,18 +11,15 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.stubserver.StubServer;
 import com.example.xylogistics.dialog.LoadingDialogWhole;
-import com.example.xylogistics.home.HomeSalesmanV3Activity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -33,27 +30,12 @@ import java.net.URL;
 /** Helpers of the collection, prepayment, indent and pick-up tests (issues 17 and 18). */
 public abstract class MoneyTest extends AppTest {
 
-    /** Signs in, builds the home screen, taps the tile and returns the screen it opens. */
-    protected <T extends Activity> T open(int tile, Class<T> screen) throws Exception {
-        signIn();
-        Robolectric.buildActivity(HomeSalesmanV3Activity.class).setup().get().findViewById(tile).performClick();
-        return next(screen);
-    }
-
     /** Row views of a list, laid out as on a phone screen. */
     protected View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    protected static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     protected static void tap(Activity screen, int id) {

@@ -85,6 +85,23 @@ public class OlderGoodsTest extends AppTest {
         assertEquals("1箱", ((TextView) lines.getChildAt(0).findViewById(R.id.tv_outChange)).getText().toString());
     }
 
+    /** In the product picker the form opened: two of the biggest unit of the product at that place, handed back to the form. */
+    private void pickTwoBoxes(PlaceAnOrderaReturnActivity form, Intent request, int product) throws Exception {
+        AddSpuActivity products = next(AddSpuActivity.class);
+        ListView spus = products.findViewById(R.id.spu_list);
+        idleUntil(() -> spus.getAdapter().getCount() == 8);
+        spus.performItemClick(null, product, product);
+        Dialog amount = dialogWith(R.id.btn_sure);
+        RecyclerView units = amount.findViewById(R.id.recycleView);
+        units.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        units.layout(0, 0, 480, 800);
+        units.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_add).performClick();
+        units.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_add).performClick();
+        amount.findViewById(R.id.btn_sure).performClick();
+        products.findViewById(R.id.rl_submit).performClick();
+        shadowOf(form).receiveResult(request, shadowOf(products).getResultCode(), shadowOf(products).getResultIntent());
+    }
+
     @Test
     public void returnOrderFormTakesProductsAndHandsThemToTheReturnBeingMade() throws Exception {
         signIn();
@@ -95,19 +112,7 @@ public class OlderGoodsTest extends AppTest {
         form.findViewById(R.id.tjsp).performClick();
         Intent request = shadowOf(form).peekNextStartedActivityForResult().intent;
         assertEquals("5", request.getStringExtra("type"));
-        AddSpuActivity products = next(AddSpuActivity.class);
-        ListView spus = products.findViewById(R.id.spu_list);
-        idleUntil(() -> spus.getAdapter().getCount() == 8);
-        spus.performItemClick(null, 0, 0);
-        Dialog amount = dialogWith(R.id.btn_sure);
-        RecyclerView units = amount.findViewById(R.id.recycleView);
-        units.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        units.layout(0, 0, 480, 800);
-        units.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_add).performClick();
-        units.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_add).performClick();
-        amount.findViewById(R.id.btn_sure).performClick();
-        products.findViewById(R.id.rl_submit).performClick();
-        shadowOf(form).receiveResult(request, shadowOf(products).getResultCode(), shadowOf(products).getResultIntent());
+        pickTwoBoxes(form, request, 0);
         assertEquals(1, ((ListView) form.findViewById(R.id.list_spu)).getAdapter().getCount());
         assertEquals(app().getString(R.string.rmb) + "90.000", ((TextView) form.findViewById(R.id.place_amount)).getText().toString());
 
@@ -131,9 +136,13 @@ public class OlderGoodsTest extends AppTest {
         idleUntil(() -> (app().getString(R.string.rmb) + "90.000").equals(total.getText().toString()));
         assertEquals(672, BaseApplication.getProductList().get(0).getProductStock());
         form.findViewById(R.id.tjsp).performClick();
-        Intent request = shadowOf(form).getNextStartedActivity();
+        Intent request = shadowOf(form).peekNextStartedActivityForResult().intent;
         assertEquals("6", request.getStringExtra("type"));
         assertTrue(request.getStringExtra("selectProductListData").contains("p-1-2"));
+        // the picker hands back the products it was given with the new one
+        pickTwoBoxes(form, request, 1);
+        assertEquals(2, ((ListView) form.findViewById(R.id.list_spu)).getAdapter().getCount());
+        assertEquals(app().getString(R.string.rmb) + "210.000", total.getText().toString());
         form.findViewById(R.id.place_submit).performClick();
         assertTrue(form.isFinishing());
         BaseApplication.getProductList().clear();

@@ -53,10 +53,6 @@ public class OlderMeTest extends AppTest {
         return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** The web page the next started screen shows, checked to be served. */
     private String nextPage(String title) throws Exception {
         WebViewActivity web = next(WebViewActivity.class);

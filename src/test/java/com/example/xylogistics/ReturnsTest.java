@@ -33,7 +33,6 @@ import com.example.xylogistics.util.PermissionHelper;
 import com.example.xylogistics.views.PickerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.amap.api.navi.AmapNaviPage;
-import com.example.xylogistics.home.HomeSalesmanV3Activity;
 import com.example.xylogistics.salesman.AddSpuActivity;
 import com.example.xylogistics.salesman.AddStoreActivity;
 import com.example.xylogistics.salesman.ScanCodeActivity;
@@ -41,7 +40,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -68,29 +66,12 @@ public class ReturnsTest extends AppTest {
         }
     }
 
-    /** Signs in and opens the screen behind that tile of the home screen. */
-    private <T extends Activity> T fromHome(int tile, Class<T> screen) throws Exception {
-        signIn();
-        HomeSalesmanV3Activity home = Robolectric.buildActivity(HomeSalesmanV3Activity.class).setup().get();
-        home.findViewById(tile).performClick();
-        return next(screen);
-    }
-
     private StoreReturnActivity openList() throws Exception {
-        return fromHome(R.id.ll_store_return, StoreReturnActivity.class);
+        return open(R.id.ll_store_return, StoreReturnActivity.class);
     }
 
     private static ListAdapter rows(Activity list) {
         return ((ListView) list.findViewById(R.id.shop_list)).getAdapter();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** A text on a screen or dialog. */
-    private static String text(Object screen, int id) {
-        return text(screen instanceof Dialog ? ((Dialog) screen).getWindow().getDecorView() : ((Activity) screen).getWindow().getDecorView(), id);
     }
 
     /** Taps that view of the newest dialog holding it. */
@@ -303,7 +284,7 @@ public class ReturnsTest extends AppTest {
         rows(list).getView(0, null, null).findViewById(R.id.tv_cancel_order).performClick();
         tapInDialog(R.id.submit);
         Dialog refused = dialogWith(R.id.content);
-        assertEquals("该退货单当前状态不可取消", text(refused, R.id.content));
+        assertEquals("该退货单当前状态不可取消", text(refused.getWindow().getDecorView(), R.id.content));
         assertEquals(2, StubServer.data().find("returns", "id", "r-1").get("state").getAsInt());
 
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -348,7 +329,7 @@ public class ReturnsTest extends AppTest {
         assertEquals("6瓶", text(line, R.id.tv_order_num));
         line.findViewById(R.id.ll_message_tip).performClick();
         Dialog info = dialogWith(R.id.tv_sale_order);
-        assertEquals("XS202612150003", text(info, R.id.tv_sale_order));
+        assertEquals("XS202612150003", text(info.getWindow().getDecorView(), R.id.tv_sale_order));
         info.findViewById(R.id.tv_sale_order).performClick();
         Intent order = shadowOf(app()).getNextStartedActivity();
         assertEquals(StoresTheOrderDetailsActivity.class.getName(), order.getComponent().getClassName());
@@ -392,7 +373,7 @@ public class ReturnsTest extends AppTest {
             copy.addProperty("date", "2026-12-0" + i + " 10:00:00");
             StubServer.data().list("rejections").add(copy);
         }
-        StoreRejectedActivity list = fromHome(R.id.ll_store_rejection, StoreRejectedActivity.class);
+        StoreRejectedActivity list = open(R.id.ll_store_rejection, StoreRejectedActivity.class);
         idleUntil(() -> rows(list).getCount() == 10);
         View top = rows(list).getView(0, null, null);
         assertEquals("JS202612100001", text(top, R.id.tv_order_num));
@@ -429,7 +410,7 @@ public class ReturnsTest extends AppTest {
     @Test
     public void detailShowsStatePeopleAndProductsAndCallsCopiesNavigates() throws Exception {
         shadowOf(app()).grantPermissions(PermissionHelper.INSTANCE.getAmapLocationPermissions());
-        StoreRejectedActivity list = fromHome(R.id.ll_store_rejection, StoreRejectedActivity.class);
+        StoreRejectedActivity list = open(R.id.ll_store_rejection, StoreRejectedActivity.class);
         ListView listView = list.findViewById(R.id.shop_list);
         idleUntil(() -> rows(list).getCount() == 5);
         listView.performItemClick(null, 2, 2);

@@ -21,7 +21,6 @@ import com.example.xylogistics.Homefeatures.SeekActivity;
 import com.example.xylogistics.Homefeatures.StoreRejectedActivity;
 import com.example.xylogistics.Homefeatures.StoreRejectedDetailsActivity;
 import com.example.xylogistics.bean.StoresOrderListBean;
-import com.example.xylogistics.home.HomeSalesmanV3Activity;
 import com.example.xylogistics.home.StoresTheOrder;
 import com.example.xylogistics.home.StoresTheOrderDetailsActivity;
 import com.example.xylogistics.salesman.PlaceAnOrderaActivity;
@@ -38,10 +37,7 @@ public class SeekTest extends AppTest {
 
     /** Signs in, taps the home tile, then the screen's search button; the search screen. */
     private SeekActivity seek(int tile, Class<? extends Activity> screen) throws Exception {
-        signIn();
-        HomeSalesmanV3Activity home = Robolectric.buildActivity(HomeSalesmanV3Activity.class).setup().get();
-        home.findViewById(tile).performClick();
-        next(screen).findViewById(R.id.seek).performClick();
+        open(tile, screen).findViewById(R.id.seek).performClick();
         return next(SeekActivity.class);
     }
 

@@ -52,8 +52,8 @@ public class UpdateTest extends AppTest {
     public void confirmDownloadsThePackageAndInstallsIt() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         updateDialog().findViewById(R.id.submit).performClick();
-        dialogWith(R.id.number_progress);
-        // the install ends the app (System.exit), which the test turns into an exception
+        // the install ends the app (System.exit), which the test turns into an exception; guarded
+        // before the looper runs, as the download may end in any idle
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission perm) {
@@ -66,6 +66,7 @@ public class UpdateTest extends AppTest {
         });
         String exited = null;
         try {
+            dialogWith(R.id.number_progress);
             for (int i = 0; i < 500 && exited == null; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
                 Thread.sleep(10);

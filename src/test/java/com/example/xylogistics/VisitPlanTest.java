@@ -1,7 +1,6 @@
 package com.example.xylogistics;
 
 import static com.example.xylogistics.ClientVisitTest.row;
-import static com.example.xylogistics.ClientVisitTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,27 +19,18 @@ import com.example.xylogistics.Homefeatures.VisitLineActivity;
 import com.example.xylogistics.Homefeatures.VisitLineDetailActivity;
 import com.example.xylogistics.Homefeatures.VisitTaskActivity;
 import com.example.xylogistics.Homefeatures.VisitTaskDetailActivity;
-import com.example.xylogistics.home.HomeSalesmanV3Activity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
 /** Visit routes, visit tasks and sale plans (jobs.md A13, A14, A22, issue 16). */
 public class VisitPlanTest extends AppTest {
-
-    private <T extends Activity> T openFromHome(int tile, Class<T> screen) throws Exception {
-        signIn();
-        HomeSalesmanV3Activity home = Robolectric.buildActivity(HomeSalesmanV3Activity.class).setup().get();
-        home.findViewById(tile).performClick();
-        return next(screen);
-    }
 
     /** Copies of the first item of a seeded list, so that it fills more than one page. */
     private static void copies(String list, String key, int n) {
@@ -67,7 +57,7 @@ public class VisitPlanTest extends AppTest {
     @Test
     public void routesLoadMoreSearchByShopAndShowTheirShops() throws Exception {
         copies("visitLines", "lineId", 21);
-        VisitLineActivity lines = openFromHome(R.id.ll_route, VisitLineActivity.class);
+        VisitLineActivity lines = open(R.id.ll_route, VisitLineActivity.class);
         idleUntil(() -> count(lines) == 20);
         ((SmartRefreshLayout) lines.findViewById(R.id.swipe_container)).autoLoadMore();
         idleUntil(() -> count(lines) == 25);
@@ -87,7 +77,7 @@ public class VisitPlanTest extends AppTest {
     @Test
     public void tasksByStateWithCountsSearchAndDetailWithCall() throws Exception {
         copies("visitTasks", "taskId", 20);
-        VisitTaskActivity tasks = openFromHome(R.id.ll_visit_task, VisitTaskActivity.class);
+        VisitTaskActivity tasks = open(R.id.ll_visit_task, VisitTaskActivity.class);
         View screen = tasks.findViewById(android.R.id.content);
         idleUntil(() -> count(tasks) == 20);
         assertEquals("未开始（22）", text(screen, R.id.tv_no_start));
@@ -119,7 +109,7 @@ public class VisitPlanTest extends AppTest {
 
     @Test
     public void salePlansByStateAndProductWithActualsFromTheOrders() throws Exception {
-        SalePlanDetailActivity plans = openFromHome(R.id.ll_sale_plan, SalePlanDetailActivity.class);
+        SalePlanDetailActivity plans = open(R.id.ll_sale_plan, SalePlanDetailActivity.class);
         View screen = plans.findViewById(android.R.id.content);
         idleUntil(() -> count(plans) == 2);
         assertEquals("未开始（2）", text(screen, R.id.tv_no_start));

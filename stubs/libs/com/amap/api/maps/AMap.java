@@ -38,7 +38,6 @@ public class AMap implements Marker.Host {
     private OnMapTouchListener mapTouchListener;
     private LocationSource locationSource;
     private boolean myLocationEnabled;
-    private Location myLocation;
 
     AMap(MapView view) {
         this.view = view;
@@ -96,20 +95,10 @@ public class AMap implements Marker.Host {
         }
     }
 
-    public List<Circle> getCircles() {
-        synchronized (circles) {
-            return new ArrayList<>(circles);
-        }
-    }
-
     public List<Polygon> getPolygons() {
         synchronized (polygons) {
             return new ArrayList<>(polygons);
         }
-    }
-
-    public Location getMyLocation() {
-        return myLocation;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
@@ -146,7 +135,6 @@ public class AMap implements Marker.Host {
             locationSource.activate(new LocationSource.OnLocationChangedListener() {
                 @Override
                 public void onLocationChanged(Location location) {
-                    myLocation = location;
                 }
             });
         } else {

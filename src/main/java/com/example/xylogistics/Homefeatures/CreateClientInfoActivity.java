@@ -404,6 +404,10 @@ public class CreateClientInfoActivity extends BaseActivity implements View.OnCli
 
 
         Map<String, String> params = server.create_shop(bean);
+        if (!TextUtils.isEmpty(shopId)) {
+            // A resubmission replaces the application the customer detail opened the form for.
+            params.put("newShopId", shopId);
+        }
         VolleyRequest.requestPost(getApplication(), ConstantsUrl.CREATE_SHOP, "create_shop", params, new VolleyInterface(getApplication(), VolleyInterface.mListener, VolleyInterface.mErrorListener) {
 
 
@@ -829,6 +833,8 @@ public class CreateClientInfoActivity extends BaseActivity implements View.OnCli
      */
     public void create_shop() {
         isUpdateCreateOrder = false;
+        // The customer detail that opened the form for a resubmission closes on result code 1.
+        setResult(1);
 
         AlertFinishDialog alertFinishDialog = new AlertFinishDialog(mContext);
         alertFinishDialog.setSuccessTip("操作成功");

@@ -66,10 +66,6 @@ public class RequestIndentOrderBean {
             this.productId = productId;
         }
 
-        public String getUomId() {
-            return uomId;
-        }
-
         public void setUomId(String uomId) {
             this.uomId = uomId;
         }

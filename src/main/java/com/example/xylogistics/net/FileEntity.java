@@ -19,10 +19,6 @@ public class FileEntity {
         return path;
     }
 
-    public String getFilePath() {
-        return filePath;
-    }
-
     public String getName() {
         return name;
     }

@@ -503,8 +503,12 @@ public class PlaceAnOrderaReturnActivity extends BaseActivity {
                         if (selectProductListData != null) {
                             List<ProductBean> productList = BaseApplication.mGson.fromJson(selectProductListData, new TypeToken<List<ProductBean>>() {
                             }.getType());
-                            // Returned products are appended, not merged, so picking a product
-                            // already in the list adds a second row for it.
+                            // The emergency form hands its selection to the picker (type 6), which
+                            // hands back the whole of it, so that replaces the list; a return's
+                            // picker starts empty and hands back the new picks, which are appended.
+                            if ("3".equals(type)) {
+                                selectProductList.clear();
+                            }
                             selectProductList.addAll(productList);
                             mProductAdapter.notifyDataSetChanged();
                             if (isCalculateStock) {  //退货单不计算库存数量
