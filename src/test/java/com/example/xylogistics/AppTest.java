@@ -19,6 +19,7 @@ import com.example.stubserver.StubServer;
 import com.example.xylogistics.Application.BaseApplication;
 import com.example.xylogistics.home.HomeSalesmanV3Activity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -78,6 +79,10 @@ public abstract class AppTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        // screens of earlier tests stay registered on the default EventBus; each test has its own
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Requests still in flight are dropped, so no answer reaches the next test. */
