@@ -204,7 +204,8 @@ public class CustomersTest extends AppTest {
 
         // sent with a fresh address, it replaces the rejected application, and the detail closes
         send(form, 39.9401, 116.4171);
-        idleUntil(() -> !rejected.has("reason"));
+        idleUntil(() -> shadowOf(form).getResultCode() == 1);
+        assertFalse(rejected.has("reason"));
         assertEquals("39.9401", rejected.get("lat").getAsString());
         assertEquals(2, StubServer.data().list("shopApplications").size());
         form.findViewById(R.id.img_back).performClick();

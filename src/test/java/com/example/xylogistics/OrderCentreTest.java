@@ -128,9 +128,9 @@ public class OrderCentreTest extends AppTest {
         assertEquals("-3", order("o-2").get("customState").getAsString());
 
         collect(list, "o-5", "100", null);
-        idleUntil(() -> "29.50".equals(order("o-5").get("balanceTotal").getAsString()));
-        assertEquals("4", order("o-5").get("payState").getAsString());
         idleUntil(() -> list.getAdapter().getCount() == 0);
+        assertEquals("29.50", order("o-5").get("balanceTotal").getAsString());
+        assertEquals("4", order("o-5").get("payState").getAsString());
         centre.findViewById(R.id.tv_receipt_type).performClick();
         centre.findViewById(R.id.tv_search_has_pay).performClick();
         idleUntil(() -> list.getAdapter().getCount() == 2);
@@ -206,10 +206,14 @@ public class OrderCentreTest extends AppTest {
         Dialog pay = dialogWith(R.id.et_cash);
         ((EditText) pay.findViewById(R.id.et_cash)).setText("20");
         pay.findViewById(R.id.tv_sure).performClick();
-        idleUntil(() -> "4".equals(order("o-1").get("payState").getAsString()));
-        detail.findViewById(R.id.tv_cancel_order).performClick();
-        dialogWith(R.id.submit).findViewById(R.id.submit).performClick();
-        idleUntil(() -> "-3".equals(order("o-1").get("customState").getAsString()));
+        // the detail closes once the collection is in; opened again, it cancels the order
         idleUntil(detail::isFinishing);
+        assertEquals("4", order("o-1").get("payState").getAsString());
+        StoresTheOrderDetailsActivity again = Robolectric.buildActivity(StoresTheOrderDetailsActivity.class, detail.getIntent()).setup().get();
+        idleUntil(() -> "待提交".equals(((TextView) again.findViewById(R.id.tv_order_status)).getText().toString()));
+        again.findViewById(R.id.tv_cancel_order).performClick();
+        dialogWith(R.id.submit).findViewById(R.id.submit).performClick();
+        idleUntil(again::isFinishing);
+        assertEquals("-3", order("o-1").get("customState").getAsString());
     }
 }

@@ -103,11 +103,13 @@ public class SeekTest extends AppTest {
         android.app.Dialog pay = dialogWith(R.id.et_cash);
         ((EditText) pay.findViewById(R.id.et_cash)).setText("20");
         pay.findViewById(R.id.tv_sure).performClick();
-        idleUntil(() -> "100.00".equals(StubServer.data().find("orders", "id", "o-1").get("balanceTotal").getAsString()));
+        idleUntil(() -> "已收款成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("100.00", StubServer.data().find("orders", "id", "o-1").get("balanceTotal").getAsString());
 
         row(results, "o-2").findViewById(R.id.tv_cancel_order).performClick();
         dialogWith(R.id.submit).findViewById(R.id.submit).performClick();
-        idleUntil(() -> "-3".equals(StubServer.data().find("orders", "id", "o-2").get("customState").getAsString()));
+        idleUntil(() -> "订单取消成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("-3", StubServer.data().find("orders", "id", "o-2").get("customState").getAsString());
 
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         row(results, "o-3").findViewById(R.id.ll_print).performClick();
