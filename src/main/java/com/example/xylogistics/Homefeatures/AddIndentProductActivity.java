@@ -413,13 +413,14 @@ public class AddIndentProductActivity extends BaseActivity {
                     mHandler.removeMessages(REQUEST_CODE_QUERY);
                 }
 
-                // The new categId is compared with select_category_id, the category last picked in
-                // this list, and picking that one again skips the reload.
-                categId = "" + categoryList.get(position).getCategoryId();
+                // The tapped category is compared with categId, the category the list currently
+                // shows, and picking that one again skips the reload.
+                String newCategId = "" + categoryList.get(position).getCategoryId();
                 //如果分类没变，就不用刷新了。
-                if (categId.equals(select_category_id)) {
+                if (newCategId.equals(categId)) {
                     return;
                 }
+                categId = newCategId;
                 // The old category's products are cleared at once, so they don't stay visible
                 // while page 1 of the new category loads behind the loading dialog.
                 productList.clear();
@@ -686,6 +687,7 @@ public class AddIndentProductActivity extends BaseActivity {
                 categId = select_category_id;
                 categoryAdapter.setArea_id(categId);
                 categoryAdapter.notifyDataSetChanged();
+                nuber = 1;
                 requestGetProductList(false);
                 break;
 
