@@ -312,7 +312,7 @@ public class AddPinkUpSpuActivity extends BaseActivity {
                         }.getType());
                         if (baseBean.getCode() == 0) {
                             // get_product_category reads index 0, so an empty data list throws;
-                            // the catch below only logs it, and no product load starts.
+                            // the catch below shows the empty view, and no product load starts.
                             get_product_category(((ProductCategoryListBean) baseBean.getResult()).getData());
                         } else {
                             String error = baseBean.getError();
@@ -321,6 +321,7 @@ public class AddPinkUpSpuActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        get_product_category_error();
                     }
                 }
                 dismissLoadingDialog();
@@ -375,6 +376,7 @@ public class AddPinkUpSpuActivity extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 dismissLoadingDialog();
+                get_product_list_info_error();
                 showTips(VolleyErrorHelper.getMessage(error, getApplication()));
             }
         });
@@ -460,6 +462,7 @@ public class AddPinkUpSpuActivity extends BaseActivity {
                 TagAdapte.setArea_id(categId);
                 TagAdapte.notifyDataSetChanged();
                 nuber = 1;
+                isxia = true;
                 SpuAdapte(false);
             }
         });
@@ -474,13 +477,14 @@ public class AddPinkUpSpuActivity extends BaseActivity {
                 if (mHandler.hasMessages(REQUEST_CODE_QUERY)) {
                     mHandler.removeMessages(REQUEST_CODE_QUERY);
                 }
-                categId = tagListData.get(position).getCategoryId() +
+                String newCategId = tagListData.get(position).getCategoryId() +
                         "";
 
-                // Tapping the category that is already selected reloads nothing.
-                if (categId.equals(select_category_id)) {
+                // Tapping the category that the list already shows reloads nothing.
+                if (newCategId.equals(categId)) {
                     return;
                 }
+                categId = newCategId;
 
                 // The list is emptied before page 1 is requested, so rows of the previous category
                 // are not shown or appended to.
@@ -676,7 +680,7 @@ public class AddPinkUpSpuActivity extends BaseActivity {
     }
 
     /**
-     * When items are already shown, the page counter steps back one so the next load more requests
+     * When items are already shown and a load more failed, the page counter steps back one so the next load more requests
      * the same page again; for example a failed page 3 leaves the counter at 2. When nothing is
      * shown, the empty view replaces the list.
      */
@@ -684,7 +688,7 @@ public class AddPinkUpSpuActivity extends BaseActivity {
         if (productList.size() == 0) {
             mSwipeLayout.setVisibility(View.GONE);
             layout_empty.setVisibility(View.VISIBLE);
-        } else {
+        } else if (!isxia) {
             nuber--;
         }
         spu.notifyDataSetChanged();
@@ -986,6 +990,8 @@ public class AddPinkUpSpuActivity extends BaseActivity {
                 categId = select_category_id;
                 TagAdapte.setArea_id(categId);
                 TagAdapte.notifyDataSetChanged();
+                nuber = 1;
+                isxia = true;
                 SpuAdapte(false);
                 break;
             default:
