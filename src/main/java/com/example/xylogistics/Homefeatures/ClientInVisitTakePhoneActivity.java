@@ -190,7 +190,10 @@ public class ClientInVisitTakePhoneActivity extends BaseActivity implements View
                         BaseBean<InVisitBean> baseBean = BaseApplication.mGson.fromJson(result, new TypeToken<BaseBean<InVisitBean>>(){}.getType());
                         if (baseBean.getCode() == 0) {
                             InVisitBean inVisitBean = baseBean.getResult();
-                            if (inVisitBean == null) return;
+                            if (inVisitBean == null) {
+                                dismissLoadingDialog();
+                                return;
+                            }
 
                             // dirUrl must be set before the loops below, because each view is
                             // built from dirUrl + path.
