@@ -294,6 +294,10 @@ public class ClientVisitReportActivity extends BaseActivity {
                             List<VisitListBean> fileBeans = (List<VisitListBean>) beanBase.getResult();
                             getList(fileBeans);
                         } else {
+                            clearRefreshUi();
+                            if (!isxia) {
+                                nuber--;
+                            }
                             showToast(beanBase.getError());
                         }
 
@@ -308,6 +312,10 @@ public class ClientVisitReportActivity extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 dismissLoadingDialog();
+                clearRefreshUi();
+                if (!isxia) {
+                    nuber--;
+                }
                 showToast(VolleyErrorHelper.getMessage(error, mContext));
             }
         });
