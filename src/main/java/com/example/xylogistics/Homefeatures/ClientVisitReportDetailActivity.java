@@ -410,9 +410,12 @@ public class ClientVisitReportDetailActivity extends BaseActivity implements Vie
             tv_remark.setText("暂无信息");
         }
         // For example, three orders give "共 3 单".
-        tv_total_product_num.setText("共 "+bean.getOrderData().size()+" 单");
-        /*订单信息*/
         orderData = bean.getOrderData();
+        if (orderData == null) {
+            orderData = new ArrayList<>();
+        }
+        tv_total_product_num.setText("共 "+orderData.size()+" 单");
+        /*订单信息*/
         recycleView.setLayoutManager(new LinearLayoutManager(this));
         ClientVisitDetailAdapter adapter = new ClientVisitDetailAdapter(this,(List<VisitDetailBean.OrderDataBean>)orderData, R.layout.item_client_visit_detail);
         recycleView.setAdapter(adapter);
