@@ -237,6 +237,7 @@ public class ClientVisitSelectActivity extends BaseActivity{
                         if (baseBean.getCode() == 0) {
                             getList(baseBean.getResult());
                         } else {
+                            onListFailed();
                             showToast(baseBean.getError());
                         }
                     } catch (Exception e) {
@@ -249,6 +250,7 @@ public class ClientVisitSelectActivity extends BaseActivity{
             @Override
             public void onError(VolleyError error) {
                 dismissLoadingDialog();
+                onListFailed();
                 showToast(VolleyErrorHelper.getMessage(error, mContext));
             }
         });
@@ -292,6 +294,16 @@ public class ClientVisitSelectActivity extends BaseActivity{
     public void showEmpty() {
         layout_empty.setVisibility(View.VISIBLE);
         mSwipeLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * Stops the spinner after a failed list request; a failed load-more keeps the current page.
+     */
+    private void onListFailed() {
+        clearRefreshUi();
+        if (!isxia) {
+            nuber--;
+        }
     }
 
     /** 取消刷新 **/
