@@ -270,6 +270,7 @@ public class ClientVisitSignActivity extends BaseActivity implements INaviInfoCa
                                             return;
                                         }
                                         currentDistance = CoordinateConversion.gps2m(Double.parseDouble(shopLat),Double.parseDouble(shopLng),Double.parseDouble(latitude),Double.parseDouble(longitude));
+                                        distanceKnown = true;
                                         tv_distance.setText(currentDistance / 1000 + "km");
                                     }
                                 },1000);
@@ -295,10 +296,9 @@ public class ClientVisitSignActivity extends BaseActivity implements INaviInfoCa
                         new MPermissionUtils.OnPermissionListener() {
                             @Override
                             public void onPermissionGranted() {
-                                // Because currentDistance starts at 0, this branch is taken
-                                // whenever no distance has been computed yet. Exactly 800 still
-                                // counts as in range.
-                                if(currentDistance <= 800){
+                                // Until a distance has been computed, the out-of-range dialog
+                                // is used. Exactly 800 still counts as in range.
+                                if(distanceKnown && currentDistance <= 800){
                                     BottomSignAddressDialog dialog = new BottomSignAddressDialog(mContext, new BottomSignAddressDialog.OnDialogClickListener() {
                                         @Override
                                         public void sure() {
@@ -389,6 +389,7 @@ public class ClientVisitSignActivity extends BaseActivity implements INaviInfoCa
                                 tv_distance.setText(data.getDistance());
                             }else{
                                 currentDistance = CoordinateConversion.gps2m(Double.parseDouble(shopLat),Double.parseDouble(shopLng),Double.parseDouble(latitude),Double.parseDouble(longitude));
+                                distanceKnown = true;
                                 // Divides metres by 1000 as a double with no rounding. For
                                 // example, 1234.5 shows as "1.2345km".
                                 tv_distance.setText(currentDistance / 1000 + "km");
@@ -420,6 +421,7 @@ public class ClientVisitSignActivity extends BaseActivity implements INaviInfoCa
      * with the visit.
      */
     private double currentDistance;
+    private boolean distanceKnown = false;
 
     /**
      * Sends the check-in using the values captured so far. currentGps and currentAddress are only
@@ -438,7 +440,7 @@ public class ClientVisitSignActivity extends BaseActivity implements INaviInfoCa
         // State "1" means the visit is within 800 m and state "2" means it is beyond. For example,
         // 800.0 sends "1" and 800.1 sends "2". The reason is only filled in by the out-of-range
         // dialog, so an in-range visit sends the field's current value.
-        if(currentDistance <= 800){
+        if(distanceKnown && currentDistance <= 800){
             params.put("state", "1");
         }else{
             params.put("state", "2");
