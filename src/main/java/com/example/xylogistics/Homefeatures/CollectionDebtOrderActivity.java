@@ -112,6 +112,9 @@ public class CollectionDebtOrderActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (null != savedInstanceState && null != savedInstanceState.getString("tempFile")) {
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
         addActivity(this);
         mContext = this;
         setContentView(R.layout.activity_collectioin_order);
@@ -171,7 +174,7 @@ public class CollectionDebtOrderActivity extends BaseActivity {
                 for (int i = 0; i < productDataList.size(); i++) {
                     if (productDataList.get(i).isSelect() && !TextUtils.isEmpty(productDataList.get(i).getNeedMoney())) {
                         double needMoney = Double.parseDouble(productDataList.get(i).getNeedMoney());
-                        amount += needMoney;
+                        amount = MathUtils.add(amount, needMoney);
                     }
                 }
                 tv_amountTotal.setText(amount + "");
@@ -194,10 +197,11 @@ public class CollectionDebtOrderActivity extends BaseActivity {
             if (productDataList.get(i).isSelect()) {
                 productDataList.get(i).setCollectionMoney(productDataList.get(i).getNeedMoney());
                 orderIds.add(productDataList.get(i).getId());
-                // Every selected row must hold a numeric needMoney. Unlike the on-screen totals,
-                // an empty value is not skipped here, and Double.parseDouble throws on it.
-                double needMoney = Double.parseDouble(productDataList.get(i).getNeedMoney());
-                collectionMoney += needMoney;
+                // As in the on-screen totals, a selected row with an empty needMoney adds nothing.
+                if (!TextUtils.isEmpty(productDataList.get(i).getNeedMoney())) {
+                    double needMoney = Double.parseDouble(productDataList.get(i).getNeedMoney());
+                    collectionMoney = MathUtils.add(collectionMoney, needMoney);
+                }
             }
         }
         // The whole list is sent, not only the selected rows. Only selected rows get
@@ -281,8 +285,7 @@ public class CollectionDebtOrderActivity extends BaseActivity {
                 for (int i = 0; i < productDataList.size(); i++) {
                     productDataList.get(i).setSelect(isAllSelect);
                     if (isAllSelect && !TextUtils.isEmpty(productDataList.get(i).getNeedMoney())) {
-                        // MathUtils.add is used for the select-all sum, while the per-row path
-                        // adds plain doubles.
+                        // MathUtils.add is used for the select-all sum, as in the per-row path.
                         amount = MathUtils.add(amount, Double.parseDouble(productDataList.get(i).getNeedMoney()));
                     }
                 }
@@ -435,6 +438,7 @@ public class CollectionDebtOrderActivity extends BaseActivity {
                     // The preview is added before compression and upload. Whatever the upload
                     // does, the picture stays on screen until deleted.
                     addPicView(bitmap, uri);
+                    final View picView = picViewList.get(picViewList.size() - 1);
                     // Luban compresses in the background. uploadOrderFile posts its work to the UI
                     // thread, so it can be called from this callback.
                     Luban.with(this)
@@ -446,7 +450,7 @@ public class CollectionDebtOrderActivity extends BaseActivity {
 
                                 @Override
                                 public void onSuccess(File file) {
-                                    uploadOrderFile(file);
+                                    uploadOrderFile(file, picView);
                                 }
 
                                 @Override
@@ -457,6 +461,7 @@ public class CollectionDebtOrderActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("上传失败");
                 }
             }
 
@@ -468,6 +473,7 @@ public class CollectionDebtOrderActivity extends BaseActivity {
                     Uri imageContentUri = ImageUtils.getUriForFile(mContext, tempFile);
                     Bitmap bitmap = ImageUtils.returnRotatePhoto(mContext, imageContentUri, ImageUtils.readPictureDegree(tempFile.getPath()));
                     addPicView(bitmap, imageContentUri);
+                    final View picView = picViewList.get(picViewList.size() - 1);
                     Luban.with(this)
                             .load(new File(tempFile.getPath()))
                             .setCompressListener(new OnCompressListener() {
@@ -477,7 +483,7 @@ public class CollectionDebtOrderActivity extends BaseActivity {
 
                                 @Override
                                 public void onSuccess(File file) {
-                                    uploadOrderFile(file);
+                                    uploadOrderFile(file, picView);
                                 }
 
                                 @Override
@@ -489,6 +495,7 @@ public class CollectionDebtOrderActivity extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast("上传失败");
             }
         }
     }
@@ -512,14 +519,13 @@ public class CollectionDebtOrderActivity extends BaseActivity {
         ll_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The index is read before removal. It is the picture's position in add order, and
-                // the same position is removed from imageUrlList.
-                int index = picViewList.indexOf(view);
+                // The picture's uploaded path is kept in its tag, and that path is removed from
+                // imageUrlList.
                 picViewList.remove(view);
                 ll_container_pic.removeView(view);
-                // a failed upload leaves fewer urls than pictures
-                if (index >= 0 && index < imageUrlList.size()) {
-                    imageUrlList.remove(index);
+                // a failed upload leaves no url for this picture
+                if (null != view.getTag()) {
+                    imageUrlList.remove(view.getTag());
                 }
 
                 // At three pictures the add button is hidden. Deleting below three shows it again.
@@ -563,8 +569,13 @@ public class CollectionDebtOrderActivity extends BaseActivity {
      * @param file
      */
     private void uploadOrderFile(File file) {
+        uploadOrderFile(file, null);
+    }
+
+    private void uploadOrderFile(File file, View picView) {
         // The loading dialog and upload start on the UI thread whatever thread called this. A
-        // code-0 response appends the returned path to imageUrlList.
+        // code-0 response appends the returned path to imageUrlList and keeps it in the
+        // picture's tag.
         runOnUiThread(() -> {
             showLoadingDialog("");
             new NetUtil().upload(this, file, "collection",
@@ -573,6 +584,10 @@ public class CollectionDebtOrderActivity extends BaseActivity {
                         if (response.getCode() == 0) {
                             UploadImageBean.ResultBean result = response.getResult();
                             imageUrlList.add(result.getPath());
+                            if (null != picView) {
+                                picView.setTag(result.getPath());
+                            }
+                            updateBtn();
                         } else {
                             showToast(response.getError());
                         }
@@ -584,6 +599,14 @@ public class CollectionDebtOrderActivity extends BaseActivity {
                     });
         });
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (null != tempFile) {
+            outState.putString("tempFile", tempFile.getPath());
+        }
     }
 
     @Override
