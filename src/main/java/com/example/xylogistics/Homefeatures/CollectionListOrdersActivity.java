@@ -154,7 +154,6 @@ public class CollectionListOrdersActivity extends BaseActivity {
         // The page number and page size are sent as strings. The size is fixed at 20 rows.
         bean.setPage(nuber + "");
         bean.setSize("20");
-        showLoadingDialog("");
         Map<String, String> map = this.server.artery_getList(bean);
         VolleyRequest.requestPost(mContext, ConstantsUrl.COLLECTION_GETLIST, "collection_getlist", map, new VolleyInterface(getApplication(), VolleyInterface.mListener, VolleyInterface.mErrorListener) {
             @Override
@@ -169,6 +168,9 @@ public class CollectionListOrdersActivity extends BaseActivity {
                         if (parserDeviceBean.getCode() == 0) {
                             getList(parserDeviceBean.getResult());
                         } else {
+                            if (!isxia) {
+                                nuber--;
+                            }
                             showTips(parserDeviceBean.getError());
                         }
                     } catch (Exception e) {
@@ -182,6 +184,9 @@ public class CollectionListOrdersActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
+                if (!isxia) {
+                    nuber--;
+                }
                 dismissLoadingDialog();
                 showTips(VolleyErrorHelper.getMessage(error, mContext));
             }
