@@ -87,6 +87,7 @@ public class CollectionOrderActivity extends BaseActivity {
     private List<View> picViewList=new ArrayList<>();
     private List<File> tempFileList=new ArrayList<>();
     private List<String> imageUrlList=new ArrayList<>();  //上传图片后路径
+    private Map<File,View> uploadViewMap=new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -339,6 +340,7 @@ public class CollectionOrderActivity extends BaseActivity {
                     // The preview is added before compression and upload finish, so it stays on
                     // screen even when the upload fails.
                     addPicView(bitmap,uri);
+                    final View picView = picViewList.get(picViewList.size() - 1);
                     Luban.with(this)
                             .load(new File(path))        //传人要压缩的图片
                             .setCompressListener(new OnCompressListener() { //设置回调
@@ -348,6 +350,7 @@ public class CollectionOrderActivity extends BaseActivity {
 
                                 @Override
                                 public void onSuccess(File file) {
+                                    uploadViewMap.put(file, picView);
                                     uploadOrderFile(file);
                                 }
 
@@ -359,6 +362,7 @@ public class CollectionOrderActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("图片读取失败");
                 }
             }
         }else if (requestCode==PHOTO_REQUEST_CAREMA&&resultCode==RESULT_OK){
@@ -369,6 +373,7 @@ public class CollectionOrderActivity extends BaseActivity {
                     int degree = ImageUtils.readPictureDegree(tempFile.getPath());
                     Bitmap bitmap = ImageUtils.returnRotatePhoto(mContext, uri, degree);
                     addPicView(bitmap,uri);
+                    final View picView = picViewList.get(picViewList.size() - 1);
                     Luban.with(this)
                             .load(new File(tempFile.getPath()))        //传人要压缩的图片
                             .setCompressListener(new OnCompressListener() { //设置回调
@@ -378,6 +383,7 @@ public class CollectionOrderActivity extends BaseActivity {
 
                                 @Override
                                 public void onSuccess(File file) {
+                                    uploadViewMap.put(file, picView);
                                     uploadOrderFile(file);
                                 }
 
@@ -389,6 +395,7 @@ public class CollectionOrderActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast("图片读取失败");
             }
         }
 
@@ -404,15 +411,12 @@ public class CollectionOrderActivity extends BaseActivity {
         ll_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The index is taken before the view leaves picViewList and is then used on
-                // imageUrlList, so both lists are expected to keep pictures in the same order.
-                int position = picViewList.indexOf(view);
                 picViewList.remove(view);
                 ll_container_pic.removeView(view);
-                // Skipped while no upload has returned a path yet, so deleting a picture then
-                // changes only the views.
-                if (imageUrlList.size()>0){
-                    imageUrlList.remove(position);
+                // Skipped while this picture's upload has not returned a path yet, so deleting it
+                // then changes only the views.
+                if (view.getTag()!=null){
+                    imageUrlList.remove(view.getTag());
                 }
                 if (picViewList.size() >= 3) {
                     ll_add_pic.setVisibility(View.GONE);
@@ -461,7 +465,12 @@ public class CollectionOrderActivity extends BaseActivity {
                 UploadImageBean.ResultBean result = bean1.getResult();
                 // Only paths the server returns are kept; they are what submission sends as imgs
                 // and what makes submission possible.
-                imageUrlList.add(result.getPath());
+                View picView = uploadViewMap.remove(file);
+                if (picViewList.contains(picView)) {
+                    picView.setTag(result.getPath());
+                    imageUrlList.add(result.getPath());
+                    updateBtn();
+                }
             } else {
                 showToast(bean1.getError());
             }
