@@ -54,10 +54,12 @@ import com.example.xylogistics.util.ImageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -96,6 +98,8 @@ public class CreateImprestOrderActivity extends BaseActivity implements View.OnC
     private List<View> picViewList = new ArrayList<>();
     private List<File> tempFileList = new ArrayList<>();
     private List<String> imageUrlList = new ArrayList<>();
+    private Map<File, View> uploadViewMap = new ConcurrentHashMap<>();
+    private Map<View, String> viewUrlMap = new HashMap<>();
     private String visitId = "";
 
     private String state;
@@ -260,9 +264,9 @@ public class CreateImprestOrderActivity extends BaseActivity implements View.OnC
             }
         });
 
-        // In visit mode the client row gets no listener, so the shop passed in the extras cannot
-        // be replaced.
-        if (!isVisit) {
+        // In visit mode, or when the extras fixed the shop, the client row gets no listener, so
+        // the shop passed in the extras cannot be replaced.
+        if (!isVisit && TextUtils.isEmpty(shopId)) {
             ll_client_info.setOnClickListener(this);
         }
         ll_pay_type.setOnClickListener(this);
@@ -421,7 +425,13 @@ public class CreateImprestOrderActivity extends BaseActivity implements View.OnC
                 if (bean.getCode() == 0) {
                     // The server path is added only on success. A failed upload leaves the picture
                     // on screen with no URL behind it.
-                    uploadTempImageSuccess(bean.getResult());
+                    View picView = uploadViewMap.remove(file);
+                    if (picView == null || picViewList.contains(picView)) {
+                        uploadTempImageSuccess(bean.getResult());
+                        if (picView != null) {
+                            viewUrlMap.put(picView, bean.getResult().getPath());
+                        }
+                    }
                 } else {
                     showToast(bean.getError());
                 }
@@ -529,14 +539,12 @@ public class CreateImprestOrderActivity extends BaseActivity implements View.OnC
         ll_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The index must be read before picViewList.remove, because removal shifts the
-                // later entries down.
-                int index = picViewList.indexOf(view);
                 picViewList.remove(view);
                 ll_container_pic.removeView(view);
-                // a failed upload leaves fewer urls than pictures
-                if (index >= 0 && index < imageUrlList.size()) {
-                    imageUrlList.remove(index);
+                // a failed or unfinished upload has no url for this picture
+                String url = viewUrlMap.remove(view);
+                if (url != null) {
+                    imageUrlList.remove(url);
                 }
                 // At most three pictures: the add button is hidden once three views exist and
                 // shown again when one is deleted.
@@ -576,6 +584,7 @@ public class CreateImprestOrderActivity extends BaseActivity implements View.OnC
             public void run() {
                 Bitmap compressed = com.example.xylogistics.util.ImageUtils.compressImage80(bitmap);
                 File file = AppUtils.bitmapToFile(compressed, System.currentTimeMillis() + "");
+                uploadViewMap.put(file, view);
                 requestUploadImage(file);
             }
         }).start();
