@@ -194,7 +194,7 @@ public class CreateIndentOrderActivity extends BaseActivity implements View.OnCl
                 listBean.setUomId("");
                 mlist.add(listBean);
             } else {
-                for (int j = 0; j < productBean.getResult_units().size(); j++) {
+                for (int j = 0; productBean.getResult_units() != null && j < productBean.getResult_units().size(); j++) {
                     ProductUnitBean productUnitBean = productBean.getResult_units().get(j);
                     if (productUnitBean.getSelectNun() > 0) {
                         RequestIndentOrderBean.ProductListBean listBean = new RequestIndentOrderBean.ProductListBean();
@@ -639,6 +639,7 @@ public class CreateIndentOrderActivity extends BaseActivity implements View.OnCl
                             tv_client_name.setText("");
                             shopId = "";
                             tv_type.setText("");
+                            type = "";
                             et_money.setText("");
                             et_remark.setText("");
                             selectProductList.clear();
