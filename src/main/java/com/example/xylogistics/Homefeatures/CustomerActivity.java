@@ -445,6 +445,9 @@ public class CustomerActivity extends BaseActivity {
 
                     @Override
                     public void onError(VolleyError result) {
+                        if (!isxia) {
+                            nuber--;
+                        }
                         clearRefreshUi();
                         dismissLoadingDialog();
                         showToast(VolleyErrorHelper.getMessage(result, getApplication()));
@@ -550,8 +553,9 @@ public class CustomerActivity extends BaseActivity {
 
     @Subscribe
     public void createClientActivonEvent(CreateClientActivonEvent createClientActivonEvent) {
-        // Passing false here keeps the current page number and append mode, and shows no loading
-        // dialog.
+        // Page one is reloaded in replace mode, and no loading dialog is shown.
+        isxia = true;
+        nuber = 1;
         requestGetShopList(false);
     }
 
