@@ -241,7 +241,7 @@ public class CustomerDetailActivity extends BaseActivity implements INaviInfoCal
                 // The block runs only after AMap's location permissions are granted. It returns
                 // null because the Kotlin-side lambda type expects a return value.
                 PermissionHelper.INSTANCE.request(CustomerDetailActivity.this, PermissionHelper.INSTANCE.getAmapLocationPermissions(), () -> {
-                        if (shopLng == null&&shopLat == null) {
+                        if (shopLng == null||shopLat == null) {
                             Toast.makeText(getApplication(), "导航失败未获取到门店经纬度", Toast.LENGTH_LONG).show();
                             return null;
                         }
