@@ -302,6 +302,8 @@ public class ExistingOrdersActivity extends BaseActivity {
                             isxia = true;
                             isEdit = false;
                             ordersNewAdapter.setEditItem(false);
+                            isAllSelect = false;
+                            iv_select.setImageResource(R.drawable.icon_item_unselect);
                             nuber = 1;
                             ShopOreder();
                         } else {
@@ -387,7 +389,6 @@ public class ExistingOrdersActivity extends BaseActivity {
                             if (saveOrderList.size() == 0) {
                                 mSwipeLayout.setVisibility(View.GONE);
                                 layout_empty.setVisibility(View.VISIBLE);
-                                showToast(orderBean.getError());
                             } else {
                                 // A failed load-more rolls the page back so the next pull asks for
                                 // the same page again. For example, if page 3 fails, nuber returns
@@ -400,6 +401,10 @@ public class ExistingOrdersActivity extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         dismissLoadingDialog();
+                        if (nuber > 1) {
+                            nuber--;
+                        }
+                        showToast("数据解析失败");
                         // A parse failure shows the empty view only if nothing is loaded yet.
                         // Otherwise the existing rows stay.
                         if (saveOrderList != null && saveOrderList.size() == 0) {
@@ -415,6 +420,9 @@ public class ExistingOrdersActivity extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 clearRefreshUi(false);
+                if (nuber > 1) {
+                    nuber--;
+                }
                 dismissLoadingDialog();
                 Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, mContext), Toast.LENGTH_SHORT).show();
             }
@@ -426,9 +434,9 @@ public class ExistingOrdersActivity extends BaseActivity {
         // isxia records which gesture started the request, so that the matching spinner is closed.
         // true means pull-to-refresh, false means load-more.
         if (isxia) {
-            mSwipeLayout.finishRefresh(true);
+            mSwipeLayout.finishRefresh(result);
         } else {
-            mSwipeLayout.finishLoadMore(true);
+            mSwipeLayout.finishLoadMore(result);
         }
 
     }
