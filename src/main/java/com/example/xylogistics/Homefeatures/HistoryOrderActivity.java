@@ -313,7 +313,10 @@ public class HistoryOrderActivity extends BaseActivity {
                         if (mList != null && mList.size() == 0) {
                             mSwipeLayout.setVisibility(View.GONE);
                             layout_empty.setVisibility(View.VISIBLE);
+                        } else {
+                            nuber--;
                         }
+                        showToast("数据解析失败");
                         salesOrderAdapter.notifyDataSetChanged();
                     }
                 }
@@ -321,6 +324,9 @@ public class HistoryOrderActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
+                if (!isxia) {
+                    nuber--;
+                }
                 clearRefreshUi();
                 dismissLoadingDialog();
                 showToast(VolleyErrorHelper.getMessage(error, getApplication()));
