@@ -749,7 +749,7 @@ public class HistoryOrderDetailsActivity extends BaseActivity {
                             } else {
                                 tv_smallMoneyName.setText("-");
                             }
-                            tv_payState.setText(detailBean.getPayState());
+                            tv_payState.setText("已取消".equals(detailBean.getPayState()) ? "取消收款" : detailBean.getPayState());
                             tv_orderKind.setText(detailBean.getOrderKind());
 
                             // An empty remark shows the no-information text, so the collapsible
