@@ -70,6 +70,7 @@ public class ImprestOrdersActivity extends BaseActivity {
      * (load more). It also decides whether the header or the footer spinner is finished.
      */
     private boolean isxia = true;
+    private int requestSeq = 0;//最新列表请求的序号
     private Get2Api server;
 
 
@@ -172,10 +173,18 @@ public class ImprestOrdersActivity extends BaseActivity {
         requesBean.setPage(""+nuber);
         requesBean.setSize("20");
         Map<String, String> params = server.imprest_getList(requesBean);
+        final int seq = ++requestSeq;
+        final boolean loadMore = !isxia;
 
         VolleyRequest.requestPost(mContext, ConstantsUrl.IMPREST_GETLIST, "imprest_getlist", params, new VolleyInterface(getApplication(), VolleyInterface.mListener, VolleyInterface.mErrorListener) {
             @Override
             public void onSuccess(String result) {
+                if (seq != requestSeq) {
+                    if (loadMore) {
+                        mSwipeLayout.finishLoadMore(false);
+                    }
+                    return;
+                }
                 if (result != null) {
                     try {
                         Type type = new TypeToken<BaseBean<ImprestListOrderBean>>(){}.getType();
@@ -197,6 +206,12 @@ public class ImprestOrdersActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
+                if (seq != requestSeq) {
+                    if (loadMore) {
+                        mSwipeLayout.finishLoadMore(false);
+                    }
+                    return;
+                }
                 dismissLoadingDialog();
                 showTips(VolleyErrorHelper.getMessage(error, mContext));
             }
@@ -295,7 +310,11 @@ public class ImprestOrdersActivity extends BaseActivity {
      * 请求失败时结束刷新状态
      */
     public void showTips(String tips){
-        // Only the refresh state is ended here. The tips text is not shown anywhere.
+        // The refresh state is ended here, and a failed load-more page is requested again next
+        // time. The tips text is not shown anywhere.
+        if (!isxia && nuber > 1) {
+            nuber--;
+        }
         clearRefreshUi();
     }
 
