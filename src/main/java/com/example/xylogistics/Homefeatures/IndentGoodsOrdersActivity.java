@@ -70,6 +70,7 @@ public class IndentGoodsOrdersActivity extends BaseActivity {
      * means it is appended (load-more).
      */
     private boolean isxia=true;
+    private int requestSeq = 0;//最新列表请求的序号
     /**
      * Filters sent with every request. The dates start as "" and the other filters start as null
      * until the search dialog sets them.
@@ -169,10 +170,18 @@ public class IndentGoodsOrdersActivity extends BaseActivity {
         requesBean.setPage(nuber+"");
         requesBean.setSize("20");
         Map<String, String> tempParams = server.indent_getlist(requesBean);
+        final int seq = ++requestSeq;
+        final boolean loadMore = !isxia;
         VolleyRequest.requestPost(mContext, ConstantsUrl.GOODS_GETORDERGOODSLIST, "goods_getordergoodslist",
                 tempParams, new VolleyInterface(getApplication(), VolleyInterface.mListener, VolleyInterface.mErrorListener) {
             @Override
             public void onSuccess(String result) {
+                if (seq != requestSeq) {
+                    if (loadMore) {
+                        mSwipeLayout.finishLoadMore(false);
+                    }
+                    return;
+                }
                 if (result != null) {
                     try {
                         BaseBean<IndentListBean> mResultBean = BaseApplication.mGson
@@ -196,8 +205,14 @@ public class IndentGoodsOrdersActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
+                if (seq != requestSeq) {
+                    if (loadMore) {
+                        mSwipeLayout.finishLoadMore(false);
+                    }
+                    return;
+                }
                 dismissLoadingDialog();
-                showToast(VolleyErrorHelper.getMessage(error, mContext));
+                showTips(VolleyErrorHelper.getMessage(error, mContext));
             }
 
         });
@@ -297,6 +312,9 @@ public class IndentGoodsOrdersActivity extends BaseActivity {
      */
     public void showTips(String tips) {
         showToast(tips);
+        if(!isxia && nuber>1){
+            nuber--;
+        }
         clearRefreshUi();
     }
 
