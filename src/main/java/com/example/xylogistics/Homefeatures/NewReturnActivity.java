@@ -385,9 +385,9 @@ public class NewReturnActivity extends BaseActivity {
                 // chosen pickup time.
                 int startTime = Integer.parseInt(time);
                 // The first day only lists slots from the current hour up to 19:00. At 14 it
-                // offers 14:00 ～ 15:00 through 18:00 ～ 19:00, which is five slots. Outside 8..19
+                // offers 14:00 ～ 15:00 through 18:00 ～ 19:00, which is five slots. Outside 8..18
                 // it holds the single "--" placeholder, which the picker handler ignores.
-                if (startTime >= 8 && startTime <= 19) {
+                if (startTime >= 8 && startTime < 19) {
                     for (int j = startTime; j < 19; j++) {//8-19
                         // Hours 8 and 9 are zero-padded by hand, and 10 and up are already two
                         // digits. This keeps every slot starting with a two-digit hour, which the
@@ -595,6 +595,7 @@ public class NewReturnActivity extends BaseActivity {
                 tv_select_product.setClickable(false);
                 if (TextUtils.isEmpty(shopId)) {
                     showToast("添加收货门店");
+                    tv_select_product.setClickable(true);
                     return;
                 }
                 Intent intent = new Intent(getApplication(), AddSpuActivity.class);
@@ -1012,6 +1013,10 @@ public class NewReturnActivity extends BaseActivity {
     }
 
     public void requestUploadImage(File file) {
+        uploadImage(file, null);
+    }
+
+    private void uploadImage(File file, View pic_view) {
         // This may be called from the compression thread, so the dialog and the upload start on
         // the UI thread.
         runOnUiThread(() -> {
@@ -1022,6 +1027,9 @@ public class NewReturnActivity extends BaseActivity {
                     UploadImageBean.ResultBean result = uploadImageBean.getResult();
                     // Uploaded paths are appended in the order uploads finish.
                     imageUrlList.add(result.getPath());
+                    if (pic_view != null) {
+                        pic_view.setTag(result.getPath());
+                    }
                 } else {
                     showToast(uploadImageBean.getError());
                 }
@@ -1204,8 +1212,7 @@ public class NewReturnActivity extends BaseActivity {
         ll_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The index is taken before the view is removed. The URL at the same index in
-                // imageUrlList is dropped, so the two lists have to stay in the same order.
+                // The URL that this view's upload stored in its tag is dropped from imageUrlList.
                 int i = picViewList.indexOf(pic_view);
                 ll_container_pic.removeView(pic_view);
                 picViewList.remove(pic_view);
@@ -1215,8 +1222,9 @@ public class NewReturnActivity extends BaseActivity {
                 } else {
                     ll_add_pic.setVisibility(View.VISIBLE);
                 }
-                if (imageUrlList.size() > 0) {
-                    imageUrlList.remove(i);
+                Object url = pic_view.getTag();
+                if (url != null) {
+                    imageUrlList.remove(url);
                 }
             }
         });
@@ -1259,7 +1267,7 @@ public class NewReturnActivity extends BaseActivity {
                 String date = String.valueOf(System.currentTimeMillis());
                 Bitmap photo1 = ImageUtils.compressImage80(photo);
                 File file = AppUtils.bitmapToFile(photo1, date);
-                requestUploadImage(file);
+                uploadImage(file, pic_view);
                 // The source bitmap is recycled after compression. The thumbnail shows the
                 // separate output bitmap, so it stays visible.
                 photo.recycle();
@@ -1481,6 +1489,7 @@ public class NewReturnActivity extends BaseActivity {
                     }.getType());
                     selectProductList.clear();
                     selectProductList.addAll(productList);
+                    mProductAdapter.notifyDataSetChanged();
                     amountInTotal();
                 }
                 isSubmit();
