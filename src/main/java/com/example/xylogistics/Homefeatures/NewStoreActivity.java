@@ -402,6 +402,9 @@ public class NewStoreActivity extends BaseActivity {
                     public void onError(VolleyError result) {
                         clearRefreshUi();
                         dismissLoadingDialog();
+                        if (!isxia && nuber > 1) {
+                            nuber--;
+                        }
                         // The same error text is shown both in a dialog and as a toast.
                         showDialog(VolleyErrorHelper.getMessage(result, getApplication()), true);
                         Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(result, getApplication()), Toast.LENGTH_SHORT).show();
