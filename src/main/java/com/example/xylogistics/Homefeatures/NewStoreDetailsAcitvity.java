@@ -160,7 +160,7 @@ public class NewStoreDetailsAcitvity extends BaseActivity implements INaviInfoCa
 
                 // A missing phone number comes through as the string "false", like the other
                 // server fields, so it is checked before dialing.
-                if (shopTel.equals("false")){
+                if (shopTel == null || shopTel.equals("false")){
                     Toast.makeText(getApplication(),"没有门店人员电话", Toast.LENGTH_SHORT).show();
                 }else {
                     //用intent启动拨打电话
@@ -341,7 +341,7 @@ public class NewStoreDetailsAcitvity extends BaseActivity implements INaviInfoCa
 
                             // Reviewer name, time and role are filled only once a review has
                             // happened; in state 1 that block was already hidden above.
-                            if(!check_state.equals("1")) {
+                            if(check_state != null && !check_state.equals("1")) {
                                 if (!data.getString("operator_name").equals("false")) {
                                     tv_check_person.setText(data.getString("operator_name"));
                                 } else {
