@@ -215,8 +215,8 @@ public class PinkUpGoodsActivity extends BaseActivity implements View.OnClickLis
         pinkUpProductAdapter = new PinkUpOrderProductAdapter(this, selectProductList,
                 R.layout.item_pink_up_order_product);
         pinkUpProductAdapter.setDeleteGone(false);
-        // The adapter gets floorKind as it stands now. Later changes reach it only through the
-        // warehouse chooser.
+        // The adapter gets floorKind again once supplierKind has set it, and later changes
+        // through the warehouse chooser.
         pinkUpProductAdapter.setFloorKind(floorKind);
         recycleView.setAdapter(pinkUpProductAdapter);
 
@@ -286,6 +286,7 @@ public class PinkUpGoodsActivity extends BaseActivity implements View.OnClickLis
             tv_warehouse.setText("共享仓");
             floorKind = "1";
         }
+        pinkUpProductAdapter.setFloorKind(floorKind);
 
         // Without extras, shopId stays null, and adding products or submitting stops with the
         // choose-client toast. A blank orderId is sent as is.
@@ -1066,7 +1067,7 @@ public class PinkUpGoodsActivity extends BaseActivity implements View.OnClickLis
                     if (bundle != null) {
                         isUpdateCreateOrder = true;
                         // The returned JSON replaces the whole list chosen by tag, not just new
-                        // items. Both branches refresh the gift stock cache.
+                        // items. Each branch refreshes the stock cache of its own list.
                         String selectProductListJson = bundle.getString("selectProductList");
                         if (selectProductListJson != null) {
                             List<ProductBean> list = BaseApplication.mGson.fromJson(selectProductListJson,
@@ -1077,7 +1078,7 @@ public class PinkUpGoodsActivity extends BaseActivity implements View.OnClickLis
                                 selectProductList.addAll(list);
                                 pinkUpProductAdapter.notifyDataSetChanged();
                                 updateUI(1);
-                                updateRecordGiveProductStock(); //更新赠送商品库存
+                                updateRecordProductStock(); //更新商品库存
                             } else {
                                 giveProductList.clear();
                                 giveProductList.addAll(list);
