@@ -334,10 +334,14 @@ public class SalePlanDetailActivity extends BaseActivity {
     }
 
     /**
-     * Every failure path comes through here, so the refresh indicator is stopped.
+     * Every failure path comes through here, so the refresh indicator is stopped and a page that
+     * failed to load more is asked for again next time.
      */
     public void showTips(String msg) {
         showToast(msg);
+        if (!isxia && nuber > 1) {
+            nuber--;
+        }
         clearRefreshUi();
     }
 
@@ -380,7 +384,7 @@ public class SalePlanDetailActivity extends BaseActivity {
         tv_going.setText("进行中（"+salePlanBean.getVisit()+"）");
         List<SalePlanBean.DataBean> dataBeans = salePlanBean.getData();
         if (dataBeans != null) {
-            mSwipeLayout.setNoMoreData(true);
+            mSwipeLayout.setNoMoreData(dataBeans.size() < 20);
             mList.addAll(dataBeans);
         }
         // Emptiness is judged on the whole list, so a load-more page with no rows keeps the
