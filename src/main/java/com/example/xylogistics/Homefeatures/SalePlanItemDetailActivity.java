@@ -102,8 +102,8 @@ public class SalePlanItemDetailActivity extends BaseActivity {
         mListData = new ArrayList<>();
         recycleView.setLayoutManager(new LinearLayoutManager(this));
         salePlanItemDetailAdapter = new SalePlanItemDetailAdapter(this, mListData,R.layout.item_sale_plan_item_detail);
-        // The adapter keeps this intent value. The later reassignment in getPlanDetail does not
-        // call setType again.
+        // The adapter starts with this intent value. getPlanDetail passes it the server type
+        // through setType.
         salePlanItemDetailAdapter.setType(type);
         recycleView.setAdapter(salePlanItemDetailAdapter);
         requestGetDetail();
@@ -164,6 +164,7 @@ public class SalePlanItemDetailActivity extends BaseActivity {
         tv_date.setText(bean.getBeginDate()+"～"+bean.getEndDate());
         tv_finishDate.setText(bean.getFinishDate());
         type = bean.getPlanType();
+        salePlanItemDetailAdapter.setType(type);
         // Types 1 and 3 label the figures as amounts and type 2 as quantities. Any other value
         // keeps the labels from the layout.
         if(type == 1) {
