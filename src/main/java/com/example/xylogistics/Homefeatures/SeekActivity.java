@@ -668,6 +668,7 @@ public class SeekActivity extends BaseActivity {
             public void onClick(View view) {
                 // The history is saved before the list loads. The box is then locked so the shown
                 // keyword cannot change while results are on screen, and ll_close unlocks it.
+                nuber = 1;
                 handlerSearchList();
                 nr.setEnabled(false);
                 nr.setFocusable(false);
@@ -691,6 +692,7 @@ public class SeekActivity extends BaseActivity {
                 // Must be set before setText, or the watcher would treat the new text as typing
                 // and show the suggestion panel.
                 recordClick = true;
+                nuber = 1;
                 nr.setText(keywords);
                 nr.setEnabled(false);
                 nr.setFocusable(false);
@@ -706,6 +708,7 @@ public class SeekActivity extends BaseActivity {
                 // The same guard is used for a suggestion tap. handlerSearchList then stores the
                 // term in the history before the list loads.
                 recordClick = true;
+                nuber = 1;
                 nr.setText(keywords);
                 nr.setEnabled(false);
                 nr.setFocusable(false);
@@ -1118,7 +1121,7 @@ public class SeekActivity extends BaseActivity {
                             // The page size is treated as 10. A full page of 10 keeps load-more
                             // enabled, and anything shorter marks the end of the list. For
                             // example, a last page of 7 rows sets no-more-data.
-                            if (result1.size() >= 10) {
+                            if (result1 != null && result1.size() >= 10) {
                                 mSwipeLayout.setNoMoreData(false);
                             } else {
                                 mSwipeLayout.setNoMoreData(true);
@@ -1150,6 +1153,9 @@ public class SeekActivity extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 clearRefreshUi();
+                if (!isxia && nuber > 1) {
+                    nuber -= 1;
+                }
                 showDialog(VolleyErrorHelper.getMessage(error, getApplication()), true);
             }
         });
@@ -1412,6 +1418,9 @@ public class SeekActivity extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 clearRefreshUi();
+                if (!isxia && nuber > 1) {
+                    nuber -= 1;
+                }
                 showDialog(VolleyErrorHelper.getMessage(error, mContext), true);
                 Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, mContext), Toast.LENGTH_SHORT).show();
             }
@@ -1488,6 +1497,9 @@ public class SeekActivity extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 clearRefreshUi();
+                if (!isxia && nuber > 1) {
+                    nuber -= 1;
+                }
                 showDialog(VolleyErrorHelper.getMessage(error, getApplication()), true);
                 Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, getApplication()), Toast.LENGTH_SHORT).show();
             }
@@ -1547,6 +1559,9 @@ public class SeekActivity extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 clearRefreshUi();
+                if (!isxia && nuber > 1) {
+                    nuber -= 1;
+                }
                 Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, getApplication()), Toast.LENGTH_SHORT).show();
             }
         });
@@ -1560,6 +1575,7 @@ public class SeekActivity extends BaseActivity {
                 VolleyInterface.mListener, VolleyInterface.mErrorListener) {
             @Override
             public void onSuccess(String result) {
+                clearRefreshUi();
                 if (nuber == 1) {
                     OrderData.clear();
                 }
@@ -1636,6 +1652,9 @@ public class SeekActivity extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 clearRefreshUi();
+                if (!isxia && nuber > 1) {
+                    nuber -= 1;
+                }
                 showDialog(VolleyErrorHelper.getMessage(error, getApplication()), true);
                 Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, getApplication()), Toast.LENGTH_SHORT).show();
             }
@@ -1708,6 +1727,9 @@ public class SeekActivity extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 clearRefreshUi();
+                if (!isxia && nuber > 1) {
+                    nuber -= 1;
+                }
                 showDialog(VolleyErrorHelper.getMessage(error, getApplication()), true);
                 Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, getApplication()), Toast.LENGTH_SHORT).show();
             }
@@ -1777,6 +1799,9 @@ public class SeekActivity extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 clearRefreshUi();
+                if (!isxia && nuber > 1) {
+                    nuber -= 1;
+                }
                 showDialog(VolleyErrorHelper.getMessage(error, getApplication()), true);
                 Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, getApplication()), Toast.LENGTH_SHORT).show();
             }
@@ -1795,6 +1820,7 @@ public class SeekActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 dismissLoadingDialog();
+                clearRefreshUi();
                 // The response is parsed with no null or code check before bean is read, so a body
                 // that Gson cannot turn into an AddressBookBean throws here.
                 AddressBookBean bean = BaseApplication.mGson.fromJson(result, AddressBookBean.class);
@@ -1835,6 +1861,7 @@ public class SeekActivity extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 dismissLoadingDialog();
+                clearRefreshUi();
                 Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, getApplication()), Toast.LENGTH_SHORT).show();
             }
         });
@@ -1898,6 +1925,7 @@ public class SeekActivity extends BaseActivity {
                     // or disturbs an RFCOMM connect.
                     adapter.cancelDiscovery();
 
+                    cleanBt();
                     btSocket = null;
                     btSocket = btDev.createRfcommSocketToServiceRecord(uuid);
                     Log.i("TAG","运行到了btSocket.connect()之前......");
@@ -1937,6 +1965,7 @@ public class SeekActivity extends BaseActivity {
                     // a bad address. The path where connect() returns unconnected does not clear
                     // it.
                     bluetoothConnectFlag = false;
+                    cleanBt();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -2098,10 +2127,11 @@ public class SeekActivity extends BaseActivity {
 
     //    隐藏键盘
     private void hideSoftInput() {
-        // Does nothing until showInput has created imm. Focus then moves to the container so the
+        // Hides the keyboard. Focus then moves to the container so the
         // box does not reopen the keyboard.
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+        InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
             ll_container.requestFocus();
         }
     }
