@@ -251,14 +251,14 @@ public class SeekHomeActivity extends BaseActivity {
              */
             boolean b;
 
-            // An entry is added only while list_seek holds no name containing the keyword. One
-            // search therefore adds at most one entry, and results from earlier keywords stay in
-            // list_seek.
+            // An entry is added only while list_seek holds no entry with the same name. Each
+            // search replaces the results of the previous keyword.
+            list_seek.clear();
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).get("name").toString().contains(keywords.toString())) {
                     b = false;
                     for (int j = 0; j < list_seek.size(); j++) {
-                        if (list_seek.get(j).get("name").toString().contains(keywords.toString()) == true) {
+                        if (list_seek.get(j).get("name").toString().equals(list.get(i).get("name").toString()) == true) {
                             b = true;
                             break;
                         }
@@ -271,8 +271,8 @@ public class SeekHomeActivity extends BaseActivity {
             }
 
             // No matches shows the empty layout and hides the list.
+            morefunctionsseekadapter.notifyDataSetChanged();
             if (list_seek.size() > 0) {
-                morefunctionsseekadapter.notifyDataSetChanged();
                 layout_empty.setVisibility(View.GONE);
                 order_list.setVisibility(View.VISIBLE);
             } else {
