@@ -53,6 +53,7 @@ public class StoreRejectedActivity extends BaseActivity {
     private List<StoreRejectedBean.ResultEntity> mDataList;
     private SmartRefreshLayout mSwipeLayout;
     private boolean isxia = true;
+    private int requestSeq = 0;//最新列表请求的序号
     private String keywords = "",StartDate = "",EndDate = "", orderState;
 
     private Get2Api server;
@@ -320,9 +321,18 @@ public class StoreRejectedActivity extends BaseActivity {
         Map<String, String> params = server.counterman_refuse_order_list_v2(keywords, "10", nuber + "",StartDate,EndDate, orderState);
         String url = ConstantsUrl.COUNTERMAN_REFUSE_ORDER_LIST_V2;
         String tag = "counterman_refuse_order_list_v2";
+        final int seq = ++requestSeq;
+        final boolean loadMore = !isxia;
         VolleyRequest.requestPost(getApplication(), url, tag, params, new VolleyInterface(getApplication(), VolleyInterface.mListener, VolleyInterface.mErrorListener) {
             @Override
             public void onSuccess(String response) {
+                // A response to a request that a newer one replaced is dropped.
+                if (seq != requestSeq) {
+                    if (loadMore) {
+                        mSwipeLayout.finishLoadMore(false);
+                    }
+                    return;
+                }
                 // Both the pull indicator and the loading dialog are closed before parsing, so
                 // neither stays up if parsing throws.
                 clearRefreshUi();
@@ -386,8 +396,17 @@ public class StoreRejectedActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
+                if (seq != requestSeq) {
+                    if (loadMore) {
+                        mSwipeLayout.finishLoadMore(false);
+                    }
+                    return;
+                }
                 clearRefreshUi();
                 dismissLoadingDialog();
+                if (nuber > 1) {
+                    nuber--;
+                }
                 showToast(VolleyErrorHelper.getMessage(error, getApplication()));
                 Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, getApplication()), Toast.LENGTH_SHORT).show();
             }
