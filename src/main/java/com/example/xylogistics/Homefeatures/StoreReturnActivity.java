@@ -76,6 +76,7 @@ public class StoreReturnActivity extends BaseActivity {
      * refresh or order action resets it to 1.
      */
     private int nuber=1;
+    private int requestSeq = 0;//最新列表请求的序号
     private SmartRefreshLayout mSwipeLayout;
     private StoreReturnedNewAdapter returnedNewAdapter;
     private LinearLayout layout_empty;
@@ -639,11 +640,20 @@ public class StoreReturnActivity extends BaseActivity {
         }
         server = BaseApplication.gatService();
         Map<String, String> map = server.counterman_unorder_uorder_list_v2(keywords, nuber + "",StartDate,EndDate,orderState,orderKind,deliveryType,orderName,shopName,productName);
+        final int seq = ++requestSeq;
+        final boolean loadMore = !isxia;
         VolleyRequest.requestPost(getApplication(), ConstantsUrl.COUNTERMAN_UNORDER_UORDER_LIST_V2, "counterman_unorder_uorder_list_v2", map, new VolleyInterface(getApplication(),
                 VolleyInterface.mListener, VolleyInterface.mErrorListener) {
             @Override
             public void onSuccess(String result) {
-                // This must run before anything else in the handler, so the refresh header or
+                // A response to a request that a newer one replaced is dropped.
+                if (seq != requestSeq) {
+                    if (loadMore) {
+                        mSwipeLayout.finishLoadMore(false);
+                    }
+                    return;
+                }
+                // Apart from that check this runs first, so the refresh header or
                 // footer stops even when parsing later fails.
                 clearRefreshUi(isxia);
                 dismissLoadingDialog();
@@ -685,7 +695,6 @@ public class StoreReturnActivity extends BaseActivity {
                             if (returnedList != null && returnedList.size() == 0) {
                                 mSwipeLayout.setVisibility(View.GONE);
                                 layout_empty.setVisibility(View.VISIBLE);
-                                showToast(orderReturnedBean.getError());
                             } else {
                                 // A failed load-more rolls the page number back, so the next
                                 // pull-up asks for the same page again instead of skipping it.
@@ -708,7 +717,16 @@ public class StoreReturnActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
+                if (seq != requestSeq) {
+                    if (loadMore) {
+                        mSwipeLayout.finishLoadMore(false);
+                    }
+                    return;
+                }
                 clearRefreshUi(isxia);
+                if (nuber > 1) {
+                    nuber--;
+                }
                 dismissLoadingDialog();
                 showDialog(VolleyErrorHelper.getMessage(error, getApplication()), true);
                 Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, getApplication()), Toast.LENGTH_SHORT).show();
@@ -789,6 +807,8 @@ public class StoreReturnActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStoresReturnOrderEvent(StoresReturnOrderEvent event) {
         orderState = "0";
+        stateStr = "全部";
+        updateStateBtn(false);
         nuber=1;
         ShopOreder(false);//退货订单列表
         floatbutton.setClickable(true);
