@@ -312,10 +312,10 @@ public class StoreReturnDetailsActivity extends BaseActivity implements View.OnC
                                 public void onClick(View v) {
                                     PermissionHelper.INSTANCE.request(StoreReturnDetailsActivity.this, PermissionHelper.INSTANCE.getAmapLocationPermissions(),
                                             () -> {
-                                                // Only null is checked here. Otherwise shopLat and
-                                                // shopLng must parse as decimal numbers, or
-                                                // parseDouble throws inside this callback.
-                                                if (shopLng == null || shopLat == null) {
+                                                // Null or empty values are checked here. Otherwise
+                                                // shopLat and shopLng must parse as decimal numbers,
+                                                // or parseDouble throws inside this callback.
+                                                if (TextUtils.isEmpty(shopLng) || TextUtils.isEmpty(shopLat)) {
                                                     Toast.makeText(getApplication(), "导航失败未获取到门店经纬度", Toast.LENGTH_LONG).show();
                                                     return null;
                                                 }
@@ -344,6 +344,7 @@ public class StoreReturnDetailsActivity extends BaseActivity implements View.OnC
                             }
                             GlideUtils.loadImage(mContext, image, R.drawable.mdzwt, iv_store);
                             List<String> pics = resultEntity.getImageList();
+                            ll_container_pic.removeAllViews();
                             // With no pictures the section still stays visible and shows a
                             // "暂无凭证信息" text instead.
                             if (pics != null && pics.size() > 0) {
