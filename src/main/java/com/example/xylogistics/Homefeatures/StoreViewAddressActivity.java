@@ -100,8 +100,11 @@ public class StoreViewAddressActivity extends BaseActivity implements
 	public void UpdatePerspective() {
     	String MyGpsLatitude = SpUtils.getString(getApplication(), "gps_latitude", null);
     	String MyGpsLongitude = SpUtils.getString(getApplication(), "gps_longitude", null);
-    	// Both values must already be stored; a missing key yields null and parseDouble throws.
+    	// Without a stored position the camera stays where it is.
     	// Zoom 8 shows a wider area than the zoom 12 used for the shop.
+    	if (MyGpsLatitude == null || MyGpsLongitude == null) {
+    		return;
+    	}
     	latlng=new LatLng(Double.parseDouble(MyGpsLatitude),Double.parseDouble(MyGpsLongitude));
     	changeCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(latlng,8,30,0)));
     }
@@ -119,10 +122,11 @@ public class StoreViewAddressActivity extends BaseActivity implements
 				.draggable(true);
 		marker = aMap.addMarker(markerOption);
 		
-		// latlng and marker are overwritten here, so afterwards they hold the current position and
-		// its marker, not the shop's.
+		// When a position is stored, latlng and marker are overwritten here, so afterwards they
+		// hold the current position and its marker, not the shop's.
 		String MyGpsLatitude = SpUtils.getString(getApplication(), "gps_latitude", null);
     	String MyGpsLongitude = SpUtils.getString(getApplication(), "gps_longitude", null);
+    	if (MyGpsLatitude != null && MyGpsLongitude != null) {
     	latlng=new LatLng(Double.parseDouble(MyGpsLatitude),Double.parseDouble(MyGpsLongitude));
     	markerOption = new MarkerOptions()
 		.icon(BitmapDescriptorFactory
@@ -130,6 +134,7 @@ public class StoreViewAddressActivity extends BaseActivity implements
 		.anchor(0.5f, 0.5f).position(latlng).title("当前位置").snippet(SpUtils.getString(getApplication(), "gps_addrstr", null))
 		.draggable(true);
 		marker = aMap.addMarker(markerOption);
+    	}
 	// The adapter applies to both markers, so the shop and the current position get the same
 	// bubble with a navigation button.
 	aMap.setInfoWindowAdapter(this);
@@ -153,6 +158,25 @@ public class StoreViewAddressActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mapView.onSaveInstanceState(outState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
 	}
 
 	private void changeCamera(CameraUpdate update) {
