@@ -55,6 +55,8 @@ public class StorelistActivity extends BaseActivity {
 
     private int nuber = 1;  //当前页码
 
+    private int requestSeq = 0;  //最新一次门店列表请求的序号
+
     private boolean isxia = true;  //是否是下拉加载
 
     private StoresTheListAdapter  storesTheListAdapter; //门店适配器
@@ -235,9 +237,8 @@ public class StorelistActivity extends BaseActivity {
                 ArrayList<String> mPermissionList = getApplyPermission();
                 if (mPermissionList.size() == 0) {//说明权限都加了
 
-                    // QueryAllStores sends nuber as its page, so it is reset to fetch the first
-                    // page.
-                    nuber = 1;
+                    // QueryAllStores always fetches the first page, so the list's page counter
+                    // is left as it is.
                     QueryAllStores();  //查询所有的门店
                 } else {
                     //请求权限方法
@@ -478,12 +479,20 @@ public class StorelistActivity extends BaseActivity {
         // Arguments as shown: search words, page size "10", page number as a string, and the
         // status filter from the selected tab.
         Map<String,String> map = server.counterman_shop_list_v2(keywords,"10",""+nuber,gpsState,"0","","0");
+        final int seq = ++requestSeq;
+        final int page = nuber;
+        final boolean wasXia = isxia;
         VolleyRequest.requestPost(getApplication(),
                 ConstantsUrl.COUNTERMAN_SHOP_LIST,"COUNTERMAN_SHOP_LIST",
                 map,new VolleyInterface(getApplication(), VolleyInterface.mListener,VolleyInterface.mErrorListener) {
 
             @Override
             public void onSuccess(String result) {
+
+                if (seq != requestSeq) {
+                    if (!wasXia) mSwipeLayout.finishLoadMore(true);
+                    return;
+                }
 
                 // clearRefreshUi uses isxia to choose between finishing the header and the footer.
                 // Every caller must set isxia before calling ShopOreder.
@@ -571,6 +580,8 @@ public class StorelistActivity extends BaseActivity {
 
                     } catch (Exception e) {
 
+                        if (page > 1) nuber = page - 1;
+
                         e.printStackTrace();
                         showToast("数据异常");
                     }
@@ -580,6 +591,13 @@ public class StorelistActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
+
+                if (seq != requestSeq) {
+                    if (!wasXia) mSwipeLayout.finishLoadMore(true);
+                    return;
+                }
+
+                if (page > 1) nuber = page - 1;
 
                 clearRefreshUi();
 
@@ -599,9 +617,9 @@ public class StorelistActivity extends BaseActivity {
         showLoadingDialog("正在加载");
 
         server = BaseApplication.gatService();
-        // Fixed page size "100" and status "2", whatever tab is selected. Only the one page at
-        // nuber is fetched and passed on.
-        Map<String,String> map = server.counterman_shop_list_v2(keywords,"100",""+nuber,"2","0","","0");
+        // Fixed page size "100" and status "2", whatever tab is selected. Only the first page
+        // is fetched and passed on.
+        Map<String,String> map = server.counterman_shop_list_v2(keywords,"100","1","2","0","","0");
         VolleyRequest.requestPost(getApplication(),
                 ConstantsUrl.COUNTERMAN_SHOP_LIST,"COUNTERMAN_SHOP_LIST",
                 map,new VolleyInterface(getApplication(), VolleyInterface.mListener,VolleyInterface.mErrorListener) {
@@ -631,6 +649,9 @@ public class StorelistActivity extends BaseActivity {
                                     startActivity(intent);
 
 
+                                } else {
+
+                                    showToast(json.getString("error"));
                                 }
                             }
 
@@ -638,10 +659,11 @@ public class StorelistActivity extends BaseActivity {
 
                             e.printStackTrace();
 
+                            showToast("数据异常");
                         }
 
                         // Runs after the try/catch, so the dialog closes on a parse failure or a
-                        // non-zero code too. Neither case shows a message.
+                        // non-zero code too. Both cases show a message.
                         clearRefreshUi();
 
                         dismissLoadingDialog();
