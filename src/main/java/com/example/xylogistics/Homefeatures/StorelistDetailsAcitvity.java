@@ -449,6 +449,7 @@ public class StorelistDetailsAcitvity extends BaseActivity implements INaviInfoC
                     } catch (Exception e) {
                         dismissLoadingDialog();
                         e.printStackTrace();
+                        showToast("门店校准失败，请重试");
                     }
                 }
             }
@@ -612,7 +613,7 @@ public class StorelistDetailsAcitvity extends BaseActivity implements INaviInfoC
                                     }
                                     // The reviewer, time, role and reason are only filled in for a
                                     // rejected store, the only state that shows ll_check.
-                                    if (gpsState.equals("5")) {
+                                    if ("5".equals(gpsState)) {
                                         //已拒绝
                                         if (!TextUtils.isEmpty(resultBean.getCorrectName())) {
                                             tv_check_person.setText(resultBean.getCorrectName());
