@@ -805,6 +805,7 @@ public class TheNewStoreActivity extends BaseActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showToast("图片读取失败");
                 }
             }
         } else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == RESULT_OK) {
@@ -821,6 +822,8 @@ public class TheNewStoreActivity extends BaseActivity {
                     bitmap = ImageUtils.returnRotatePhoto2(this, outUri, degree);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showToast("图片读取失败");
+                    return;
                 }
                 //门店照片-展示
                 if (isPicture) {
