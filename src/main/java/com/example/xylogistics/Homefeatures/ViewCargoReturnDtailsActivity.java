@@ -119,6 +119,7 @@ public class ViewCargoReturnDtailsActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("数据解析失败");
                 }
                 // This runs on every success path, including a null result or a parse exception,
                 // so the loading dialog from updategoodsOrder always closes.
