@@ -159,6 +159,9 @@ public class VisitLineActivity extends BaseActivity {
                                     getList(s.getResult().getData());
                                 } else {
                                     String error = s.getError();
+                                    if (!isxia) {
+                                        nuber--;
+                                    }
                                     showTips(error);
                                 }
                             } catch (Exception e) {
@@ -172,6 +175,9 @@ public class VisitLineActivity extends BaseActivity {
                     @Override
                     public void onError(VolleyError error) {
                         dismissLoadingDialog();
+                        if (!isxia) {
+                            nuber--;
+                        }
                         showTips(VolleyErrorHelper.getMessage(error, mContext));
                     }
                 });
@@ -278,10 +284,8 @@ public class VisitLineActivity extends BaseActivity {
         }
         // A null page leaves the list and the no-more-data state as they were.
         if (data != null) {
-            // The threshold is 10 while 20 rows are requested. For example, a page of 15 rows
-            // leaves load-more enabled, and the following request returning fewer than 10 then
-            // turns it off.
-            if (data.size() < 10) {
+            // A page with fewer than the 20 rows requested marks the end.
+            if (data.size() < 20) {
                 mSwipeLayout.setNoMoreData(true);
             } else {
                 mSwipeLayout.setNoMoreData(false);
