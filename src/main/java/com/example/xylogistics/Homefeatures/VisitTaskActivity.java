@@ -195,6 +195,9 @@ public class VisitTaskActivity extends BaseActivity {
                         if(bean.getCode() == 0){
                             getList(bean.getResult());
                         } else {
+                            if(!isxia){
+                                nuber = nuber - 1;
+                            }
                             showTips(bean.getError());
                         }
                     } catch (Exception e) {
@@ -207,6 +210,9 @@ public class VisitTaskActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
+                if(!isxia){
+                    nuber = nuber - 1;
+                }
                 dismissLoadingDialog();
                 showTips(VolleyErrorHelper.getMessage(error, mContext));
             }
@@ -386,9 +392,9 @@ public class VisitTaskActivity extends BaseActivity {
 
         List<VisitTaskBean.DataBean> orderList = result.getData();
         if(orderList != null){
-            // A page with fewer than 10 rows marks the end, so the footer stops offering
+            // A page with fewer than 20 rows marks the end, so the footer stops offering
             // load-more. A null data list leaves that state unchanged.
-            if(orderList.size() < 10) {
+            if(orderList.size() < 20) {
                 mSwipeLayout.setNoMoreData(true);
             } else {
                 mSwipeLayout.setNoMoreData(false);
