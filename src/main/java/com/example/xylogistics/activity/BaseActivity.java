@@ -399,6 +399,9 @@ public class BaseActivity extends BaseActivityForLife {
     protected void showLoadingDialog(String message, boolean tipShow) {
         // Unlike the one-argument form, this always builds a new dialog and stores it in
         // loadingDialogWhole.
+        if (loadingDialogWhole != null && loadingDialogWhole.isShowing()) {
+            loadingDialogWhole.dismiss();
+        }
         loadingDialogWhole = new LoadingDialogWhole(this, R.style.CustomDialog, message);
         loadingDialogWhole.setCancelable(false);
         loadingDialogWhole.setTipShow(tipShow);
