@@ -245,7 +245,11 @@ public class AddProductAdapter extends RecyclerView.Adapter<AddProductAdapter.My
             }
         });
 
-        holder.et_number.addTextChangedListener(new TextWatcher() {
+        //复用的视图先移除上一次绑定的数量监听
+        if (holder.et_number.getTag(R.id.et_number) instanceof TextWatcher) {
+            holder.et_number.removeTextChangedListener((TextWatcher) holder.et_number.getTag(R.id.et_number));
+        }
+        TextWatcher numberWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -291,7 +295,12 @@ public class AddProductAdapter extends RecyclerView.Adapter<AddProductAdapter.My
 
                             // At this point numStr is non-empty and starts with a zero only if it
                             // is exactly "0".
-                            int selectCurrentNun = Integer.parseInt(numStr);
+                            int selectCurrentNun;
+                            try {
+                                selectCurrentNun = Integer.parseInt(numStr);
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
                             bean.setSelectNun(selectCurrentNun);
                             if (selectCurrentNun == 0) {
                                 holder.et_number.setTextColor(mContext.getResources().getColor(R.color.tv_product_add_text_gray));
@@ -387,7 +396,9 @@ public class AddProductAdapter extends RecyclerView.Adapter<AddProductAdapter.My
                     }
                 }, 300L);
             }
-        });
+        };
+        holder.et_number.setTag(R.id.et_number, numberWatcher);
+        holder.et_number.addTextChangedListener(numberWatcher);
         // Price editing depends on the "allowEdit" preference. When it is false, the field is
         // disabled and no price watcher is attached.
         if (SpUtils.getBooolean(mContext, "allowEdit", false)) {
@@ -428,10 +439,10 @@ public class AddProductAdapter extends RecyclerView.Adapter<AddProductAdapter.My
                         int index = et_price.indexOf(".");
                         if (index < 0) return;
                         // Keeps at most three decimals. For "1.2345", index is 1 and 6 - 1 - 1 = 4
-                        // > 3, so delete(4, 5) gives "1.234". The delete fires this watcher again
+                        // > 3, so delete(5, 6) gives "1.234". The delete fires this watcher again
                         // with the shortened text.
                         if (et_price.length() - index - 1 > 3) {
-                            s.delete(index + 3, index + 4);
+                            s.delete(index + 4, index + 5);
                         }
                     }
 
