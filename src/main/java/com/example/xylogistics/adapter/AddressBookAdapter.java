@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.example.xylogistics.R;
 import com.example.xylogistics.bean.AddressBookBean;
+import com.bumptech.glide.Glide;
 import com.example.xylogistics.util.GlideUtils;
 
 import java.util.List;
@@ -83,6 +84,9 @@ public class AddressBookAdapter extends android.widget.BaseAdapter {
         holder.tv_name.setText(mData.get(position).getName());
         if (!TextUtils.isEmpty(mData.get(position).getImage())){
             GlideUtils.loadImageRound(mContext, mData.get(position).getImage(), R.drawable.icon_head_ywy, holder.iv_head);
+        } else {
+            Glide.with(mContext).clear(holder.iv_head);
+            holder.iv_head.setImageResource(R.drawable.icon_head_ywy);
         }
         return convertView;
     }
