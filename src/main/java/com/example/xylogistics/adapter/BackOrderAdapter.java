@@ -99,15 +99,15 @@ public class BackOrderAdapter extends android.widget.BaseAdapter {
 			holder.tv_order_status.setTextColor(Color.parseColor("#546E7A"));
 		}
 
-		// An empty shop image is replaced by "http" before loading. The click handler previews
-		// that same string.
+		// An empty shop image is replaced by "http" before loading. The click handler uses
+		// the original value.
 		String image = entity.getShopImage();
 		if (TextUtils.isEmpty(image)){
 			image = "http";
 		}
 		GlideUtils.loadImageRound(context, image, R.drawable.mdzwt, holder.iv_spu);
 
-		final String finalImage = image;
+		final String finalImage = entity.getShopImage();
 		holder.iv_spu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
