@@ -77,6 +77,8 @@ public class BackOrderProductsAdapter extends android.widget.BaseAdapter {
 		// string is shown as given, not passed through df or df1.
 		if (!TextUtils.isEmpty(productBean.getPriceSubtotal())){
 			holder.tv_price.setText("¥"+productBean.getPriceSubtotal());
+		} else {
+			holder.tv_price.setText("");
 		}
 
 		final String productImage = productBean.getProductImage();
