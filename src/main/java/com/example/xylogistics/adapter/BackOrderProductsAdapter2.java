@@ -92,6 +92,8 @@ public class BackOrderProductsAdapter2 extends android.widget.BaseAdapter {
 		if (!TextUtils.isEmpty(productBean.getPriceSubtotal())){
 			// The subtotal is shown without a currency prefix here.
 			holder.tv_price.setText(""+productBean.getPriceSubtotal());
+		} else {
+			holder.tv_price.setText("");
 		}
 
 		final String productImage = productBean.getProductImage();
