@@ -95,7 +95,7 @@ public class CreateIndentOrderAdapter extends BaseAdapter2<ProductBean> {
            // Units with a selected count above 0 are joined with no separator; 2 箱 and 3 个 give
            // "2箱3个". If nothing is selected, the result is an empty string.
            StringBuffer stringBuffer = new StringBuffer();
-           for (int i = 0; i < bean.getResult_units().size(); i++) {
+           for (int i = 0; bean.getResult_units() != null && i < bean.getResult_units().size(); i++) {
                //当选择数量大于0时判断
                if (((ProductUnitBean) bean.getResult_units().get(i)).getSelectNun() > 0) {
                    if (stringBuffer.toString().length() == 0) {
