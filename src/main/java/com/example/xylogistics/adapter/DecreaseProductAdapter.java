@@ -69,8 +69,8 @@ public class DecreaseProductAdapter extends RecyclerView.Adapter<DecreaseProduct
 
         // Tags hold the position of the latest bind. Each listener compares the tag with the
         // position captured in its closure, so callbacks left from an earlier bind of this holder
-        // at another position return early. Text watchers are added on every bind and never
-        // removed here, so this check is what quiets the older ones.
+        // at another position return early. The text watcher of the previous bind is removed
+        // before a new one is added; this check still quiets runs it had already posted.
         holder.et_number.setTag(position);
         holder.rl_decrease.setTag(position);
         holder.rl_add.setTag(position);
@@ -88,8 +88,12 @@ public class DecreaseProductAdapter extends RecyclerView.Adapter<DecreaseProduct
             holder.rl_decrease.setClickable(true);
             holder.iv_decrease.setBackgroundResource(R.drawable.icon_decrease_detai);
 
-            holder.rl_add.setClickable(false);
-            holder.iv_add.setBackgroundResource(R.drawable.icon_add_disable_detai);
+            boolean canAdd = result_unitsEntity.getSelectNun() < result_unitsEntity.getProduct_qty();
+            holder.rl_add.setClickable(canAdd);
+            holder.iv_add.setBackgroundResource(canAdd ? R.drawable.icon_add_detai : R.drawable.icon_add_disable_detai);
+        }
+        if (holder.textWatcher != null) {
+            holder.et_number.removeTextChangedListener(holder.textWatcher);
         }
         holder.et_number.setText(result_unitsEntity.getSelectNun() + "");
 
@@ -220,7 +224,7 @@ public class DecreaseProductAdapter extends RecyclerView.Adapter<DecreaseProduct
         });
 
         //处理输入
-        holder.et_number.addTextChangedListener(new TextWatcher() {
+        holder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -304,7 +308,8 @@ public class DecreaseProductAdapter extends RecyclerView.Adapter<DecreaseProduct
                     }
                 }, 300);
             }
-        });
+        };
+        holder.et_number.addTextChangedListener(holder.textWatcher);
 
     }
 
@@ -332,6 +337,7 @@ public class DecreaseProductAdapter extends RecyclerView.Adapter<DecreaseProduct
         ImageView iv_decrease;
         ImageView iv_add;
         EditText et_number;
+        TextWatcher textWatcher;
 
         /**
          * Views are looked up once per holder and reused across binds.
