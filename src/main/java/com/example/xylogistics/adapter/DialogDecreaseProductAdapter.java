@@ -33,8 +33,8 @@ public class DialogDecreaseProductAdapter extends RecyclerView.Adapter<DialogDec
     private List<DriverOrderBean.ProductEntity.Result_unitsEntity> mList;
     /**
      * Set by the plus and minus buttons and when the field loses focus. Cleared when the field
-     * gains focus. While it is true, the delayed text watcher returns early, so text the buttons
-     * write is not processed a second time.
+     * gains focus. Text changes made while it is true are skipped by the delayed text watcher, so
+     * text the buttons write is not processed a second time.
      */
     private boolean isClickAddProduct = false;
     private boolean hasRefund;
@@ -61,6 +61,7 @@ public class DialogDecreaseProductAdapter extends RecyclerView.Adapter<DialogDec
         ImageView iv_decrease;
         EditText et_number;
         ImageView iv_add;
+        TextWatcher numberWatcher;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -106,6 +107,9 @@ public class DialogDecreaseProductAdapter extends RecyclerView.Adapter<DialogDec
                 holder.rl_add.setClickable(false);
                 holder.iv_add.setBackgroundResource(R.drawable.icon_add_disable_detai);
             }
+        }
+        if (holder.numberWatcher != null) {
+            holder.et_number.removeTextChangedListener(holder.numberWatcher);
         }
         //  设置et值
         holder.et_number.setText(bean.getDialogSelectNum()+"");
@@ -220,7 +224,7 @@ public class DialogDecreaseProductAdapter extends RecyclerView.Adapter<DialogDec
                 }
             }
         });
-        holder.et_number.addTextChangedListener(new TextWatcher() {
+        holder.et_number.addTextChangedListener(holder.numberWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -231,14 +235,15 @@ public class DialogDecreaseProductAdapter extends RecyclerView.Adapter<DialogDec
 
             @Override
             public void afterTextChanged(final Editable editable) {
-                // Runs 300 ms later on the main handler. The tag and the flag are read when it
-                // runs, not when the text changed.
+                // Runs 300 ms later on the main handler. The tag is read when it runs; the flag
+                // is read when the text changed.
+                final boolean skip = isClickAddProduct;
                 BaseApplication.mMainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if ((int) holder.et_number.getTag() == position) {
                             //  点击加号之后
-                            if (isClickAddProduct) {
+                            if (skip) {
                                 return;
                             }
                             //  1. et  如果内容为空，那么直接不管
@@ -253,7 +258,7 @@ public class DialogDecreaseProductAdapter extends RecyclerView.Adapter<DialogDec
                             // "0" then goes through the normal path.
                             if (length > 1) {
                                 if (string.startsWith("0")) {
-                                    if (!isClickAddProduct) {
+                                    if (!skip) {
                                         bean.setDialogSelectNum(0);
                                         holder.et_number.setText("0");
                                         holder.rl_decrease.setClickable(false);
