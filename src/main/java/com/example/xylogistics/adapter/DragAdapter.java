@@ -213,6 +213,7 @@ public class DragAdapter extends BaseAdapter {
         HashMap<String, Object> remove = channelList.remove(position);
         removeList.add(remove);
         hideposition = -1;
+        remove_position = -1;
         notifyDataSetChanged();
     }
 
