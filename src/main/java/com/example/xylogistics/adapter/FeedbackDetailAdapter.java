@@ -8,6 +8,7 @@ import com.example.xylogistics.R;
 import com.example.xylogistics.activity.BaseActivity;
 import com.example.xylogistics.bean.FeedBackDetailBean;
 import com.example.xylogistics.lateralspreads.ShowOriginPicActivity;
+import com.bumptech.glide.Glide;
 import com.example.xylogistics.util.GlideUtils;
 import com.example.xylogistics.util.SpUtils;
 
@@ -51,6 +52,12 @@ public class FeedbackDetailAdapter extends BaseAdapter<FeedBackDetailBean.DataBe
             String ftpPath = SpUtils.getString(mContext, "ftpPath", "");
 
             List<String> images = replyDataBean.getReplyImageList();
+
+            for (int id : new int[]{R.id.iv_image1, R.id.iv_image2, R.id.iv_image3, R.id.iv_image4}) {
+                Glide.with(mContext).clear(holder.getView(id));
+                ((ImageView) holder.getView(id)).setImageDrawable(null);
+                holder.getView(id).setOnClickListener(null);
+            }
 
             // Only the first four images are bound, to iv_image1 through iv_image4. Further
             // entries are ignored.
