@@ -237,7 +237,10 @@ public class GiftsProductAdapter2 extends RecyclerView.Adapter<GiftsProductAdapt
         });
 
         //设置编辑框的监听
-        holder.et_number.addTextChangedListener(new TextWatcher() {
+        if (holder.textWatcher != null) {
+            holder.et_number.removeTextChangedListener(holder.textWatcher);
+        }
+        holder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -284,7 +287,12 @@ public class GiftsProductAdapter2 extends RecyclerView.Adapter<GiftsProductAdapt
                                 }
                                 return;
                             }
-                            int selectNum = Integer.parseInt(s);
+                            int selectNum;
+                            try {
+                                selectNum = Integer.parseInt(s);
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
                             bean.setSelectNun(selectNum);
 
                             if (selectNum == 0) {
@@ -373,7 +381,8 @@ public class GiftsProductAdapter2 extends RecyclerView.Adapter<GiftsProductAdapt
                     }
                 }, 300);
             }
-        });
+        };
+        holder.et_number.addTextChangedListener(holder.textWatcher);
     }
 
     //计算所有规格已选商品占用的总数量
@@ -488,6 +497,7 @@ public class GiftsProductAdapter2 extends RecyclerView.Adapter<GiftsProductAdapt
         RelativeLayout rl_decrease;//数量减号
         RelativeLayout rl_add;//数量加号
         LinearLayout ll_container;//容器
+        TextWatcher textWatcher;
 
         public MyViewHolder(View itemView) {
             super(itemView);
