@@ -86,12 +86,14 @@ public class GoodUnitsAdapter extends BaseAdapter {
             }
         });
 
+        final myWatcher rowWatcher = holder.watcher;
+        rowWatcher.Selectposition(position);
         holder.jiasl.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 EditText et = (EditText) v;
-                myWatcher youWatcher = new myWatcher();
+                myWatcher youWatcher = rowWatcher;
 
                 if (hasFocus) {
                     et.addTextChangedListener(youWatcher);
@@ -220,5 +222,6 @@ public class GoodUnitsAdapter extends BaseAdapter {
         TextView units;//单位名称
         TextView units_sum;//单位数量
         TextView units_tip;//加输入框前面的tip
+        myWatcher watcher = new myWatcher();
     }
 }
