@@ -143,7 +143,7 @@ public class IndentAddProductUnitAdapter extends RecyclerView.Adapter<IndentAddP
         });
 
 //        监听焦点变化
-        holder.et_number.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        final View.OnFocusChangeListener numberFocusListener = new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if ((int) holder.et_number.getTag() == position) {
@@ -172,21 +172,20 @@ public class IndentAddProductUnitAdapter extends RecyclerView.Adapter<IndentAddP
                     }
                 }
             }
-        });
+        };
 
 //        控制软键盘隐藏
         holder.et_number.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if ((int) holder.et_number.getTag() == position) {
-                    if (mItemClickListener != null) {
-                        mItemClickListener.toggleSoftInput(holder.et_number);
-                    }
-                }
+                numberFocusListener.onFocusChange(v, hasFocus);
             }
         });
 
-        holder.et_number.addTextChangedListener(new TextWatcher() {
+        if (holder.numberWatcher != null) {
+            holder.et_number.removeTextChangedListener(holder.numberWatcher);
+        }
+        holder.numberWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -223,7 +222,12 @@ public class IndentAddProductUnitAdapter extends RecyclerView.Adapter<IndentAddP
                                 }
                             } else {
 
-                                int num = Integer.parseInt(numb);
+                                int num;
+                                try {
+                                    num = Integer.parseInt(numb);
+                                } catch (NumberFormatException e) {
+                                    return;
+                                }
 
                                 // 数量不能达到最大值
                                 if (num >= bean.getMaxNum()) {
@@ -264,7 +268,8 @@ public class IndentAddProductUnitAdapter extends RecyclerView.Adapter<IndentAddP
                     }
                 }, 300);
             }
-        });
+        };
+        holder.et_number.addTextChangedListener(holder.numberWatcher);
     }
 
     @Override
@@ -288,6 +293,8 @@ public class IndentAddProductUnitAdapter extends RecyclerView.Adapter<IndentAddP
         LinearLayout ll_container;
         //        折扣
         RelativeLayout rl_price_edit;
+        //        数量输入监听
+        TextWatcher numberWatcher;
 
         public MyViewHolder(View itemView) {
             super(itemView);
