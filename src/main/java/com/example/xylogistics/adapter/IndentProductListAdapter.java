@@ -85,7 +85,7 @@ public class IndentProductListAdapter extends android.widget.BaseAdapter {
         // Adds MathUtils.multiplyInt(selected count, units_sum) for each unit with a selection.
         // For example, 2 selected at units_sum 12 and 3 at units_sum 1 give 27.
         int num = 0;
-        for (int i=0;i<item.getResultUnits().size();i++){
+        for (int i=0;item.getResultUnits()!=null && i<item.getResultUnits().size();i++){
             if (((ProductUnitBean) item.getResultUnits().get(i)).getSelectNun()>0) {
                 int snum = ((ProductUnitBean) item.getResultUnits().get(i)).getSelectNun();
                 int units_sum = ((ProductUnitBean) item.getResultUnits().get(i)).getUnits_sum();
