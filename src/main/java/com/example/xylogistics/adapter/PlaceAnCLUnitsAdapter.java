@@ -99,7 +99,16 @@ public class PlaceAnCLUnitsAdapter extends android.widget.BaseAdapter {
 
         final Units bean = list.get(index);
         holder.spu_unis.setText(bean.getUnits());
+        if (holder.watcher != null) {
+            holder.spu_unis_wms.removeTextChangedListener(holder.watcher);
+        }
         holder.spu_unis_wms.setText(bean.getUnits_cl_wms());
+        if (holder.watcher != null) {
+            holder.watcher.Selectposition(index);
+            if (holder.spu_unis_wms.hasFocus()) {
+                holder.spu_unis_wms.addTextChangedListener(holder.watcher);
+            }
+        }
         // Records which row's field was tapped, read from the tag set below. Returning false lets
         // the EditText still handle the touch and take focus.
         holder.spu_unis_wms.setOnTouchListener(new View.OnTouchListener() {
