@@ -236,7 +236,7 @@ public class PlaceAnOrderaAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				// Each tap flips isSpuCl and shows or hides ll_cl to match. It is blue with white
 				// text when shown and gray with black text when hidden.
-				if(isSpuCl){
+				if(CLlHolder.ll_cl.getVisibility()==View.VISIBLE){
 					CLlHolder.spu_cl.setBackgroundResource(R.drawable.place_zp_gray);
 					CLlHolder.spu_cl.setTextColor(Color.parseColor("#000000"));
 					CLlHolder.ll_cl.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class PlaceAnOrderaAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				// Same toggle as above for isSpuZs and ll_zs.
-				if(isSpuZs){
+				if(CLlHolder.ll_zs.getVisibility()==View.VISIBLE){
 					CLlHolder.spu_zs.setBackgroundResource(R.drawable.place_zp_gray);
 					CLlHolder.spu_zs.setTextColor(Color.parseColor("#000000"));
 					CLlHolder.ll_zs.setVisibility(View.GONE);
