@@ -108,6 +108,7 @@ public class PlaceAnOrderaExistingAdapter extends BaseAdapter {
             CLlHolder.ll_zs = convertView.findViewById(R.id.ll_zs);
             CLlHolder.gv_spu_cl = convertView.findViewById(R.id.gv_spu_cl);
             CLlHolder.gv_spu_zs = convertView.findViewById(R.id.gv_spu_zs);
+            CLlHolder.mTextWatcher = new myWatcher();
             convertView.setTag(CLlHolder);
         }
         // Each map must hold non-null productName, units_change and remark values, otherwise
@@ -116,6 +117,7 @@ public class PlaceAnOrderaExistingAdapter extends BaseAdapter {
         CLlHolder.spu_count.setText((position+1)+"");
         CLlHolder.spu_name.setText(hashMap.get("productName").toString());
         CLlHolder.spu_zhl.setText(hashMap.get("units_change").toString());
+        CLlHolder.mTextWatcher.Selectposition(position);
         CLlHolder.spu_bz.setText(hashMap.get("remark").toString());
         // Puts the cursor after the existing remark so typing adds to its end.
         CLlHolder.spu_bz.setSelection(hashMap.get("remark").toString().length());
@@ -141,6 +143,12 @@ public class PlaceAnOrderaExistingAdapter extends BaseAdapter {
             je += (Double.parseDouble(list_units.get(position).get(i).getUnits_money()) * Integer.parseInt(list_units.get(position).get(i).getUnits_wms()));
         }
         CLlHolder.spu_je.setText("￥"+df.format(je));
+        CLlHolder.spu_cl.setBackgroundResource(R.drawable.place_zp_gray);
+        CLlHolder.spu_cl.setTextColor(Color.parseColor("#000000"));
+        CLlHolder.ll_cl.setVisibility(View.GONE);
+        CLlHolder.spu_zs.setBackgroundResource(R.drawable.place_zp_gray);
+        CLlHolder.spu_zs.setTextColor(Color.parseColor("#000000"));
+        CLlHolder.ll_zs.setVisibility(View.GONE);
         // 判断存不存在纸品
         for(int i=0;i< list_units.get(position).size();i++){
             // getUnits_cl_wms must parse as an int. One unit with a count above zero is enough to
@@ -167,9 +175,9 @@ public class PlaceAnOrderaExistingAdapter extends BaseAdapter {
         CLlHolder.spu_cl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each tap flips colour, visibility and the flag together, so the flag tells the
-                // next tap which way to go.
-                if(isSpuCl){
+                // Each tap flips colour, visibility and the flag together, so the panel's
+                // visibility tells the next tap which way to go.
+                if(CLlHolder.ll_cl.getVisibility() == View.VISIBLE){
                     CLlHolder.spu_cl.setBackgroundResource(R.drawable.place_zp_gray);
                     CLlHolder.spu_cl.setTextColor(Color.parseColor("#000000"));
                     CLlHolder.ll_cl.setVisibility(View.GONE);
@@ -186,7 +194,7 @@ public class PlaceAnOrderaExistingAdapter extends BaseAdapter {
         CLlHolder.spu_zs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isSpuZs){
+                if(CLlHolder.ll_zs.getVisibility() == View.VISIBLE){
                     CLlHolder.spu_zs.setBackgroundResource(R.drawable.place_zp_gray);
                     CLlHolder.spu_zs.setTextColor(Color.parseColor("#000000"));
                     CLlHolder.ll_zs.setVisibility(View.GONE);
@@ -223,7 +231,7 @@ public class PlaceAnOrderaExistingAdapter extends BaseAdapter {
                 // The watcher carries this bind's position, so remark edits are reported for the
                 // row now shown. Setting the position after adding is enough because the watcher
                 // only fires on later edits.
-                myWatcher mTextWatcher = new myWatcher();
+                myWatcher mTextWatcher = CLlHolder.mTextWatcher;
                 if (hasFocus) {
                     editText.addTextChangedListener(mTextWatcher);
                 } else {
@@ -337,6 +345,7 @@ public class PlaceAnOrderaExistingAdapter extends BaseAdapter {
         GridView gv_spu_zs;
         LinearLayout ll_cl;
         LinearLayout ll_zs;
+        myWatcher mTextWatcher;
     }
 
     //备注
