@@ -72,6 +72,8 @@ public class PlaceAnOrderaUnitsAdapter extends BaseAdapter {
             CLlHolder.updatePosition(position);
         } else {
             CLlHolder = new CabinViewHolder();
+            CLlHolder.mTextWatcher = new myWatcher();
+            CLlHolder.mMoneyWatcher = new moneyWatcher();
             convertView = LayoutInflater.from(context).inflate(R.layout.place_unist_item, null);
             CLlHolder.spu_unis = convertView.findViewById(R.id.spu_unis);
             CLlHolder.spu_unis_sum = convertView.findViewById(R.id.spu_unis_sum);
@@ -116,7 +118,7 @@ public class PlaceAnOrderaUnitsAdapter extends BaseAdapter {
                 EditText editText = (EditText) v;
                 // Each focus gain attaches a watcher carrying this bind's unit index, so quantity
                 // edits are reported for the unit now shown.
-                myWatcher mTextWatcher = new myWatcher();
+                myWatcher mTextWatcher = CLlHolder.mTextWatcher;
                 if (hasFocus) {
                     editText.addTextChangedListener(mTextWatcher);
                 } else {
@@ -150,7 +152,7 @@ public class PlaceAnOrderaUnitsAdapter extends BaseAdapter {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 EditText editText = (EditText) v;
-                moneyWatcher mTextWatcher = new moneyWatcher();
+                moneyWatcher mTextWatcher = CLlHolder.mMoneyWatcher;
                 if (hasFocus) {
                     editText.addTextChangedListener(mTextWatcher);
                 } else {
@@ -194,6 +196,7 @@ public class PlaceAnOrderaUnitsAdapter extends BaseAdapter {
      */
     class CabinViewHolder {
         myWatcher mTextWatcher;
+        moneyWatcher mMoneyWatcher;
 
         TextView spu_unis;
         LastInputEditText spu_unis_sum;
@@ -202,9 +205,12 @@ public class PlaceAnOrderaUnitsAdapter extends BaseAdapter {
         ImageView place_jian;
 
         public void updatePosition(int position) {
-            // the watcher is never stored in the holder, so it may be absent
+            // the watchers are created with the holder; checked in case they are absent
             if (mTextWatcher != null) {
                 mTextWatcher.Selectposition(position);
+            }
+            if (mMoneyWatcher != null) {
+                mMoneyWatcher.Selectposition(position);
             }
         }
     }
