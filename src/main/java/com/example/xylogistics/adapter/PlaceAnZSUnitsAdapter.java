@@ -64,12 +64,19 @@ public class PlaceAnZSUnitsAdapter extends android.widget.BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.place_zs_unist_item,null);
             holder.spu_unis = convertView.findViewById(R.id.spu_unis);
             holder.spu_unis_wms = convertView.findViewById(R.id.spu_unis_wms);
+            holder.watcher = new myWatcher();
             convertView.setTag(holder);
         }
 
         final Units bean = list.get(position);
+        final myWatcher watcher = holder.watcher;
+        holder.spu_unis_wms.removeTextChangedListener(watcher);
+        watcher.Selectposition(position);
         holder.spu_unis.setText(bean.getUnits());
         holder.spu_unis_wms.setText(bean.getUnits_zs_wms());
+        if (holder.spu_unis_wms.hasFocus()) {
+            holder.spu_unis_wms.addTextChangedListener(watcher);
+        }
         // Returning false lets the EditText still handle the touch itself. The position is read
         // from the tag set during binding.
         holder.spu_unis_wms.setOnTouchListener(new View.OnTouchListener() {
@@ -86,7 +93,7 @@ public class PlaceAnZSUnitsAdapter extends android.widget.BaseAdapter {
         // not report a change.
         holder.spu_unis_wms.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             // the same watcher must be removed that was added on focus
-            private final myWatcher myWatcher = new myWatcher();
+            private final myWatcher myWatcher = watcher;
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -118,6 +125,7 @@ public class PlaceAnZSUnitsAdapter extends android.widget.BaseAdapter {
     class CabinViewHolder {
         public TextView spu_unis;
         public LastInputEditText spu_unis_wms;
+        public myWatcher watcher;
     }
 
     /**
