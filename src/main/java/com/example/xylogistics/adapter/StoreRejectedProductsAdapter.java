@@ -117,12 +117,16 @@ public class StoreRejectedProductsAdapter extends android.widget.BaseAdapter {
 			}
 		});
 		ProductDetailBean.RefuseInfoBean refuseInfo = bean.getRefuseInfo();
-		// With no refuse info the three counts are not set, so a recycled row keeps the previous
-		// product's numbers.
+		// With no refuse info the three counts are cleared, so a recycled row does not keep the
+		// previous product's numbers.
 		if (refuseInfo != null) {
 			vh.tv_order_num.setText(refuseInfo.getRefuseTotalNum()); //下单
 			vh.tv_reject_num.setText(refuseInfo.getRefuseNum()); //拒收
 			vh.tv_input_num.setText(refuseInfo.getRefusePutInNum()); //入库
+		} else {
+			vh.tv_order_num.setText("");
+			vh.tv_reject_num.setText("");
+			vh.tv_input_num.setText("");
 		}
 		return view;
 	}
