@@ -190,9 +190,13 @@ public class StoresTheOrderAdapter extends android.widget.BaseAdapter {
         }
         // Runs after the payment block and overrides its cancel and reorder visibility.
         String customState = bean.getCustomState();
-        // A cancelled order hides every action and forces the payment label visible, keeping the
-        // text chosen by the payment block.
+        // A cancelled order hides every action and forces the payment label visible; where the
+        // payment block left that label unset, it shows 取消收款 as the detail screen does.
         if("-3".equals(customState)){
+            if(bean.getPayState().equals("1") || bean.getPayState().equals("4")){
+                hodler.tv_cancel_payment.setTextColor(Color.parseColor("#A7A7A7"));
+                hodler.tv_cancel_payment.setText("取消收款");
+            }
             hodler.tv_have_received.setVisibility(View.GONE);
             hodler.tv_cancel_order.setVisibility(View.GONE);
             hodler.tv_reorder.setVisibility(View.GONE);
@@ -282,7 +286,7 @@ public class StoresTheOrderAdapter extends android.widget.BaseAdapter {
                         // Collection uses the edited total unless it equals the original. Example:
                         // amount "100" and edit "90" send "90"; both "100" sends "100".
                         // getAmountTotal must be non-null.
-                        if(bean.getAmountTotal().equals(bean.getEditAmountTotal())){
+                        if(TextUtils.isEmpty(bean.getEditAmountTotal()) || bean.getAmountTotal().equals(bean.getEditAmountTotal())){
                             priceTotal = bean.getAmountTotal();
                         }else {
                             priceTotal = bean.getEditAmountTotal();
