@@ -69,7 +69,7 @@ public class UpdateGoodUnitsAdapter extends android.widget.BaseAdapter {
 
     @Override
     public View getView(final int position, View view, ViewGroup parent) {
-        CabinViewHolder viewHolder ;
+        final CabinViewHolder viewHolder ;
         if(view != null){
             viewHolder = (CabinViewHolder) view.getTag();
         }else{
@@ -119,16 +119,18 @@ public class UpdateGoodUnitsAdapter extends android.widget.BaseAdapter {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 EditText editText = (EditText)v;
-                myWatcher watcher =new myWatcher();
                 if(hasFocus)
                 {
+                    myWatcher watcher =new myWatcher();
+                    watcher.Selectposition(position);
+                    viewHolder.jiaslWatcher = watcher;
                     editText.addTextChangedListener(watcher);
                 }
                 else
                 {
-                    editText.removeTextChangedListener(watcher);
+                    editText.removeTextChangedListener(viewHolder.jiaslWatcher);
+                    viewHolder.jiaslWatcher = null;
                 }
-                watcher.Selectposition(position);
 
             }
         });
@@ -162,13 +164,15 @@ public class UpdateGoodUnitsAdapter extends android.widget.BaseAdapter {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 EditText editText = (EditText) v;
-                moneyWatcher watcher = new moneyWatcher();
                 if (hasFocus) {
+                    moneyWatcher watcher = new moneyWatcher();
+                    watcher.Selectposition(position);
+                    viewHolder.unitsMoneyWatcher = watcher;
                     editText.addTextChangedListener(watcher);
                 } else {
-                    editText.removeTextChangedListener(watcher);
+                    editText.removeTextChangedListener(viewHolder.unitsMoneyWatcher);
+                    viewHolder.unitsMoneyWatcher = null;
                 }
-                watcher.Selectposition(position);
 
             }
         });
@@ -240,6 +244,8 @@ public class UpdateGoodUnitsAdapter extends android.widget.BaseAdapter {
         ImageView jia,jian;
         LastInputEditText units_money;
         TextView units,units_sum,units_tip,money_icon;
+        myWatcher jiaslWatcher;
+        moneyWatcher unitsMoneyWatcher;
     }
     /**
      * Passes the field's full text after each edit, together with the row position set through
