@@ -67,7 +67,7 @@ public class ViewCargoDtailsUnitsAdapter extends android.widget.BaseAdapter {
         viewHolder.tv_total_price.setText(context.getResources().getString(R.string.rmb) + unitsDtails.getUnits_amount());
         String is_free = unitsDtails.getIs_free();
         // Putting the constant first makes a null is_free simply match nothing. "0" and "2" share
-        // the same label, and any other value sets no label.
+        // the same label, and any other value clears the label.
         if("0".equals(is_free)||"2".equals(is_free)){
             viewHolder.tv_info.setText("配送");
         }else if("1".equals(is_free)){
@@ -76,6 +76,8 @@ public class ViewCargoDtailsUnitsAdapter extends android.widget.BaseAdapter {
             viewHolder.tv_info.setText("陈列");
         }else if("4".equals(is_free)){
             viewHolder.tv_info.setText("兑换");
+        }else{
+            viewHolder.tv_info.setText("");
         }
 
 
