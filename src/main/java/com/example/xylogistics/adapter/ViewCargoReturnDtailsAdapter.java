@@ -91,6 +91,8 @@ public class ViewCargoReturnDtailsAdapter extends android.widget.BaseAdapter {
         // NumberFormatException.
         if(!TextUtils.isEmpty(productBean.getAmountTotal())){
             holder.tv_price.setText(df.format(Double.parseDouble(productBean.getAmountTotal())));
+        } else {
+            holder.tv_price.setText("");
         }
 
         holder.tv_order_num.setText(productBean.getProductQty());
