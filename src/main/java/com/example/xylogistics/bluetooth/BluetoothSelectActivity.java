@@ -170,9 +170,10 @@ public class BluetoothSelectActivity extends BaseActivity {
                 Bluetooth.setOnBondState(list.get(position), new Bluetooth.OnBondState() {
                     @Override
                     public void bondSuccess() {
-                        // A bond result that arrives while a connect is already running is
-                        // ignored.
+                        // A bond result that arrives while a connect is already running only
+                        // clears the pairing state; the connect's end closes the loading dialog.
                         if(isStartConnect){
+                            isCreateBound=false;
                             return;
                         }
                         Log.d("TAG", "配对成功 开始连接");
@@ -296,7 +297,9 @@ public class BluetoothSelectActivity extends BaseActivity {
             Log.d("TAG", "未连接1 正在连接打印打印机");
             connectBlue(address,false,true);
         } else {
-            if (!bluetoothConnectFlag) {
+            if (btDev == null || !address.equals(btDev.getAddress())) {
+                cleanBt();
+                bluetoothConnectFlag = false;
                 isStartConnect=true;
                 showLoadingDialog("正在连接打印打印机", true);
                 Log.d("TAG", "未连接2 正在连接打印打印机");
@@ -363,6 +366,13 @@ public class BluetoothSelectActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     Log.d("TAG", "印打印机异常 = " + e.getMessage());
+                    if (btSocket != null) {
+                        try {
+                            btSocket.close();
+                        } catch (Exception closeError) {
+                            closeError.printStackTrace();
+                        }
+                    }
                     isStartConnect=false;
                     // Any failure, such as a bad address or a refused connect, resets both flags
                     // so the user can tap again.
@@ -434,6 +444,7 @@ public class BluetoothSelectActivity extends BaseActivity {
                                     // A failed write marks the link as down, so the next tap asks
                                     // the user to reconnect.
                                     bluetoothConnectFlag = false;
+                                    cleanBt();
                                     showToast("蓝牙设备断开连接了...");
                                 }
                             } else {
