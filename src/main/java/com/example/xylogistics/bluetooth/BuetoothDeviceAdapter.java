@@ -27,8 +27,8 @@ public class BuetoothDeviceAdapter extends BaseAdapter2<BluetoothDevice> {
     protected void convert(Context mContext, BaseViewHolder viewHolder, BluetoothDevice item, int position) {
         viewHolder.setText(R.id.tv_blu_name, ""+item.getName());
         // Matches by name, not address, so every device sharing the connected name is marked.
-        // getName() must not be null here.
-        if(item.getName().equals(deviceName)){
+        // A device without a name is never marked.
+        if(item.getName() != null && item.getName().equals(deviceName)){
             viewHolder.getView(R.id.iv_image).setVisibility(View.VISIBLE);
         }else{
             viewHolder.getView(R.id.iv_image).setVisibility(View.GONE);
