@@ -143,6 +143,18 @@ public class BottomAddIndentProductDialog extends Dialog {
         });
     }
 
+    @Override
+    public void cancel() {
+        //数量还原到之前的数量
+        for (ProductUnitBean unit : units()) {
+            unit.setSelectNun(unit.getOriginalSelectNum());
+        }
+        if (listener != null) {
+            listener.notifyDataChange();
+        }
+        super.cancel();
+    }
+
     private List<ProductUnitBean> units() {
         return productBean.getResultUnits();
     }
