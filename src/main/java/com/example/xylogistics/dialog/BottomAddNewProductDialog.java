@@ -516,7 +516,11 @@ public class BottomAddNewProductDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 //还原商品
-                productAdapter.setData(BaseApplication.mGson.fromJson(BaseApplication.mGson.toJson(oldProductBean), ProductBean.class));
+                ProductBean recoverBean = BaseApplication.mGson.fromJson(BaseApplication.mGson.toJson(oldProductBean), ProductBean.class);
+                productBean.getResult_units().clear();
+                productBean.getResult_units().addAll(recoverBean.getResult_units());
+                isRecoedOriginalPrice = true;
+                productAdapter.setData(productBean);
             }
         });
 
