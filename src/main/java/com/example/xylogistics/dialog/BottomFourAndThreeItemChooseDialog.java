@@ -37,6 +37,14 @@ public class BottomFourAndThreeItemChooseDialog extends Dialog implements View.O
     }
 
     @Override
+    public void show() {
+        if (itemList == null || itemList.isEmpty() || itemList.size() > 4) {
+            return;
+        }
+        super.show();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.dialog_bottom_four_choose,null);
@@ -103,8 +111,8 @@ public class BottomFourAndThreeItemChooseDialog extends Dialog implements View.O
             tv_item4.setVisibility(View.GONE);
             view_last_line.setVisibility(View.GONE);
         }else {
-            // A null, empty or longer-than-four list closes the dialog during onCreate, so nothing
-            // is shown and no callback fires.
+            // A null, empty or longer-than-four list is never shown, because show() returns early,
+            // so no callback fires.
             dismiss();
         }
     }
