@@ -277,7 +277,7 @@ public class BottomGoodsUnitsDialog extends Dialog{
 
     /**
      * Copies committed counts back into working counts, undoing any edits since the last sure.
-     * Used by cancel and by outside taps.
+     * Used by cancel, by outside taps and by the back key.
      */
     private void resetData(){
         //送赠换陈
@@ -305,6 +305,12 @@ public class BottomGoodsUnitsDialog extends Dialog{
                 result_unitsEntity.setDialogSelectNum(result_unitsEntity.getSelectNun());
             }
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        resetData();
+        super.onBackPressed();
     }
 
     @Override
