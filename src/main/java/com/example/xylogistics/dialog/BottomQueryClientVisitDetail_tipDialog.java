@@ -71,8 +71,8 @@ public class BottomQueryClientVisitDetail_tipDialog extends Dialog{
     }
 
     private void initData(){
-        // A non-numeric distance throws in parseDouble. The exception is caught here, so reason is
-        // then never set and keeps its layout text.
+        // A non-numeric distance cannot be converted to km, so it is shown as given and the
+        // remaining fields are still set.
         try {
             // A null or empty value leaves the layout's own text in place.
             if (!TextUtils.isEmpty(address)){
@@ -87,8 +87,12 @@ public class BottomQueryClientVisitDetail_tipDialog extends Dialog{
             if (!TextUtils.isEmpty(distance)){
                 // The value is divided by 1000 before "km" is appended, so the input is taken as
                 // metres. Example: "1500" gives 1.5 and shows "1.5km".
-                double distance_km = MathUtils.divide(Double.parseDouble(distance),1000);
-                tv_distance.setText(distance_km + "km");
+                try {
+                    double distance_km = MathUtils.divide(Double.parseDouble(distance),1000);
+                    tv_distance.setText(distance_km + "km");
+                }catch (NumberFormatException e){
+                    tv_distance.setText(distance);
+                }
             }
             if (!TextUtils.isEmpty(reason)){
                 tv_reason.setText(reason);
