@@ -177,6 +177,7 @@ public class BottomQueryClientVisitReportDialog extends Dialog {
             } else {
                 tv_card_status.setText("全部");
             }
+            stateStr = tv_card_status.getText().toString();
             //0:全部；1：未开单；2：已开单
             if (!TextUtils.isEmpty(orderState)) {
                 if ("1".equals(orderState)) {
@@ -189,6 +190,7 @@ public class BottomQueryClientVisitReportDialog extends Dialog {
             } else {
                 tv_order_status.setText("全部");
             }
+            orderStr = tv_order_status.getText().toString();
         } catch (ParseException e) {
             e.printStackTrace();
         }
