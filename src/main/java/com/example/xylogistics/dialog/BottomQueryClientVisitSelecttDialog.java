@@ -106,6 +106,7 @@ public class BottomQueryClientVisitSelecttDialog extends Dialog {
         }else {
             tv_visit_status.setText("全部");
         }
+        stateStr = tv_visit_status.getText().toString();
         //全部 未拜访 已拜访
         publishList.add("全部");
         publishList.add("未拜访");
