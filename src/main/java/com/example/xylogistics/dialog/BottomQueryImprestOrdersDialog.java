@@ -132,6 +132,7 @@ public class BottomQueryImprestOrdersDialog extends Dialog {
             }else {
                 tv_status.setText("全部");
             }
+            stateStr = tv_status.getText().toString();
         }catch (Exception e){
             e.printStackTrace();
         }
