@@ -152,6 +152,7 @@ public class BottomQueryReturnOrderDialog extends Dialog {
                 tv_pink_type.setText("商行配送");
             else
                 tv_pink_type.setText("全部");
+            pinkStr = tv_pink_type.getText().toString();
         } catch (ParseException e) {
             e.printStackTrace();
         }
