@@ -20,6 +20,7 @@ import com.example.xylogistics.adapter.PaymentConfirmAdapter;
 import com.example.xylogistics.util.EditInputFilter;
 import com.example.xylogistics.util.ScreenUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -50,6 +51,7 @@ public class PaymentConfirmDialog extends Dialog {
         this.arrayList = arrayList;
         this.totalMoney = totalMoney;
         this.haveReceivedMoney = haveReceivedMoney;
+        this.balanceTotal = new BigDecimal(totalMoney).subtract(new BigDecimal(haveReceivedMoney)).toPlainString();
     }
 
     /**
@@ -122,8 +124,8 @@ public class PaymentConfirmDialog extends Dialog {
                 // cash 60 and online 50 gives 110 and is rejected. A total equal to the balance is
                 // accepted, since the test is strictly greater.
                 if(!TextUtils.isEmpty(cash_online) && !TextUtils.isEmpty(cash) ) {
-                    double data = Double.parseDouble(cash_online) + Double.parseDouble(cash);
-                    if(data > Double.parseDouble(balanceTotal)) {
+                    BigDecimal data = BigDecimal.valueOf(Double.parseDouble(cash_online)).add(BigDecimal.valueOf(Double.parseDouble(cash)));
+                    if(data.compareTo(BigDecimal.valueOf(Double.parseDouble(balanceTotal))) > 0) {
                         Toast.makeText(getContext(), "所收金额已大于剩余应收金额，请重新输入", Toast.LENGTH_LONG).show();
                         return;
                     }
