@@ -3,6 +3,7 @@ package com.example.xylogistics.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -301,11 +302,11 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
                     return;
                 }
                 BaseApplication.mMainHandler.removeCallbacksAndMessages(this);
-                // One second after each non-empty edit the value is parsed again and clamped to
+                // One second after the last non-empty edit the value is parsed again and clamped to
                 // maxSmall. An empty or zero maxSmall means no clamp. The clamping setText
                 // re-enters this watcher, but the new value equals the maximum, so no further
                 // change follows.
-                BaseApplication.mMainHandler.postDelayed(new Runnable() {
+                BaseApplication.mMainHandler.postAtTime(new Runnable() {
                     @Override
                     public void run() {
                         if (TextUtils.isEmpty(editable.toString())) {
@@ -323,7 +324,7 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
                             }
                         }
                     }
-                }, 1000);
+                }, this, SystemClock.uptimeMillis() + 1000);
             }
         });
     }
