@@ -21,6 +21,7 @@ import com.example.xylogistics.adapter.PaymentConfirmAdapter;
 import com.example.xylogistics.util.EditInputFilter;
 import com.example.xylogistics.util.ScreenUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -96,9 +97,9 @@ public class PaymentHistoryConfirmDialog extends Dialog {
                 // 30 cash plus 25 online gives 55 and is rejected. balanceTotal must be numeric or
                 // parsing throws.
                 if (!TextUtils.isEmpty(cash_online_str) && !TextUtils.isEmpty(cash_str)) {
-                    double original_cash_online = Double.parseDouble(cash_online_str);
-                    double original_cash = Double.parseDouble(cash_str);
-                    if (original_cash_online + original_cash > Double.parseDouble(balanceTotal)) {
+                    BigDecimal original_cash_online = BigDecimal.valueOf(Double.parseDouble(cash_online_str));
+                    BigDecimal original_cash = BigDecimal.valueOf(Double.parseDouble(cash_str));
+                    if (original_cash_online.add(original_cash).compareTo(BigDecimal.valueOf(Double.parseDouble(balanceTotal))) > 0) {
                         Toast.makeText(getContext(), "所收金额已大于剩余应收金额，请重新输入", Toast.LENGTH_LONG).show();
                         return;
                     }
