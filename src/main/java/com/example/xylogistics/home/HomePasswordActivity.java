@@ -53,6 +53,12 @@ public class HomePasswordActivity extends BaseActivity {
         initdate();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myCountDownTimer.cancel();
+    }
+
     private void initui() {
         tv_title = (TextView) findViewById(R.id.tv_title);
         img_back = (LinearLayout) findViewById(R.id.img_back);
@@ -133,6 +139,7 @@ public class HomePasswordActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplication(), "获取验证码失败", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -272,6 +279,7 @@ public class HomePasswordActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplication(), "修改密码失败", Toast.LENGTH_SHORT).show();
                     }
 
                 }
