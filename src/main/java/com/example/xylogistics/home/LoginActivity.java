@@ -302,6 +302,12 @@ public class LoginActivity extends BaseActivity {
                                 LoginInfoBean loginInfoBean = BaseApplication.mGson.fromJson(result, LoginInfoBean.class);
                                 final int code = loginInfoBean.getCode();
                                 if (code==0) {
+                                    String refusedType = "" + loginInfoBean.getResult().getUserType();
+                                    if(refusedType.equals("2")||refusedType.equals("3")){
+                                        showToast("请登录业务账号");
+                                        dismissLoadingDialog();
+                                        return;
+                                    }
                                     //存userAccount
                                     SpUtils.setString(getApplication(),"userAccount",userName);
                                     //获得result数据
