@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity{
             if (mHandler.hasMessages(6114)) {
                 mHandler.removeMessages(6114);
             }
-            mHandler.removeCallbacks(null);
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
         if (params != null) {
