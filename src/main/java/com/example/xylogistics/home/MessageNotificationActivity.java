@@ -138,8 +138,10 @@ public class MessageNotificationActivity extends BaseActivity{
                         messageNotificationAdapter.notifyDataSetChanged();
                     }
                 }
-                // Runs for every tap, matched or not, so each tapped notice is reported as read.
-                order_notice_read(resultEntity.getNotice_id() + "");
+                // Runs for every tap, matched or not, except the built summary row, so each tapped notice is reported as read.
+                if (!"系统公告".equals(resultEntity.getValue())) {
+                    order_notice_read(resultEntity.getNotice_id() + "");
+                }
             }
         });
     }
