@@ -63,6 +63,8 @@ public abstract class AppTest {
     @Before
     public void resetServer() throws Exception {
         StubServer.reset();
+        // an earlier test's order centre was never destroyed, so its static printer socket is dropped here as onDestroy would
+        com.example.xylogistics.home.StoresTheOrder.btSocket = null;
         if (System.getProperty("shots") != null) {
             RuntimeEnvironment.setQualifiers("w360dp-h640dp-xxhdpi");
             app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {

@@ -703,6 +703,7 @@ public class StoresTheOrder extends BaseActivity implements View.OnClickListener
                 isxia = true;
                 xia_yfj.setVisibility(View.VISIBLE);
                 orderListData.clear();
+                storestheorderadapter.notifyDataSetChanged();
                 ShopOreder(true);
             }
         });
@@ -716,6 +717,7 @@ public class StoresTheOrder extends BaseActivity implements View.OnClickListener
                 isxia = true;
                 xia_dhk.setVisibility(View.VISIBLE);
                 orderListData.clear();
+                storestheorderadapter.notifyDataSetChanged();
                 ShopOreder(true);
             }
         });
@@ -1002,6 +1004,8 @@ public class StoresTheOrder extends BaseActivity implements View.OnClickListener
                                 } else {
                                     String error = json.getString("error").toString();
                                     showToast(error);
+                                    nuber = 1;
+                                    isxia = true;
                                     ShopOreder(false);
                                 }
                             } catch (Exception e) {
@@ -1088,6 +1092,8 @@ public class StoresTheOrder extends BaseActivity implements View.OnClickListener
                 // popup. updateUIByOrderState maps the code to the highlighted option and the
                 // label.
                 orderState = "0";
+                nuber = 1;
+                isxia = true;
                 ShopOreder(true);
                 updateUIByOrderState(orderState);
                 ll_search_type_container.setVisibility(View.GONE);
@@ -1095,6 +1101,8 @@ public class StoresTheOrder extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.tv_search_all_pay:
                 orderState = "2";
+                nuber = 1;
+                isxia = true;
                 ShopOreder(true);
                 updateUIByOrderState(orderState);
                 ll_search_type_container.setVisibility(View.GONE);
@@ -1102,6 +1110,8 @@ public class StoresTheOrder extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.tv_search_no_pay:
                 orderState = "1";
+                nuber = 1;
+                isxia = true;
                 ShopOreder(true);
                 updateUIByOrderState(orderState);
                 ll_search_type_container.setVisibility(View.GONE);
@@ -1109,6 +1119,8 @@ public class StoresTheOrder extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.tv_search_has_pay:
                 orderState = "4";
+                nuber = 1;
+                isxia = true;
                 ShopOreder(true);
                 updateUIByOrderState(orderState);
                 ll_search_type_container.setVisibility(View.GONE);
@@ -1116,6 +1128,8 @@ public class StoresTheOrder extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.tv_search_cancel_pay:
                 orderState = "3";
+                nuber = 1;
+                isxia = true;
                 ShopOreder(true);
                 updateUIByOrderState(orderState);
                 ll_search_type_container.setVisibility(View.GONE);
@@ -1660,6 +1674,7 @@ public class StoresTheOrder extends BaseActivity implements View.OnClickListener
                     // 停止搜索，否则连接很慢
                     adapter.cancelDiscovery();
                     //连接打印机
+                    cleanBt();
                     btSocket = null;
                     // btSocket is nulled first, so if creating the socket throws, no earlier
                     // socket reference is left behind.
