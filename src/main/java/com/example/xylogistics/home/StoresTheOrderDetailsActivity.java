@@ -1017,10 +1017,9 @@ public class StoresTheOrderDetailsActivity extends BaseActivity implements INavi
 
                                     balanceTotal =retArrays.getBalanceTotal();//余额
 
-                                    // The payable total is the edited total whenever it differs
-                                    // from the original. The original total must not be null here,
-                                    // since equals is called on it.
-                                    if (retArrays.getAmountTotal().equals(retArrays.getEditAmountTotal())) {
+                                    // The payable total is the edited total when it is present and
+                                    // differs from the original, matching the price shown above.
+                                    if (TextUtils.isEmpty(editAmountTotal) || editAmountTotal.equals(retArrays.getAmountTotal())) {
                                         amountTotal =retArrays.getAmountTotal();//总金额
                                     } else {
                                         amountTotal =retArrays.getEditAmountTotal();//调整价
