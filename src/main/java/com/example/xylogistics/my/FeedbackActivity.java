@@ -51,6 +51,7 @@ import com.google.gson.reflect.TypeToken;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -81,6 +82,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     private Get2Api server;
     private List<File> tempFileList = new ArrayList<>();
     private List<String> imageUrlList = new ArrayList<>();
+    private Map<File, View> uploadViewMap = Collections.synchronizedMap(new HashMap<>());
     private String feedbackType = "", feedbackId = "";
     private TowCommomDialog commitDialog;
     private String backType;
@@ -430,15 +432,14 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         ll_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Urls are matched to thumbnails by position in picViewList, not by the view
-                // itself. The pairing holds only while each uploaded url is appended in the same
-                // order its thumbnail was added.
-                int index = picViewList.indexOf(view);
+                // Each thumbnail carries its own uploaded url as its tag, so deleting it removes
+                // exactly that url.
+                Object url = view.getTag();
                 picViewList.remove(view);
                 ll_container_image.removeView(view);
                 // an image whose upload failed has no url entry
-                if (index >= 0 && index < imageUrlList.size()) {
-                    imageUrlList.remove(index);
+                if (url != null) {
+                    imageUrlList.remove(url);
                 }
                 // Same cap of four as in addPicView; the add tile must reappear once a slot frees
                 // up.
@@ -482,6 +483,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             public void run() {
                 Bitmap bitmap1 = ImageUtils.compressImage80(bitmap);
                 File tempImageFile = AppUtils.bitmapToFile(bitmap1, System.currentTimeMillis() + "");
+                uploadViewMap.put(tempImageFile, view);
                 requestUploadImage(tempImageFile);
             }
         }).start();
@@ -500,7 +502,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     UploadImageBean.ResultBean resultBean = (UploadImageBean.ResultBean) baseBean.getResult();
                     // The submit checks count only these uploaded paths, not the thumbnails, so a
                     // picture still uploading does not yet count as an image.
-                    imageUrlList.add(resultBean.getPath());
+                    View picView = uploadViewMap.remove(tempImage);
+                    if (picView == null || picViewList.contains(picView)) {
+                        imageUrlList.add(resultBean.getPath());
+                        if (picView != null) picView.setTag(resultBean.getPath());
+                    }
                     updateBtn();
                 } else {
                     showToast(baseBean.getError());
