@@ -252,13 +252,13 @@ public class FeedbackDetailActivity extends BaseActivity {
         if(mClockPicBeanList!=null){
             for (int i=0;i<mClockPicBeanList.size();i++){
                 String pic = mClockPicBeanList.get(i);
+                arr.add(pic);
                 final String finalUrl=pic;
                 if(i==0){
                     GlideUtils.loadImageRound(mContext, finalUrl, R.drawable.icon_default, iv_image1);
                     iv_image1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            arr.add(finalUrl);
                             ShowOriginPicActivity.navigateTo(FeedbackDetailActivity.this, finalUrl,arr);
                         }
                     });
@@ -267,7 +267,6 @@ public class FeedbackDetailActivity extends BaseActivity {
                     iv_image2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            arr.add(finalUrl);
                             ShowOriginPicActivity.navigateTo(FeedbackDetailActivity.this, finalUrl,arr);
                         }
                     });
@@ -276,7 +275,6 @@ public class FeedbackDetailActivity extends BaseActivity {
                     iv_image3.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            arr.add(finalUrl);
                             ShowOriginPicActivity.navigateTo(FeedbackDetailActivity.this, finalUrl,arr);
                         }
                     });
@@ -285,7 +283,6 @@ public class FeedbackDetailActivity extends BaseActivity {
                     iv_image4.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            arr.add(finalUrl);
                             ShowOriginPicActivity.navigateTo(FeedbackDetailActivity.this, finalUrl,arr);
                         }
                     });
