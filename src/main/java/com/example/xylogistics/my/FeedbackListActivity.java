@@ -156,13 +156,17 @@ public class FeedbackListActivity extends BaseActivity {
                         if (bean.getCode() == 0) {
                             getUserFeedBackList(bean.getResult().getData());
                         } else {
+                            clearRefreshUi();
                             showToast(bean.getError());
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        clearRefreshUi();
                         showToast("数据异常");
 
                     }
+                } else {
+                    clearRefreshUi();
                 }
                 // Runs on every success path, including a null result, even when no dialog was
                 // shown.
