@@ -184,7 +184,7 @@ public class MyQrCodeActivity extends BaseActivity {
                     imageView.setDrawingCacheEnabled(true);
                     // Copied before the cache is disabled, because disabling it drops the cached
                     // bitmap.
-                    Bitmap bitmap = Bitmap.createBitmap(imageView.getDrawingCache());
+                    Bitmap bitmap = imageView.getDrawingCache().copy(Bitmap.Config.ARGB_8888, true);
                     imageView.setDrawingCacheEnabled(false);
 
                     Canvas canvas = new Canvas(bitmap);
