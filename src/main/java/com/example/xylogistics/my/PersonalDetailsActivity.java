@@ -71,7 +71,8 @@ public class PersonalDetailsActivity extends BaseActivity {
     private Bitmap bitmap;
 
     /**
-     * Set only when the camera is launched, and read back when its result arrives.
+     * Set when the camera is launched, and read back (or rebuilt from the fixed path) when its
+     * result arrives.
      */
     private File tempFile;
     private Uri uritempFile;
@@ -222,6 +223,7 @@ public class PersonalDetailsActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast("数据异常");
                     }
                 }
                 dismissLoadingDialog();
@@ -253,15 +255,19 @@ public class PersonalDetailsActivity extends BaseActivity {
                     load(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showToast("图片读取失败");
                 }
             }
 
         } else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == Activity.RESULT_OK) {
             // The camera wrote to the EXTRA_OUTPUT URI, so the image is read back from tempFile
             // rather than from data. tempFile is the file that was set when the camera was
-            // started.
+            // started, rebuilt from the same fixed path if the activity was recreated.
             if (Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
+                if (tempFile == null) {
+                    tempFile = new File(getExternalCacheDir(), PHOTO_FILE_NAME);
+                }
                 Uri mUri = getUriForFile(this,tempFile);
                 try {
                     int spin = ImageUtils.readPictureDegree(tempFile.getPath());
@@ -270,6 +276,7 @@ public class PersonalDetailsActivity extends BaseActivity {
                     load(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showToast("图片读取失败");
                 }
             } else {
                 Toast.makeText(PersonalDetailsActivity.this, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
