@@ -83,6 +83,12 @@ public class UserFeedbackActivity extends BaseActivity {
         setContentView(R.layout.activity_userfeedbackv2);
         setStatusBarColor(this, getResources().getColor(R.color.white));
         mContext = this;
+        if (savedInstanceState != null) {
+            String tempPath = savedInstanceState.getString("temp_file_path");
+            if (tempPath != null) {
+                tempFile = new File(tempPath);
+            }
+        }
         // initView must run first because initdate and initEvent use the views it looks up.
         initView();
         initdate();
@@ -205,6 +211,7 @@ public class UserFeedbackActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("提交失败");
                     }
                 }
                 dismissLoadingDialog();
@@ -393,6 +400,14 @@ public class UserFeedbackActivity extends BaseActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("temp_file_path", tempFile.getPath());
         }
     }
 
