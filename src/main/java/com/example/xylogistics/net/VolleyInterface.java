@@ -68,14 +68,13 @@ public abstract class VolleyInterface {
                     } else if ("3".equals(statusCode)) {
                         UpdateAPK();
                     }
-                    // Runs for every parsed body, including codes 2 and 3, so the subclass still
-                    // gets the response after the redirect starts.
-                    onSuccess(response);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // A body that is not JSON or has no "code" still reaches onSuccess unchanged.
-                    onSuccess(response);
                 }
+                // Runs for every parsed body, including codes 2 and 3, so the subclass still
+                // gets the response after the redirect starts.
+                onSuccess(response);
             }
         };
         return mListener;
