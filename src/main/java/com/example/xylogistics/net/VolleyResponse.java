@@ -59,14 +59,13 @@ public class VolleyResponse {
                     }else if ("3".equals(code)){//检查更新
                         UpdateAPK();
                     }
-                    callBackAnylize.onSuccess(response);
 
                 } catch (Exception e) {
                     // A body that is not JSON or has no "code" lands here and is still passed on
                     // as a success.
                     e.printStackTrace();
-                    callBackAnylize.onSuccess(response);
                 }
+                callBackAnylize.onSuccess(response);
             }
         };
         return mListener;
