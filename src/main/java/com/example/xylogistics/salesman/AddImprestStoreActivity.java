@@ -230,6 +230,9 @@ public class AddImprestStoreActivity extends BaseActivity {
                     layout_empty.setVisibility(View.VISIBLE);
                     shop.notifyDataSetChanged();
                 }
+                if (nuber > 1) {
+                    nuber = nuber - 1;
+                }
                 Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(err, getApplication()), Toast.LENGTH_SHORT).show();
             }
             break;
@@ -287,6 +290,10 @@ public class AddImprestStoreActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (shopListData.size() == 0) {
+                            mSwipeLayout.setVisibility(View.GONE);
+                            layout_empty.setVisibility(View.VISIBLE);
+                        }
                     }
                 }
                 break;
@@ -393,6 +400,7 @@ public class AddImprestStoreActivity extends BaseActivity {
                 // afterTextChanged, which makes this button visible again and also schedules a
                 // query one second later.
                 rl_clear.setVisibility(View.GONE);
+                nuber = 1;
                 area_id=select_category_id;
                 region.setArea_id(area_id);
                 region.notifyDataSetChanged();
