@@ -270,6 +270,9 @@ public class AddSpuActivity extends BaseActivity {
             case 7114:
                 //商品
                 String value7114 = (String) message.obj;
+                if (!isxia && nuber > 1) {
+                    nuber--;
+                }
                 clearRefreshUi();
                 dismissLoadingDialog();
                 Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(value7114, getApplication()), Toast.LENGTH_SHORT).show();
@@ -490,6 +493,7 @@ public class AddSpuActivity extends BaseActivity {
                 category_id = select_category_id;
                 tag.setArea_id(category_id);
                 tag.notifyDataSetChanged();
+                nuber = 1;
                 SpuAdapte(false);
                 break;
             // A search runs against the category named "全部" when one is in the list. If none is,
@@ -1246,8 +1250,8 @@ public class AddSpuActivity extends BaseActivity {
                         }
                     }
                     int groups = 0;
-                    for (int l = 0; l < productBean.getResult_units_total().size(); l++) {
-                        ProductUnitBean productUnitBean = productBean.getResult_units_total().get(l);
+                    for (int l = 0; l < selectProductBean.getResult_units_total().size(); l++) {
+                        ProductUnitBean productUnitBean = selectProductBean.getResult_units_total().get(l);
                         // Units_sum is the conversion factor, so each unit count becomes base
                         // units. For example, 2 × 12 + 5 × 1 = 29.
                         groups += MathUtils.multiplyInt(productUnitBean.getSelectNun(), productUnitBean.getUnits_sum());
