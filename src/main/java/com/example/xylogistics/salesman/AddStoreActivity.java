@@ -242,6 +242,9 @@ public class AddStoreActivity extends BaseActivity {
                     layout_empty.setVisibility(View.VISIBLE);
                     shop.notifyDataSetChanged();
                 }
+                if (nuber > 1) {
+                    nuber -= 1;
+                }
                 // On a network error the rows already shown are kept. The empty layout appears
                 // only when nothing has loaded.
                 Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(model, getApplication()),
@@ -379,6 +382,7 @@ public class AddStoreActivity extends BaseActivity {
                 seek_nr.setText("");
                 seek_nr.clearFocus();
                 rl_clear.setVisibility(View.GONE);
+                nuber = 1;
                 area_id = select_category_id;
                 region.setArea_id(area_id);
                 region.notifyDataSetChanged();
