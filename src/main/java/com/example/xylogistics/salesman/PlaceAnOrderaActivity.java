@@ -464,9 +464,9 @@ public class PlaceAnOrderaActivity extends BaseActivity {
                             shopImprest = result.getShopImprest();
                             deliveryType = result.getDeliveryType();
                             if ("2".equals(deliveryType)) {
-                                tv_send_type.setText("商行配送");
-                            } else if ("3".equals(deliveryType)) {
                                 tv_send_type.setText("客户自提");
+                            } else if ("3".equals(deliveryType)) {
+                                tv_send_type.setText("商行配送");
                             } else {
                                 tv_send_type.setText("共享配送");
                             }
@@ -765,8 +765,9 @@ public class PlaceAnOrderaActivity extends BaseActivity {
             }
         });
 
-        // A visit-opened order keeps its shop, so no shop picker is attached.
-        if (!isVisit) {
+        // A visit-opened order, or one opened with a fixed shop, keeps its shop, so no shop picker
+        // is attached.
+        if (!isVisit && TextUtils.isEmpty(shopId)) {
             ll_add_store.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -887,6 +888,7 @@ public class PlaceAnOrderaActivity extends BaseActivity {
                         selectProductList.clear();
                         mProductAdapter.notifyDataSetChanged();
                         amountInTotal();
+                        isSubmit();
                     }
                 });
                 mChooseBackDialog.show();
@@ -904,17 +906,24 @@ public class PlaceAnOrderaActivity extends BaseActivity {
                         }
                         tv_send_type.setText(str);
                         // Merchant delivery allows only the merchant warehouse, and the other
-                        // modes allow both. floorKind is not changed here.
+                        // modes allow both, except supplier kind 1 and unknown kinds, which have only
+                        // the shared warehouse. floorKind is not changed here.
+                        String supplierKind = SpUtils.getString(mContext, "supplierKind", "");
+                        boolean sharedOnly = !"2".equals(supplierKind) && !"3".equals(supplierKind) && !"4".equals(supplierKind);
                         if ("共享配送".equals(str)) {
                             deliveryType = "1";
                             warehouseList.clear();
                             warehouseList.add("共享仓");
-                            warehouseList.add("商行仓");
+                            if (!sharedOnly) {
+                                warehouseList.add("商行仓");
+                            }
                         } else if ("客户自提".equals(str)) {
                             deliveryType = "2";
                             warehouseList.clear();
                             warehouseList.add("共享仓");
-                            warehouseList.add("商行仓");
+                            if (!sharedOnly) {
+                                warehouseList.add("商行仓");
+                            }
                         } else if ("商行配送".equals(str)) {
                             deliveryType = "3";
                             warehouseList.clear();
@@ -1416,14 +1425,19 @@ public class PlaceAnOrderaActivity extends BaseActivity {
     //下订单
     public void OrderPay(String payWayKind, boolean isPaySelectBack, String balance, String payBack, String back_ids) {
         showLoadingDialog("正在加载....");
-        int totalProductNumber = 1;
+        int totalProductNumber = 0;
         List<RequestProductDetailBean> goods_info = new ArrayList<>();
         for (int i = 0; i < selectProductList.size(); i++) {
             ProductBean productBean = selectProductList.get(i);
-            for (int j = 0; j < selectProductList.size(); j++) {
-                if (!selectProductList.get(j).getProductId().equals(productBean.getProductId())) {
-                    totalProductNumber++;
+            boolean isFirstLine = true;
+            for (int j = 0; j < i; j++) {
+                if (selectProductList.get(j).getProductId().equals(productBean.getProductId())) {
+                    isFirstLine = false;
+                    break;
                 }
+            }
+            if (isFirstLine) {
+                totalProductNumber++;
             }
             List<ProductUnitBean> resultUnits = productBean.getResult_units();
             for (int j = 0; j < resultUnits.size(); j++) {
