@@ -213,17 +213,20 @@ public class PlaceAnOrderaReturnActivity extends BaseActivity {
                             // Quantity of the deleted row, summed over result_units_total with
                             // MathUtils.multiplyInt on each unit's selected count and units_sum.
                             int productStockTem = 0;
+                            int restoredStock;
                             for (int i = 0; i < mBean.getResult_units_total().size(); i++) {
                                 ProductUnitBean mProductUnitBean = mBean.getResult_units_total().get(i);
                                 productStockTem += MathUtils.multiplyInt(mProductUnitBean.getSelectNun(), mProductUnitBean.getUnits_sum());
                             }
+                            restoredStock = productStockTem;
                             //更新购物车剩余库存数量
                             if(isCalculateStock) {
                                 List<ProductBean> mProductList = BaseApplication.getProductList();
                                 for (int i = 0; i < mProductList.size(); i++) {
-                                    if (mBean.getProductId() == mProductList.get(i).getProductId()) {
+                                    if (mBean.getProductId().equals(mProductList.get(i).getProductId())) {
                                         int originProductStock = mProductList.get(i).getProductStock() + productStockTem;
                                         mProductList.get(i).setProductStock(originProductStock);
+                                        restoredStock = originProductStock;
                                         break;
                                     }
                                 }
@@ -231,11 +234,12 @@ public class PlaceAnOrderaReturnActivity extends BaseActivity {
                             //更新页面单个单品库存数量
                             for (int i = 0; i < selectProductList.size(); i++) {
                                 ProductBean productBeanTmp = selectProductList.get(i);
-                                if (productBeanTmp.getProductId() == mBean.getProductId()) {
-                                    productBeanTmp.setProductStock(productStockTem);
+                                if (productBeanTmp.getProductId().equals(mBean.getProductId())) {
+                                    productBeanTmp.setProductStock(restoredStock);
                                 }
                             }
                             mProductAdapter.notifyDataSetChanged();
+                            isSubmit();
                             amountInTotal();
                         }
                         dialog.dismiss();
@@ -275,7 +279,7 @@ public class PlaceAnOrderaReturnActivity extends BaseActivity {
                     List<ProductBean> storeProductBeanList = BaseApplication.getProductList();
                     for (int i = 0; i < storeProductBeanList.size(); i++) {
                         ProductBean productBeanTmp2 = storeProductBeanList.get(i);
-                        if (productBeanTmp2.getProductId() == productBeanTmp.getProductId()) {
+                        if (productBeanTmp2.getProductId().equals(productBeanTmp.getProductId())) {
                             productBeanTmp.setProductStock(productBeanTmp2.getProductStock());
                             break;
                         }
@@ -295,7 +299,7 @@ public class PlaceAnOrderaReturnActivity extends BaseActivity {
                     List<ProductBean> studentBeens = BaseApplication.getProductList();
                     for (int i = 0; i < studentBeens.size(); i++) {
                         ProductBean bean = studentBeens.get(i);
-                        if (productBean.getProductId() == bean.getProductId()) {
+                        if (productBean.getProductId().equals(bean.getProductId())) {
                             productStockTmp = bean.getProductStock();
                             break;
                         }
@@ -378,7 +382,7 @@ public class PlaceAnOrderaReturnActivity extends BaseActivity {
                             List<ProductBean> mProductList = BaseApplication.getProductList();
                             for (int i = 0; i < mProductList.size(); i++) {
                                 ProductBean productBeanTmp = mProductList.get(i);
-                                if (bean.getProductId() == productBeanTmp.getProductId()) {
+                                if (bean.getProductId().equals(productBeanTmp.getProductId())) {
                                     productBeanTmp.setProductStock(bean.getLastProductStork());
                                     break;
                                 }
@@ -386,7 +390,7 @@ public class PlaceAnOrderaReturnActivity extends BaseActivity {
                             //更新页面单个单品库存数量
                             for (int i = 0; i < selectProductList.size(); i++) {
                                 ProductBean productBeanTmp = selectProductList.get(i);
-                                if (productBeanTmp.getProductId() == bean.getProductId()) {
+                                if (productBeanTmp.getProductId().equals(bean.getProductId())) {
                                     productBeanTmp.setProductStock(bean.getLastProductStork());
                                     productBeanTmp.setLastProductStork(bean.getLastProductStork());
                                 }
@@ -556,7 +560,7 @@ public class PlaceAnOrderaReturnActivity extends BaseActivity {
                 for (int i = 0; i < studentBeens.size(); i++) {
                     ProductBean bean = studentBeens.get(i);
                     int lastProductStork = selectProductJ.getLastProductStork();
-                    if (bean.getProductId() == selectProductJ.getProductId()) {
+                    if (bean.getProductId().equals(selectProductJ.getProductId())) {
                         bean.setProductStock(lastProductStork);
                         flag = true;
                         break;
