@@ -473,7 +473,16 @@ public class ScanCodeActivity extends BaseActivity implements QRCodeView.Delegat
                                                 bottomAddProductDialog.setIsCalculateStock(false);
                                                 bottomAddProductDialog.setIsReturnOrder(true);
                                             }
+                                            // Decoding, stopped for this lookup, resumes once the
+                                            // dialog closes without finishing the screen.
+                                            bottomAddProductDialog.setOnDismissListener(dialog -> {
+                                                if (!isFinishing()) {
+                                                    mZBarView.startSpot();
+                                                }
+                                            });
                                             bottomAddProductDialog.show();
+                                        } else {
+                                            showToast("请先确认当前商品");
                                         }
 
                                     } else {
