@@ -179,8 +179,10 @@ public class SpuStockActivity extends BaseActivity {
                 productList.clear();
                 spu.notifyDataSetChanged();
                 nuber = 1;
-                // Requires at least one loaded category.
-                category_id = "" + tagListData.get(0).getCategory_id();
+                // Keeps the current category when no categories are loaded.
+                if (!tagListData.isEmpty()) {
+                    category_id = "" + tagListData.get(0).getCategory_id();
+                }
                 tag.setArea_id(category_id);
                 tag.notifyDataSetChanged();
                 SpuAdapte(false);
@@ -194,6 +196,7 @@ public class SpuStockActivity extends BaseActivity {
                 category_id = select_category_id;
                 tag.setArea_id(category_id);
                 tag.notifyDataSetChanged();
+                nuber = 1;
                 SpuAdapte(false);
                 break;
         }
@@ -486,11 +489,13 @@ public class SpuStockActivity extends BaseActivity {
                 FuzzySearch = "";
                 seek_nr.setText("");
                 isClearSearch = true;
+                mHandler.removeMessages(REQUEST_CODE_CLEAR);
                 seek_nr.clearFocus();
                 rl_clear.setVisibility(View.GONE);
                 category_id = select_category_id;
                 tag.setArea_id(category_id);
                 tag.notifyDataSetChanged();
+                nuber = 1;
                 SpuAdapte(false);
             }
         });
@@ -506,11 +511,12 @@ public class SpuStockActivity extends BaseActivity {
                     mHandler.removeMessages(REQUEST_CODE_QUERY);
                 }
 
-                category_id = "" + tagListData.get(position).getCategory_id();
-                if (category_id.equals(select_category_id)) {
+                String newCategoryId = "" + tagListData.get(position).getCategory_id();
+                if (newCategoryId.equals(category_id)) {
                     //已是当前选中的类别
                     return;
                 }
+                category_id = newCategoryId;
 
                 // A different category always loads from page 1, with a loading dialog.
                 nuber = 1;
@@ -775,7 +781,9 @@ public class SpuStockActivity extends BaseActivity {
                                     CategoryListBean categoryListBean = BaseApplication.mGson.fromJson(result, CategoryListBean.class);
                                     List<CategoryListBean.ResultBean> result1 = categoryListBean.getResult();
                                     tagListData.addAll(result1);
-                                    category_id = "" + tagListData.get(0).getCategory_id();
+                                    if (!tagListData.isEmpty()) {
+                                        category_id = "" + tagListData.get(0).getCategory_id();
+                                    }
                                     select_category_id = category_id;
                                     tag.setArea_id(category_id);
                                     tag.notifyDataSetChanged();
@@ -892,7 +900,7 @@ public class SpuStockActivity extends BaseActivity {
                                                     if (productLocalList != null && productLocalList.size() > 0) {
                                                         for (int k = 0; k < productLocalList.size(); k++) {
                                                             ProductBean shopProductBean = productLocalList.get(k);
-                                                            if (productBean.getProductId() == shopProductBean.getProductId()) {
+                                                            if (productBean.getProductId().equals(shopProductBean.getProductId())) {
                                                                 productBean.setProductStock(shopProductBean.getProductStock());
                                                                 break;
                                                             }
@@ -903,12 +911,12 @@ public class SpuStockActivity extends BaseActivity {
                                                 //将已选中的数据更新
                                                 for (int j = 0; j < selectProductList.size(); j++) {
                                                     ProductBean selectProductBean = selectProductList.get(j);
-                                                    if (selectProductBean.getProductId() == productBean.getProductId()) {
+                                                    if (selectProductBean.getProductId().equals(productBean.getProductId())) {
                                                         List<ProductUnitBean> selectResultUnit = selectProductBean.getResult_units();
                                                         for (int k = 0; k < selectResultUnit.size(); k++) {
                                                             ProductUnitBean selectUnit = selectResultUnit.get(k);
                                                             for (int l = 0; l < productBean.getResult_units().size(); l++) {
-                                                                if (productBean.getResult_units().get(l).getUnits_id() == selectUnit.getUnits_id()) {
+                                                                if (productBean.getResult_units().get(l).getUnits_id().equals(selectUnit.getUnits_id())) {
                                                                     productBean.getResult_units().get(l).setSelectNun(selectUnit.getSelectNun());
                                                                     break;
                                                                 }
@@ -918,7 +926,7 @@ public class SpuStockActivity extends BaseActivity {
                                                         for (int k = 0; k < selectResultUnitCL.size(); k++) {
                                                             ProductUnitBean selectUnit = selectResultUnitCL.get(k);
                                                             for (int l = 0; l < productBean.getResult_units_cl().size(); l++) {
-                                                                if (productBean.getResult_units_cl().get(l).getUnits_id() == selectUnit.getUnits_id()) {
+                                                                if (productBean.getResult_units_cl().get(l).getUnits_id().equals(selectUnit.getUnits_id())) {
                                                                     productBean.getResult_units_cl().get(l).setSelectNun(selectUnit.getSelectNun());
                                                                     break;
                                                                 }
@@ -928,7 +936,7 @@ public class SpuStockActivity extends BaseActivity {
                                                         for (int k = 0; k < selectResultUnitZS.size(); k++) {
                                                             ProductUnitBean selectUnit = selectResultUnitZS.get(k);
                                                             for (int l = 0; l < productBean.getResult_units_zs().size(); l++) {
-                                                                if (productBean.getResult_units_zs().get(l).getUnits_id() == selectUnit.getUnits_id()) {
+                                                                if (productBean.getResult_units_zs().get(l).getUnits_id().equals(selectUnit.getUnits_id())) {
                                                                     productBean.getResult_units_zs().get(l).setSelectNun(selectUnit.getSelectNun());
                                                                     break;
                                                                 }
@@ -938,7 +946,7 @@ public class SpuStockActivity extends BaseActivity {
                                                         for (int k = 0; k < selectResultUnitDH.size(); k++) {
                                                             ProductUnitBean selectUnit = selectResultUnitDH.get(k);
                                                             for (int l = 0; l < productBean.getResult_units_dh().size(); l++) {
-                                                                if (productBean.getResult_units_dh().get(l).getUnits_id() == selectUnit.getUnits_id()) {
+                                                                if (productBean.getResult_units_dh().get(l).getUnits_id().equals(selectUnit.getUnits_id())) {
                                                                     productBean.getResult_units_dh().get(l).setSelectNun(selectUnit.getSelectNun());
                                                                     break;
                                                                 }
@@ -1229,12 +1237,12 @@ public class SpuStockActivity extends BaseActivity {
             //已选中的商品 重新计算库存
             for (int j = 0; j < selectProductList.size(); j++) {
                 ProductBean selectProductBean = selectProductList.get(j);
-                if (productBean.getProductId() == selectProductBean.getProductId()) {
+                if (productBean.getProductId().equals(selectProductBean.getProductId())) {
                     List<ProductBean> productLocalList = BaseApplication.getProductList();
 
                     int productStock = 0;
                     for (int i = 0; i < productLocalList.size(); i++) {
-                        if (productBean.getProductId() == productLocalList.get(i).getProductId()) {
+                        if (productBean.getProductId().equals(productLocalList.get(i).getProductId())) {
                             productStock = productLocalList.get(i).getProductStock();
                             break;
                         }
@@ -1242,8 +1250,8 @@ public class SpuStockActivity extends BaseActivity {
 
                     //库存=库存+选中数量
                     int selectSum = 0;
-                    for (int i = 0, k = 0; i < productBean.getResult_units_total().size(); i++, k++) {
-                        ProductUnitBean selectUnit = productBean.getResult_units_total().get(k);
+                    for (int i = 0, k = 0; i < selectProductBean.getResult_units_total().size(); i++, k++) {
+                        ProductUnitBean selectUnit = selectProductBean.getResult_units_total().get(k);
                         selectSum = selectSum + MathUtils.multiplyInt(selectUnit.getSelectNun(), selectUnit.getUnits_sum());
                     }
                     productBean.setProductStock(productStock + selectSum);
