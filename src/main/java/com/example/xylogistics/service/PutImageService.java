@@ -63,7 +63,7 @@ public class PutImageService extends IntentService {
     }
 
     private void putImage(String url,String shipmentId,String list){
-        writeLogtoFile("request imageList= "+list);
+        writeLogtoFile("request imageList length= "+list.length());
         Map <String,String> parmars=BaseApplication.gatService().put_image(shipmentId,list);
         VolleyRequest.requestPost(getApplication(),url, "put_image",parmars , new VolleyInterface(getApplication(),VolleyInterface.mListener,
                 VolleyInterface.mErrorListener) {
