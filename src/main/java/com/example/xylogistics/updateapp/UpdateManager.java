@@ -164,6 +164,8 @@ public class UpdateManager {
 						fileLoadThread.start();
 					}
 					raf.close();
+				} else {
+					mHandler.sendEmptyMessage(DOWN_ERROR);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -196,6 +198,8 @@ public class UpdateManager {
 
 		@Override
 		public void run() {
+			RandomAccessFile raf = null;
+			InputStream is = null;
 			try {
 				pbMaxSize = endIndex - startIndex;
 				URL url = new URL(apkUrl);
@@ -218,12 +222,12 @@ public class UpdateManager {
 				// 设置正式的下载区间，从startIndex到endIndex
 				conn.setRequestProperty("Range", "bytes=" + startIndex + "-" + endIndex);
 				conn.setAllowUserInteraction(true);
-				RandomAccessFile raf = new RandomAccessFile(apkFile, "rw");
+				raf = new RandomAccessFile(apkFile, "rw");
 				raf.seek(startIndex);// 随机写，指定从file文件的那个位置开始写数据
 				int code = conn.getResponseCode();
 				int temp = 0;
 				if (code == 206) {
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					byte[] buffer = new byte[1024 * 1024];
 					int length = 0;
 					while ((length = is.read(buffer)) != -1) {
@@ -246,10 +250,25 @@ public class UpdateManager {
 							mHandler.sendEmptyMessage(DOWN_OVER);
 						}
 					}
+				} else {
+					mHandler.sendEmptyMessage(DOWN_ERROR);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				mHandler.sendEmptyMessage(DOWN_ERROR);
+			} finally {
+				try {
+					if (is != null) {
+						is.close();
+					}
+				} catch (Exception ignored) {
+				}
+				try {
+					if (raf != null) {
+						raf.close();
+					}
+				} catch (Exception ignored) {
+				}
 			}
 
 		}
