@@ -135,6 +135,8 @@ public class AppUtils {
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // The upload of the deleted file then fails into the caller's error callback.
+            file.delete();
         }
         return file;
     }
