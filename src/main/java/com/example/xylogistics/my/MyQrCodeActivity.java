@@ -193,9 +193,7 @@ public class MyQrCodeActivity extends BaseActivity {
                     canvas.drawColor(Color.WHITE);
                     imageView.draw(canvas);
 
-                    ImageUtils.saveImageToGallery(MyQrCodeActivity.this, bitmap);
-
-                    showToast("长按图片保存成功");
+                    showToast(ImageUtils.saveImageToGallery(MyQrCodeActivity.this, bitmap) ? "长按图片保存成功" : "保存失败");
 
                     // Returns false, so the long press is reported as not consumed.
                     return false;

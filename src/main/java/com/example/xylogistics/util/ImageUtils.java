@@ -141,22 +141,28 @@ public class ImageUtils {
         return Uri.fromFile(file);
     }
 
-    //保存到系统相册
-    public static void saveImageToGallery(Context context, Bitmap bitmap) {
+    //保存到系统相册，返回是否保存成功
+    public static boolean saveImageToGallery(Context context, Bitmap bitmap) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, System.currentTimeMillis() + ".jpg");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         ContentResolver resolver = context.getContentResolver();
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         if (uri == null) {
-            return;
+            return false;
         }
         try {
             OutputStream out = resolver.openOutputStream(uri);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
+            if (!written) {
+                throw new IOException("cannot write " + uri);
+            }
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            resolver.delete(uri, null, null);
+            return false;
         }
     }
 }
