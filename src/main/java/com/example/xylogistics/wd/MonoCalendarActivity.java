@@ -132,7 +132,10 @@ public class MonoCalendarActivity extends BaseActivity {
             public void onChange(PickerView pickerView) {
                 // Same two-digit padding as for today's date, e.g. month 7 becomes "07".
                 String month = pickerView.getMonth()+"";
-                String day = pickerView.getDay()+"";
+                Calendar c = Calendar.getInstance();
+                c.clear();
+                c.set(pickerView.getYear(), pickerView.getMonth() - 1, 1);
+                String day = Math.min(pickerView.getDay(), c.getActualMaximum(Calendar.DAY_OF_MONTH))+"";
                 if (month.length()==1){
                     month = "0"+month;
                 }
@@ -145,7 +148,7 @@ public class MonoCalendarActivity extends BaseActivity {
                     String str = month+"-"+day;
                     if (str.equals("02-30")||str.equals("02-31")||str.equals("04-31")
                             ||str.equals("06-31")||str.equals("09-31")||str.equals("12-31")){
-                        qsrq.setText(pickerView.getYear()+"-"+month+"-03");
+                        qsrq.setText(pickerView.getYear()+"-"+month+"-"+day);
                     }else{
                         qsrq.setText(pickerView.getYear()+"-"+month+"-"+day);
                     }
@@ -156,7 +159,7 @@ public class MonoCalendarActivity extends BaseActivity {
                     String str = month+"-"+day;
                     if (str.equals("02-30")||str.equals("02-31")||str.equals("04-31")
                             ||str.equals("06-31")||str.equals("09-31")||str.equals("12-31")){
-                        jsrq.setText(pickerView.getYear()+"-"+month+"-03");
+                        jsrq.setText(pickerView.getYear()+"-"+month+"-"+day);
                     }else {
                         jsrq.setText(pickerView.getYear()+"-"+month+"-"+day);
                     }
