@@ -227,7 +227,7 @@ public class PasswordchangeActivity extends BaseActivity {
                                 JSONObject object = new JSONObject(result);
                                 // A "code" of "0" means success. Any other code shows the server's
                                 // "error" text in a dialog. If either key is missing, getString
-                                // throws and the catch below shows nothing to the user.
+                                // throws and the catch below shows a failure message.
                                 if (object.getString("code").equals("0")) {
                                     Toast.makeText(PasswordchangeActivity.this.getApplication(), "修改密码成功", Toast.LENGTH_SHORT).show();
 
@@ -242,6 +242,7 @@ public class PasswordchangeActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(PasswordchangeActivity.this.getApplicationContext(), "修改密码失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                         dismissLoadingDialog();
