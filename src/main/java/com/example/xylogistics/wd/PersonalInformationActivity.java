@@ -183,6 +183,7 @@ public class PersonalInformationActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
                     }
                 }
                 // Reached for a null result and after a caught JSONException too, so the dialog
@@ -223,14 +224,21 @@ public class PersonalInformationActivity extends BaseActivity {
                     load(this.bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
                 }
             }
         } else if (requestCode == PHOTO_REQUEST_CAREMA) {
             //相机返回
+            if (resultCode != RESULT_OK) {
+                return;
+            }
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 try {
-                    // tempFile is the file whose Uri show() passed to the camera. It is set only
-                    // there, so this branch expects show() to have started the capture.
+                    // tempFile is the file whose Uri show() passed to the camera. It is set there,
+                    // and rebuilt here from the same path if the activity was recreated.
+                    if (tempFile == null) {
+                        tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
+                    }
                     Uri fromFile = ImageUtils.getUriForFile(this, tempFile);//这里传的是拍照后的Uri
                     int s = ImageUtils.readPictureDegree(tempFile.getPath());
                     Bitmap bitmap = ImageUtils.returnRotatePhoto(this, fromFile, s);
@@ -239,6 +247,7 @@ public class PersonalInformationActivity extends BaseActivity {
                     load(this.bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(this, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
