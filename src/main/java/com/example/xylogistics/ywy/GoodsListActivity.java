@@ -182,10 +182,15 @@ public class GoodsListActivity extends BaseActivity implements SwipeRefreshLayou
         Upadteui();
         server = BaseApplication.gatService();
         Map<String, String> params = server.product_list(SpUtils.getString(getApplication(), "partnerId", null), nuber + "", spgoods, "");
+        final ArrayList<HashMap<String, Object>> requestData = Data;
         VolleyRequest.requestPost(getApplication(), ConstantsUrl.PRODUCT_LIST, "product_list", params, new VolleyInterface(getApplication(), VolleyInterface.mListener, VolleyInterface.mErrorListener) {
 
             @Override
             public void onSuccess(String result) {
+                // A reply for a search text that has since been replaced is ignored.
+                if (requestData != Data) {
+                    return;
+                }
                 // Page 1 starts a fresh list, so rows from an earlier search or refresh are
                 // dropped before the new ones are added.
                 if (nuber == 1) {
@@ -265,6 +270,9 @@ public class GoodsListActivity extends BaseActivity implements SwipeRefreshLayou
 
             @Override
             public void onError(VolleyError error) {
+                if (nuber > 1) {
+                    nuber--;
+                }
                 Clerui();
                 showDialog(VolleyErrorHelper.getMessage(error, mContext), true);
                 Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, mContext), Toast.LENGTH_SHORT).show();
