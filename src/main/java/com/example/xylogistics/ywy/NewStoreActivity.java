@@ -46,6 +46,8 @@ import com.example.xylogistiics.GPS.MapForChoosing;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -273,7 +275,7 @@ public class NewStoreActivity extends BaseActivity {
                 // It is never cleared in this class, so a later cancelled pick still passes this
                 // check.
                 if (isGPS != false) {
-                    if (jwd.getText().toString() != null) {
+                    if (time != null) {
                         //提交建立门店信息
                         server = BaseApplication.gatService();
                         // Any sex other than "男" is sent as "2". The time text "X年Y月Z日" is sent as
@@ -305,6 +307,7 @@ public class NewStoreActivity extends BaseActivity {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(getApplication(), "新建门店失败!", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                                 // Runs after any response, including an unparsable one, so the
@@ -398,7 +401,7 @@ public class NewStoreActivity extends BaseActivity {
                 Log.e("图片路径？？",data.getData()+"");
                 crop(uri);
             }
-        } else if (requestCode == PHOTO_REQUEST_CAREMA) {
+        } else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == RESULT_OK) {
             // 从相机返回的数据
             if (Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
@@ -413,10 +416,22 @@ public class NewStoreActivity extends BaseActivity {
             // result.
             if (data != null) {
                 try {
-                    bitmap = BitmapFactory.decodeStream(getContentResolver()
-                            .openInputStream(uritempFile));
+                    InputStream in = getContentResolver().openInputStream(uritempFile);
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "获取图片失败！", Toast.LENGTH_SHORT).show();
+                    return;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (bitmap == null) {
+                    Toast.makeText(this, "获取图片失败！", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // 裁剪后返回的图片
                 if (isPicture) {
@@ -450,7 +465,7 @@ public class NewStoreActivity extends BaseActivity {
         // Both photo slots share this one output file, so each crop overwrites the last. Each
         // image is decoded into its own bitmap as soon as it returns, so the earlier preview is
         // not affected.
-        uritempFile = Uri.parse("file:///" + BaseApplication.getApplication().getFilesDir().getAbsoluteFile().getPath() + "/small" + ".jpg");
+        uritempFile = Uri.parse("file:///" + Environment.getExternalStorageDirectory().getAbsoluteFile().getPath() + "/small" + ".jpg");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uritempFile);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         startActivityForResult(intent, PHOTO_REQUEST_CUT);
