@@ -134,6 +134,9 @@ public class StoresDetailsActivity extends BaseActivity implements LocationSourc
 				// The button stays disabled until the delayed task has run, so taps cannot stack
 				// extra GPSUtils instances and timers.
 				ll_update_address.setClickable(false);
+				if (gpsUtils != null) {
+					gpsUtils.stop();
+				}
 				gpsUtils = new GPSUtils(StoresDetailsActivity.this);
 				gpsUtils.start();
 				// Timer runs on its own thread, so UI work is posted back with runOnUiThread. The
@@ -206,7 +209,7 @@ public class StoresDetailsActivity extends BaseActivity implements LocationSourc
 			Toast.makeText(getApplication(), "请获取门店位置!", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if (jwd.getText().toString()==null) {
+		if (TextUtils.isEmpty(jwd.getText().toString())) {
 			// 无法未获取到经纬度，请直接拨打仓库电话
 			Toast.makeText(getApplication(), "无法未获取到经纬度，请直接拨打仓库电话！", Toast.LENGTH_SHORT).show();
 			return;
@@ -382,6 +385,7 @@ public class StoresDetailsActivity extends BaseActivity implements LocationSourc
 		if(timer != null){
 			timer.cancel();
 		}
+		mapView.onDestroy();
 	}
 
 	/**
