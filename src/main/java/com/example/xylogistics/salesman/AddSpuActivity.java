@@ -613,12 +613,13 @@ public class AddSpuActivity extends BaseActivity {
                 if (mHandler.hasMessages(REQUEST_CODE_QUERY)) {
                     mHandler.removeMessages(REQUEST_CODE_QUERY);
                 }
-                category_id = tagListData.get(position).getCategory_id() + "";
+                String newCategoryId = tagListData.get(position).getCategory_id() + "";
                 // Tapping the category already shown does nothing, so no reload and no loading
                 // dialog.
-                if (category_id.equals(select_category_id)) {
+                if (newCategoryId.equals(category_id)) {
                     return;
                 }
+                category_id = newCategoryId;
                 nuber = 1;
                 select_category_id = category_id;
                 tag.setArea_id(category_id);
