@@ -252,6 +252,7 @@ public class AddInderStoreActivity extends BaseActivity {
                 categId = select_category_id;
                 region.setArea_id(categId);
                 region.notifyDataSetChanged();
+                nuber=1;
                 requestGetStoreList(false);
             }
         });
@@ -277,13 +278,13 @@ public class AddInderStoreActivity extends BaseActivity {
                     mHandler.removeMessages(REQUEST_CODE_QUERY);
                 }
 
-                // categId is overwritten before the comparison. When the region is unchanged it
-                // already equals select_category_id, so returning early leaves it consistent.
-                categId = regionListData.get(position).getArea_id()+"";
+                // The tapped region is compared with categId, the region the list shows.
+                String newCategId = regionListData.get(position).getArea_id()+"";
                 //判断是否点击同一地区
-                if (categId.equals(select_category_id)) {
+                if (newCategId.equals(categId)) {
                     return;
                 }
+                categId = newCategId;
                 //地区更改，更新门店列表
                 shopListData.clear();
                 shop.notifyDataSetChanged();
@@ -422,6 +423,9 @@ public class AddInderStoreActivity extends BaseActivity {
                     @Override
                     public void onError(VolleyError error) {
                         dismissLoadingDialog();
+                        if (!isxia && nuber > 1) {
+                            nuber--;
+                        }
                         showTips(VolleyErrorHelper.getMessage(error, getApplication()));
                     }
                 });
@@ -541,6 +545,7 @@ public class AddInderStoreActivity extends BaseActivity {
                     categId = select_category_id;
                     region.setArea_id(categId);
                     region.notifyDataSetChanged();
+                    nuber = 1;
                     requestGetStoreList(false);
                 }
                 break;
