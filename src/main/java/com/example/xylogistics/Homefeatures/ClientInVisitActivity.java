@@ -84,6 +84,7 @@ public class ClientInVisitActivity extends BaseActivity implements INaviInfoCall
     private GPSUtils gpsUtils;
     private String currentGps = "";
     private double currentDistance;
+    private boolean distanceKnown = false;
     private String shopLat, shopLng;
     private BottomQueryClientVisitReportDialog bottomSearchProductDialog;
     private String shopCredit;//赊销
@@ -273,6 +274,7 @@ public class ClientInVisitActivity extends BaseActivity implements INaviInfoCall
                                         if (!TextUtils.isEmpty(gps_latitude)) {
                                             currentDistance = CoordinateConversion.gps2m(Double.parseDouble(shopLat), Double.parseDouble(shopLng)
                                                     , Double.parseDouble(gps_latitude), Double.parseDouble(gps_longitude));
+                                            distanceKnown = true;
                                         }
                                     }
 
@@ -345,9 +347,9 @@ public class ClientInVisitActivity extends BaseActivity implements INaviInfoCall
         params.put("distance", currentDistance + "");
         params.put("reason", reason);
         // The 800-metre limit decides the sign-off state: "1" within range, "2" outside.
-        // currentDistance starts at 0.0 and is only assigned when both shop and device coordinates
-        // exist, so a visit with no usable coordinates is always sent as state "1".
-        if (currentDistance <= 800) {
+        // Until a distance has been computed from both shop and device coordinates, the visit is
+        // sent as state "2".
+        if (distanceKnown && currentDistance <= 800) {
             params.put("state", "1");
         } else {
             params.put("state", "2");
@@ -480,13 +482,14 @@ public class ClientInVisitActivity extends BaseActivity implements INaviInfoCall
                                     if (!TextUtils.isEmpty(gps_latitude)) {
                                         currentDistance = CoordinateConversion.gps2m(Double.parseDouble(shopLat), Double.parseDouble(shopLng)
                                                 , Double.parseDouble(gps_latitude), Double.parseDouble(gps_longitude));
+                                        distanceKnown = true;
                                     }
                                 }
 
                                 // Uses the same 800-metre limit as finishCustomerVisit, so the
                                 // dialog shown here matches the state sent. Outside the limit, the
                                 // exception dialog collects a reason before submitting.
-                                if (currentDistance <= 800) {
+                                if (distanceKnown && currentDistance <= 800) {
                                     BottomSignAddressDialog bottomSignAddressDialog = new BottomSignAddressDialog(mContext, new BottomSignAddressDialog.OnDialogClickListener() {
                                         @Override
                                         public void sure() {
