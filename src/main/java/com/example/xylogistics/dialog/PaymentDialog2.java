@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -258,7 +259,7 @@ public class PaymentDialog2 extends Dialog implements View.OnClickListener {
                     return;
                 }
                 BaseApplication.mMainHandler.removeCallbacksAndMessages(this);
-                BaseApplication.mMainHandler.postDelayed(new Runnable() {
+                BaseApplication.mMainHandler.postAtTime(new Runnable() {
                     @Override
                     public void run() {
                         // The text is checked again because the field may have been emptied during
@@ -280,7 +281,7 @@ public class PaymentDialog2 extends Dialog implements View.OnClickListener {
                             et_smallPrice.setSelection(et_smallPrice.getText().toString().length());
                         }
                     }
-                }, 1000);
+                }, this, SystemClock.uptimeMillis() + 1000);
             }
         });
     }
