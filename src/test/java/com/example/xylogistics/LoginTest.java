@@ -73,6 +73,18 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void aRefusedDriverLoginLeavesTheSalesmansSessionAsItWas() throws Exception {
+        signIn();
+        String token = SpUtils.getString(app(), "token", "");
+        login.findViewById(R.id.ll_select).performClick();
+        submit("13800000002", "abc123");
+        idleUntil(() -> "请登录业务账号".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(token, SpUtils.getString(app(), "token", ""));
+        assertEquals("1001", SpUtils.getString(app(), "userId", ""));
+        assertEquals("4", SpUtils.getString(app(), "userType", ""));
+    }
+
+    @Test
     public void showHidePasswordClearNumberForgotAndAgreementPages() throws Exception {
         EditText phone = login.findViewById(R.id.account_number);
         EditText password = login.findViewById(R.id.pwd_number);

@@ -25,6 +25,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Saved orders and the order centre (jobs.md A06, A07): drafts, the order list, its filters, cancel, collection, detail. */
@@ -138,6 +139,20 @@ public class OrderCentreTest extends AppTest {
         collect(list, "o-5", "29", "0.5");
         idleUntil(() -> "2".equals(order("o-5").get("payState").getAsString()));
         assertEquals("0.50", order("o-5").get("smallMoney").getAsString());
+    }
+
+    @Test
+    public void aReceiptFilterAfterLoadingMoreListsOnlyItsOrders() throws Exception {
+        StoresTheOrder centre = centre();
+        ListView list = centre.findViewById(R.id.order_list);
+        idleUntil(() -> list.getAdapter().getCount() == 10);
+        ((SmartRefreshLayout) centre.findViewById(R.id.swipe_container)).autoLoadMore();
+        idleUntil(() -> list.getAdapter().getCount() == 12);
+
+        centre.findViewById(R.id.tv_receipt_type).performClick();
+        centre.findViewById(R.id.tv_search_no_pay).performClick();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(4, list.getAdapter().getCount());
     }
 
     @Test
