@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** The address book (jobs.md A20): A–Z list, side bar, role filter, detail and calls. */
+/** The address book: A–Z list, side bar, role filter, detail and calls. */
 public class AddressBookTest extends AppTest {
 
     /** The text of a view of the row while it shows, else "". */

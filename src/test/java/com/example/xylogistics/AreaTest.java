@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The area tab (jobs.md A04): the warehouse's region and its shops on the map, search, shop card, call, order. */
+/** The area tab: the warehouse's region and its shops on the map, search, shop card, call, order. */
 public class AreaTest extends AppTest {
 
     /** The area tab as the tab bar opens it, once its region is drawn; the login stored the supplier's kind. */

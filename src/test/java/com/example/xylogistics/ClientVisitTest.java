@@ -49,7 +49,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
-/** Customer visits (jobs.md A12, issue 15): records, check-in, the visit in progress, the detail. */
+/** Customer visits: records, check-in, the visit in progress, the detail. */
 public class ClientVisitTest extends AppTest {
 
     /** The device stands at this point, location on and permitted. */

@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Collections (issue 17, jobs.md A15): the list, the detail and collecting debts or a credit amount. */
+/** Collections: the list, the detail and collecting debts or a credit amount. */
 public class CollectionTest extends MoneyTest {
 
     private RecyclerView list;

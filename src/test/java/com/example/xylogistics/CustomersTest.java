@@ -56,7 +56,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** Customers (jobs.md A11): the list and its filters, the detail with calibration, a new customer. */
+/** Customers: the list and its filters, the detail with calibration, a new customer. */
 @Config(shadows = CustomersTest.TheGeocoder.class)
 public class CustomersTest extends AppTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Feedback (jobs.md A26): type, text and pictures, my feedback list, the thread and a reply. */
+/** Feedback: type, text and pictures, my feedback list, the thread and a reply. */
 public class FeedbackTest extends AppTest {
 
     /** Picks a picture from the album and waits until it is uploaded. */

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** History orders (jobs.md A21): the list with its filters and paging, the detail with its reasons and collection. */
+/** History orders: the list with its filters and paging, the detail with its reasons and collection. */
 public class HistoryOrderTest extends AppTest {
 
     private HistoryOrderActivity history() throws Exception {

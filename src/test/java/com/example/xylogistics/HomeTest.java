@@ -32,7 +32,7 @@ import com.google.gson.JsonElement;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The home screen (jobs.md A03): unread badge, gesture dialog, tiles, bell and the order button. */
+/** The home screen: unread badge, gesture dialog, tiles, bell and the order button. */
 public class HomeTest extends AppTest {
 
     private int badge(HomeSalesmanV3Activity home) {

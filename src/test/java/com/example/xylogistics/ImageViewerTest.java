@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The image viewers (jobs.md A27): pictures picked for an upload, and pictures the server serves. */
+/** The image viewers: pictures picked for an upload, and pictures the server serves. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // a picture's Uri is decoded as a phone does
 public class ImageViewerTest extends AppTest {
 

@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Prepayments (issue 17, jobs.md A16): the list, the detail and a new prepayment. */
+/** Prepayments: the list, the detail and a new prepayment. */
 public class ImprestTest extends MoneyTest {
 
     @Test

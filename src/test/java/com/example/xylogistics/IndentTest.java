@@ -25,7 +25,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Indent orders (issue 18, jobs.md A17): the list, a new indent and the detail with its orders. */
+/** Indent orders: the list, a new indent and the detail with its orders. */
 public class IndentTest extends MoneyTest {
 
     private IndentGoodsOrdersActivity screen;

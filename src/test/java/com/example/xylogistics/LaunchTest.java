@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** The app's start (jobs.md A01): agreement, version check, guide, login or home. */
+/** The app's start: agreement, version check, guide, login or home. */
 public class LaunchTest extends AppTest {
 
     @Test

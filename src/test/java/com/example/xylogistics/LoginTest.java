@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Log in (jobs.md A02). */
+/** Log in. */
 public class LoginTest extends AppTest {
     private LoginActivity login;
 

@@ -38,7 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Base64;
 
-/** The me tab (jobs.md A24): header, menu, guide and help pages, profile and avatar, cancellation, about. */
+/** The me tab: header, menu, guide and help pages, profile and avatar, cancellation, about. */
 public class MeTest extends AppTest {
 
     private String loaded(WebViewV2Activity page) {

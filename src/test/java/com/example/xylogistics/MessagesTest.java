@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Messages (jobs.md A23): the message centre, system notices and the unread badges. */
+/** Messages: the message centre, system notices and the unread badges. */
 public class MessagesTest extends AppTest {
 
     private String row(ListView list, int i, int id) {

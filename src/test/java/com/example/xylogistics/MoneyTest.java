@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Helpers of the collection, prepayment, indent and pick-up tests (issues 17 and 18). */
+/** Helpers of the collection, prepayment, indent and pick-up tests. */
 public abstract class MoneyTest extends AppTest {
 
     /** Row views of a list, laid out as on a phone screen. */

@@ -27,7 +27,7 @@ import com.example.xylogistics.ywy.GoodsListActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The older goods screens (issue 25): stock list, a return's or rejection's goods, back-order goods, the return order form. */
+/** The older goods screens: stock list, a return's or rejection's goods, back-order goods, the return order form. */
 public class OlderGoodsTest extends AppTest {
 
     @Test

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** The older me screens (issue 25): messages, settings, about, agreements, password, feedback, profile, dates. */
+/** The older me screens: messages, settings, about, agreements, password, feedback, profile, dates. */
 public class OlderMeTest extends AppTest {
 
     private static String page(String url) throws Exception {

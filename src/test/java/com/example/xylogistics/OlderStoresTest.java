@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
 
-/** The older store screens (issue 25), from the function search nothing in the app opens. */
+/** The older store screens, from the function search nothing in the app opens. */
 @Config(shadows = CustomersTest.TheGeocoder.class)
 public class OlderStoresTest extends AppTest {
 

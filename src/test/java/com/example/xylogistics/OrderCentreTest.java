@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Saved orders and the order centre (jobs.md A06, A07): drafts, the order list, its filters, cancel, collection, detail. */
+/** Saved orders and the order centre: drafts, the order list, its filters, cancel, collection, detail. */
 public class OrderCentreTest extends AppTest {
 
     private HomeSalesmanV3Activity home() throws Exception {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Passwords (jobs.md A25): change it, or reset it by SMS, then log in with the new one. */
+/** Passwords: change it, or reset it by SMS, then log in with the new one. */
 public class PasswordTest extends AppTest {
 
     private ModifyPasswordActivity open() throws Exception {

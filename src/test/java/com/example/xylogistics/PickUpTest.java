@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Picking goods up against an indent (issue 18, jobs.md A18). */
+/** Picking goods up against an indent. */
 public class PickUpTest extends MoneyTest {
 
     private PinkUpGoodsActivity pickUp;

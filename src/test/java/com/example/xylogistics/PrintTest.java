@@ -35,7 +35,7 @@ import java.nio.charset.Charset;
 import java.util.Collections;
 import java.util.UUID;
 
-/** Printing an order on a Bluetooth printer (jobs.md A08); the host's Bluetooth shadows stand for the printer. */
+/** Printing an order on a Bluetooth printer; the host's Bluetooth shadows stand for the printer. */
 public class PrintTest extends AppTest {
     private static final String PRINTER = "00:11:22:33:44:55";
 

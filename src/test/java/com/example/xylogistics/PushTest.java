@@ -29,7 +29,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Pushes (jobs.md §3): the push service's broadcasts as Jpush.MyReceiver gets them. */
+/** Pushes: the push service's broadcasts as Jpush.MyReceiver gets them. */
 public class PushTest extends AppTest {
     private final List<Integer> events = new ArrayList<>();
 

@@ -53,7 +53,7 @@ import javax.imageio.ImageIO;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** Store returns (issue 12, jobs.md A09) and rejections (issue 13 jobs 1-2, A10): lists, a new return, details. */
+/** Store returns and rejections: lists, a new return, details. */
 public class ReturnsTest extends AppTest {
 
     /** The seeded returns dated within the last days, as the list's default week shows them. */

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sales orders (jobs.md A05): create, save as draft, edit a draft, copy, scan. */
+/** Sales orders: create, save as draft, edit a draft, copy, scan. */
 public class SalesOrderTest extends AppTest {
 
     /** Hands the result of a screen the order screen started for a result back to it. */

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** The search screen (jobs.md A27) for each type a live screen opens it with. */
+/** The search screen for each type a live screen opens it with. */
 public class SeekTest extends AppTest {
 
     /** Signs in, taps the home tile, then the screen's search button; the search screen. */

@@ -21,7 +21,7 @@ import com.example.xylogistics.util.SpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The tab bar, log out and an expired session (jobs.md A03, A24). */
+/** The tab bar, log out and an expired session. */
 public class SessionTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Product stock (jobs.md A19): categories, warehouses, search, scan and the detail. */
+/** Product stock: categories, warehouses, search, scan and the detail. */
 public class StockTest extends AppTest {
 
     private SpuStockActivity open() throws Exception {

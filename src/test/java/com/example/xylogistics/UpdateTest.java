@@ -30,7 +30,7 @@ import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
 
-/** The app update (jobs.md A01, §3): version check, the update dialog, the ranged download and the install. */
+/** The app update: version check, the update dialog, the ranged download and the install. */
 public class UpdateTest extends AppTest {
 
     @Before

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** Visit routes, visit tasks and sale plans (jobs.md A13, A14, A22, issue 16). */
+/** Visit routes, visit tasks and sale plans. */
 public class VisitPlanTest extends AppTest {
 
     /** Copies of the first item of a seeded list, so that it fills more than one page. */

@@ -174,7 +174,7 @@ final class Customers {
         registerOlder(s);
     }
 
-    // ---- The older store screens (issue 25): the stores this salesman applied for ("temporary
+    // ---- The older store screens: the stores this salesman applied for ("temporary
     // shops": his applications, 1 审核中 or 3 已拒绝, and the shops he created, 2 审核通过), the
     // search suggestions and the calibration info. ----
 

@@ -175,7 +175,7 @@ final class Goods {
         return row;
     }
 
-    // ---- The older stock list (issue 25, ywy.GoodsListActivity) ----
+    // ---- The older stock list (ywy.GoodsListActivity) ----
 
     static void registerOlder(final StubServer s) {
         // PRODUCT_LIST: a page of the products whose name or barcode holds the keywords (only those of

@@ -212,7 +212,7 @@ final class Visits {
         registerPlans(s);
     }
 
-    /** Visit routes, visit tasks and sale plans (issue 16). */
+    /** Visit routes, visit tasks and sale plans. */
     private static void registerPlans(final StubServer s) {
         // VISITLINE_GETLIST: this salesman's routes by name, and by the name or contact of one of their shops.
         s.on(LINE + "getVisitingList", call -> {
