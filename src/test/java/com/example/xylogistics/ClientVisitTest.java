@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,6 +31,7 @@ import com.example.xylogistics.Homefeatures.ClientVisitReportActivity;
 import com.example.xylogistics.Homefeatures.ClientVisitSelectActivity;
 import com.example.xylogistics.Homefeatures.ClientVisitSignActivity;
 import com.example.xylogistics.bean.StoresOrderEvent;
+import com.example.xylogistics.dialog.BottomSignExceptionAddressDialog;
 import com.example.xylogistics.home.HomeSalesmanV3Activity;
 import com.example.xylogistics.salesman.PlaceAnOrderaActivity;
 import com.google.gson.JsonArray;
@@ -159,6 +161,25 @@ public class ClientVisitTest extends AppTest {
         assertEquals(2, signIn.get("state").getAsInt());
         assertEquals("定位不准", signIn.get("reason").getAsString());
         assertTrue(signIn.get("distance").getAsDouble() > 1100);
+    }
+
+    @Test
+    public void checkInWithoutALocationFixAsksForAReason() throws Exception {
+        signIn();
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ClientVisitSignActivity sign = Robolectric.buildActivity(ClientVisitSignActivity.class,
+                new Intent(app(), ClientVisitSignActivity.class).putExtra("shopId", "s-1")).setup().get();
+        idleUntil(() -> "未获取到当前定位，请刷新".equals(ShadowToast.getTextOfLatestToast()));
+        sign.findViewById(R.id.rl_sign).performClick();
+        Dialog asked = dialogWith(R.id.tv_sure);
+        assertEquals(BottomSignExceptionAddressDialog.class, asked.getClass());
+        asked.findViewById(R.id.tv_reason2).performClick();
+        asked.findViewById(R.id.tv_sure).performClick();
+        ClientInVisitActivity visit = next(ClientInVisitActivity.class);
+        JsonObject signIn = StubServer.data().find("visits", "visitId", visit.getIntent().getStringExtra("visitId")).getAsJsonObject("signIn");
+        assertEquals(2, signIn.get("state").getAsInt());
+        assertEquals("定位不准", signIn.get("reason").getAsString());
     }
 
     @Test
