@@ -359,6 +359,16 @@ public class OlderStoresTest extends AppTest {
     }
 
     @Test
+    public void storeAddressWithoutAFixShowsTheShopAlone() throws Exception {
+        StoreViewAddressActivity address = Robolectric.buildActivity(StoreViewAddressActivity.class, new Intent(app(), StoreViewAddressActivity.class)
+                .putExtra("gpsState1", "116.4290,39.9230").putExtra("shopName", "好又多便利店").putExtra("shopAddress", "北京市东城区和平里东街1号")).setup().get();
+        MapView view = address.findViewById(R.id.map);
+        assertEquals(1, view.getMap().getMapScreenMarkers().size());
+        address.findViewById(R.id.dw).performClick();
+        assertEquals(39.9230, view.getMap().getCameraPosition().target.latitude, 1e-6);
+    }
+
+    @Test
     public void olderStoreDetailCorrectsThePositionToTheDevicesFix() throws Exception {
         signIn();
         StoresDetailsActivity detail = Robolectric.buildActivity(StoresDetailsActivity.class,
