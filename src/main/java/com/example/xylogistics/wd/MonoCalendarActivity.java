@@ -145,24 +145,12 @@ public class MonoCalendarActivity extends BaseActivity {
                 if (isrq){
                     qsrq.setTextColor(Color.parseColor("#f39800"));
                     qsxt.setBackgroundColor(Color.parseColor("#f39800"));
-                    String str = month+"-"+day;
-                    if (str.equals("02-30")||str.equals("02-31")||str.equals("04-31")
-                            ||str.equals("06-31")||str.equals("09-31")||str.equals("12-31")){
-                        qsrq.setText(pickerView.getYear()+"-"+month+"-"+day);
-                    }else{
-                        qsrq.setText(pickerView.getYear()+"-"+month+"-"+day);
-                    }
+                    qsrq.setText(pickerView.getYear()+"-"+month+"-"+day);
 
                 }else {
                     jsrq.setTextColor(Color.parseColor("#f39800"));
                     jsxt.setBackgroundColor(Color.parseColor("#f39800"));
-                    String str = month+"-"+day;
-                    if (str.equals("02-30")||str.equals("02-31")||str.equals("04-31")
-                            ||str.equals("06-31")||str.equals("09-31")||str.equals("12-31")){
-                        jsrq.setText(pickerView.getYear()+"-"+month+"-"+day);
-                    }else {
-                        jsrq.setText(pickerView.getYear()+"-"+month+"-"+day);
-                    }
+                    jsrq.setText(pickerView.getYear()+"-"+month+"-"+day);
                 }
             }
         });
