@@ -107,26 +107,9 @@ public class IndentTest extends MoneyTest {
         JsonObject line = indent.getAsJsonArray("lines").get(0).getAsJsonObject();
         assertEquals("p-4", line.get("productId").getAsString());
         assertEquals(6.0, line.get("price").getAsDouble(), 0);
-    }
 
-    @Test
-    public void afterASubmitTheResetFormAsksForTheTypeAgain() throws Exception {
-        list(5);
-        tap(screen, R.id.ll_right_btn2);
-        CreateIndentOrderActivity create = next(CreateIndentOrderActivity.class);
-        pickShop(create, AddInderStoreActivity.class);
-        tap(create, R.id.ll_type);
-        choose(R.id.tv_item1);
-        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tap(create, R.id.tv_scan);
-        ScanIndentProductActivity scan = next(ScanIndentProductActivity.class);
-        scan.onScanQRCodeSuccess("1901234567004");
-        dialogWith(R.id.et_price).findViewById(R.id.btn_sure).performClick();
-        returnResult(create, scan);
-        type(create.getWindow().getDecorView(), R.id.et_money, "6");
-        tap(create, R.id.tv_submit);
-        confirm();
-        idleUntil(() -> StubServer.data().list("indents").size() == 6 && text(create, R.id.tv_client_name).isEmpty());
+        // the form starts again, and the next indent asks for its type anew
+        idleUntil(() -> text(create, R.id.tv_client_name).isEmpty());
         assertEquals("", text(create, R.id.tv_type));
         pickShop(create, AddInderStoreActivity.class);
         tap(create, R.id.tv_select_product);
