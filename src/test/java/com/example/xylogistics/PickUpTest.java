@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -107,6 +108,18 @@ public class PickUpTest extends MoneyTest {
         tap(centre, R.id.ll_dtj);
         idleUntil(() -> placed.getAdapter().getCount() == 2);
         assertEquals(order.get("orderNo").getAsString(), text(placed.getAdapter().getView(0, null, placed), R.id.tv_order_num));
+    }
+
+    @Test
+    public void thePickersSearchListsOnlyTheProductsThatMatch() throws Exception {
+        startPickUp(2);
+        tap(pickUp, R.id.tv_add);
+        choose(R.id.tv_item2);
+        AddPinkUpSpuActivity picker = next(AddPinkUpSpuActivity.class);
+        ListView products = picker.findViewById(R.id.spu_list);
+        idleUntil(() -> products.getAdapter().getCount() == 8);
+        ((EditText) picker.findViewById(R.id.seek_nr)).setText("方便面");
+        idleUntil(() -> products.getAdapter().getCount() == 1);
     }
 
     @Test

@@ -336,7 +336,7 @@ public class AddPinkUpSpuActivity extends BaseActivity {
     }
 
     /**
-     * Requests one page of 20 products for categId. isFill shows a loading dialog, which only a
+     * Requests one page of 20 products for categId and the search keywords. isFill shows a loading dialog, which only a
      * category tap asks for.
      */
     public void SpuAdapte(boolean isFill) {
@@ -349,6 +349,7 @@ public class AddPinkUpSpuActivity extends BaseActivity {
         map.put("page", nuber + "");
         map.put("size", "20");
         map.put("id", orderId);
+        map.put("keywords", keywords);
         VolleyRequest.requestPost(getApplication(), ConstantsUrl.GOODS_GETPRODUCTLIST, "goods_getproductlist", map, new VolleyInterface(getApplication(), VolleyInterface.mListener, VolleyInterface.mErrorListener) {
             @Override
             public void onSuccess(String result) {
