@@ -19,6 +19,8 @@ import com.example.xylogistics.my.FeedbackTypeActivity;
 import com.example.xylogistics.my.MyActivity;
 import com.google.gson.JsonObject;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -101,5 +103,20 @@ public class FeedbackTest extends AppTest {
         idleUntil(() -> thread2.getAdapter().getItemCount() == 2);
         assertEquals("我的回复：已刷新，显示正常", text(row(thread2, 1), R.id.tv_content));
         assertEquals(View.GONE, again.findViewById(R.id.ll_btn).getVisibility());
+    }
+
+    @Test
+    public void loadingMoreAddsTheNextPageOnce() throws Exception {
+        signIn();
+        for (int i = 0; i < 20; i++) {
+            JsonObject copy = StubServer.data().list("feedbacks").get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("id", "fb-copy" + i);
+            StubServer.data().list("feedbacks").add(copy);
+        }
+        FeedbackListActivity feedback = Robolectric.buildActivity(FeedbackListActivity.class).setup().get();
+        RecyclerView list = feedback.findViewById(R.id.recycleView);
+        idleUntil(() -> list.getAdapter().getItemCount() == 20);
+        ((SmartRefreshLayout) feedback.findViewById(R.id.swipe_container)).autoLoadMore();
+        idleUntil(() -> list.getAdapter().getItemCount() == 22);
     }
 }

@@ -109,11 +109,11 @@ final class Messages {
             s.data.list("feedbacks").add(feedback);
             return "";
         });
-        // COUNTERMAN_GETUSERFEEDBACKLIST: all of this user's feedback, newest first; isNew 1 while
-        // the thread ends with an answer of the service.
+        // COUNTERMAN_GETUSERFEEDBACKLIST: the page asked for of this user's feedback, newest first; isNew 1
+        // while the thread ends with an answer of the service.
         s.on(APP + "/my/getUserFeedBackList", call -> {
             JsonArray data = new JsonArray();
-            for (JsonElement e : Paging.newestFirst(mine(s, call), "createDate")) {
+            for (JsonElement e : Paging.page(Paging.newestFirst(mine(s, call), "createDate"), call)) {
                 JsonObject f = e.getAsJsonObject(), row = new JsonObject();
                 for (String key : new String[] {"id", "backType", "descInfo", "createDate"}) {
                     row.add(key, f.get(key));

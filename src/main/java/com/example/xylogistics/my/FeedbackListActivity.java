@@ -146,6 +146,8 @@ public class FeedbackListActivity extends BaseActivity {
             showLoadingDialog("");
         }
         HashMap<String, String> map = new HashMap<>();
+        map.put("page", nuber + "");
+        map.put("size", "20");
         VolleyInterface vif = new VolleyInterface(getApplication(), VolleyInterface.mListener, VolleyInterface.mErrorListener) {
             @Override
             public void onSuccess(String result) {
