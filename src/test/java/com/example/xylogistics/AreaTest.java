@@ -15,13 +15,18 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.example.stubserver.StubServer;
 import com.example.xylogistics.home.AreaActivity;
 import com.example.xylogistics.home.HomeSalesmanV3Activity;
 import com.example.xylogistics.salesman.PlaceAnOrderaActivity;
 import com.example.xylogistics.util.SpUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -139,5 +144,39 @@ public class AreaTest extends AppTest {
 
         area.findViewById(R.id.btnTab_place_order).performClick();
         assertTrue(next(PlaceAnOrderaActivity.class) != null);
+    }
+
+    @Test
+    public void aRegionLoadedAfterOneWithTooFewCornersHasOnlyItsOwnCorners() throws Exception {
+        JsonObject region = StubServer.data().find("areas", "floorKind", "1");
+        JsonArray corners = region.getAsJsonArray("points");
+        JsonArray two = new JsonArray();
+        two.add(corners.get(0));
+        two.add(corners.get(1));
+        region.add("points", two);
+        signIn();
+        SpUtils.setString(app(), "supplierKind", "1");
+        AreaActivity area = Robolectric.buildActivity(AreaActivity.class).setup().get();
+        idleUntil(() -> shops(area).size() == 6);
+        assertEquals(0, map(area).getPolygons().size());
+        region.add("points", corners);
+        ((EditText) area.findViewById(R.id.et_search)).setText("佳佳");
+        idleUntil(() -> shops(area).size() == 1 && map(area).getPolygons().size() == 1);
+        assertEquals(4, map(area).getPolygons().get(0).getPoints().size());
+    }
+
+    @Test
+    public void leavingTheScreenReleasesItsReceiverAndDropsAPendingSearch() throws Exception {
+        signIn();
+        SpUtils.setString(app(), "supplierKind", "1");
+        int receivers = shadowOf(app()).getRegisteredReceivers().size();
+        ActivityController<AreaActivity> screen = Robolectric.buildActivity(AreaActivity.class).setup();
+        AreaActivity area = screen.get();
+        idleUntil(() -> shops(area).size() == 6);
+        ((EditText) area.findViewById(R.id.et_search)).setText("佳佳");
+        screen.pause().stop().destroy();
+        assertEquals(receivers, shadowOf(app()).getRegisteredReceivers().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 }

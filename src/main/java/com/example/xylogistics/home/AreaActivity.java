@@ -478,10 +478,10 @@ public class AreaActivity extends BaseActivity implements GeoFenceListener,
         if (result != null) {
             List<AreaListBean.DataBeanX> data = result.getData();
             if (data != null && data.size() > 0) {
-                // Only the first DataBeanX in the response is used. Its draw points are appended
-                // to polygonPoints, which is emptied only in drawFence after a fence has been
-                // drawn.
+                // Only the first DataBeanX in the response is used. Its draw points replace
+                // polygonPoints, so the points of a load that drew no fence are not carried over.
                 List<AreaListBean.DataBeanX.PointBean> draw = data.get(0).getDraw();
+                polygonPoints.clear();
                 if (draw != null && draw.size() > 0) {
                     for (int i = 0; i < draw.size(); i++) {
                         LatLng latLng = new LatLng(Double.parseDouble(draw.get(i).getLat()), Double.parseDouble(draw.get(i).getLng()));
@@ -628,6 +628,8 @@ public class AreaActivity extends BaseActivity implements GeoFenceListener,
         if (null != fenceClient) {
             fenceClient.removeGeoFence();
         }
+        unregisterReceiver(mGeoFenceReceiver);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
