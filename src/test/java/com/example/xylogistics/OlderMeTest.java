@@ -218,6 +218,9 @@ public class OlderMeTest extends AppTest {
         assertEquals(text(dates, R.id.qsrq).substring(4), text(dates, R.id.jsrq).substring(4));
         dates.findViewById(R.id.rlwc).performClick();
         assertTrue(dates.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(dates).getResultCode());
+        assertEquals(text(dates, R.id.qsrq), shadowOf(dates).getResultIntent().getStringExtra("qsrq"));
+        assertEquals(text(dates, R.id.jsrq), shadowOf(dates).getResultIntent().getStringExtra("jsrq"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.example.xylogistics.wd;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -191,6 +192,7 @@ public class MonoCalendarActivity extends BaseActivity {
                                 "开始日期不能大于结束日期", Toast.LENGTH_LONG).show();
                         return;
                     }else{
+                            setResult(RESULT_OK, new Intent().putExtra("qsrq", s).putExtra("jsrq", s1));
                             finish();
                     }
                 }
