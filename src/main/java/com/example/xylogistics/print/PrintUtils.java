@@ -185,6 +185,10 @@ public class PrintUtils {
                 "", "", "", "", "",
                 MathUtils.priceDataFormat(bean.getResult().getData().getAmount_total()) + "",
                 "", bean.getResult().getData().getRemarks_info()});
+        // printEntry prints rows 1 and 2 as totals and the products from row 3
+        mList.add(new String[]{"", "", "", "",
+                "", "", "", "",
+                "", ""});
         List<PrintOrderInfoBean.ProductEntity> productList = bean.getResult().getProduct();
         for (int i = 0; i < bean.getResult().getProduct().size(); i++) {
             PrintOrderInfoBean.ProductEntity productEntity = productList.get(i);
