@@ -34,8 +34,8 @@ import java.util.List;
 
 /**
  * Bottom sheet that edits the given ProductBean in place. The adapters change quantities on the
- * bean itself, so closing restores them from each unit's original number, while confirming keeps
- * them.
+ * bean itself, so closing (the close button, the back key or an outside touch) restores them from
+ * each unit's original number, while confirming keeps them.
  */
 public class BottomAddProductDialog extends Dialog {
 
@@ -255,6 +255,8 @@ public class BottomAddProductDialog extends Dialog {
                 imm = null;
             }
         });
+        // The back key and an outside touch close the sheet as the close button does.
+        setOnCancelListener(dialog -> rl_close.performClick());
 
         productAdapter.setOnItemClickListener(new AddProductAdapter.OnItemClickListener() {
             @Override
