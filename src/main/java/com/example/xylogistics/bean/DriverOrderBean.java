@@ -18,6 +18,10 @@ public class DriverOrderBean {
         private List<Result_unitsEntity> result_units_dh; // 换
         private List<Result_unitsEntity> result_units_cl; // 陈
 
+        public boolean isAllRefund() {
+            return allRefund;
+        }
+
         public void setAllRefund(boolean allRefund) {
             this.allRefund = allRefund;
         }

@@ -40,6 +40,8 @@ public class BottomGoodsUnitsDialog extends Dialog{
      */
     private DriverOrderBean.ProductEntity productEntity;
     private OnDialogProductClickListener listener;
+    // the all-return flag as the last sure left it, which a reset puts back
+    private boolean sureAllRefund;
 
     /**
      * All four unit lists (ps, zs, dh, cl) must be non-null, because their size() is read without
@@ -49,6 +51,7 @@ public class BottomGoodsUnitsDialog extends Dialog{
         super(context, R.style.dialog);
         this.mContext = context;
         this.productEntity = productEntity;
+        sureAllRefund = productEntity.isAllRefund();
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -267,6 +270,7 @@ public class BottomGoodsUnitsDialog extends Dialog{
                     dialogDecreaseProductAdapter4.notifyDataSetChanged();
                 }
 
+                sureAllRefund = productEntity.isAllRefund();
                 if (listener != null){
                     listener.notifyDataChange();
                 }
@@ -276,10 +280,12 @@ public class BottomGoodsUnitsDialog extends Dialog{
     }
 
     /**
-     * Copies committed counts back into working counts, undoing any edits since the last sure.
-     * Used by cancel, by outside taps and by the back key.
+     * Copies committed counts and the all-return flag back, undoing any edits since the last sure,
+     * and tells the listener. Used by cancel, by outside taps and by the back key.
      */
     private void resetData(){
+        productEntity.setAllRefund(sureAllRefund);
+        tv_all_return.setText(sureAllRefund ? "恢复" : "全退");
         //送赠换陈
         if (productEntity.getResult_units_ps().size() > 0) {
             for (int i = 0; i < productEntity.getResult_units_ps().size(); i++) {
@@ -304,6 +310,9 @@ public class BottomGoodsUnitsDialog extends Dialog{
                 DriverOrderBean.ProductEntity.Result_unitsEntity result_unitsEntity = productEntity.getResult_units_cl().get(i);
                 result_unitsEntity.setDialogSelectNum(result_unitsEntity.getSelectNun());
             }
+        }
+        if (listener != null){
+            listener.notifyDataChange();
         }
     }
 
