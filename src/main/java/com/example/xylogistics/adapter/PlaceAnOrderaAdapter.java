@@ -358,8 +358,7 @@ public class PlaceAnOrderaAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Reports remark edits together with the row position it was given. Empty text is not
-	 * reported, so clearing a remark never reaches onRemarkClick.
+	 * Reports remark edits together with the row position it was given, an emptied remark too.
 	 */
 	class myWatcher implements TextWatcher{
 
@@ -376,9 +375,7 @@ public class PlaceAnOrderaAdapter extends BaseAdapter{
 		}
 		@Override
 		public void afterTextChanged(Editable s) {
-			if(s.toString().length() >0){
-				mOnItemRemarkListener.onRemarkClick(s.toString(), Selectposition);
-			}
+			mOnItemRemarkListener.onRemarkClick(s.toString(), Selectposition);
 		}
 	}
 	
