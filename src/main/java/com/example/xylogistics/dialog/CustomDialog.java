@@ -16,6 +16,7 @@ import com.example.xylogistics.R;
 import com.permissionx.guolindev.dialog.PermissionMapKt;
 import com.permissionx.guolindev.dialog.RationaleDialogFragment;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -27,19 +28,23 @@ import java.util.Set;
  */
 public class CustomDialog extends RationaleDialogFragment {
 
-    private String message;
-    private List<String> permissions;
     private TextView positiveBtn, negativeBtn;
 
+    // The system rebuilds the fragment through this one; the message and permissions are in its arguments.
+    public CustomDialog() {
+    }
+
     public CustomDialog(String message, List<String> permissions) {
-        this.message = message;
-        this.permissions = permissions;
+        Bundle arguments = new Bundle();
+        arguments.putString("message", message);
+        arguments.putStringArrayList("permissions", new ArrayList<>(permissions));
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_custom_layout, container, false);
-        ((TextView) view.findViewById(R.id.messageText)).setText(message);
+        ((TextView) view.findViewById(R.id.messageText)).setText(requireArguments().getString("message"));
         positiveBtn = view.findViewById(R.id.positiveBtn);
         negativeBtn = view.findViewById(R.id.negativeBtn);
         buildPermissionsLayout(inflater, (LinearLayout) view.findViewById(R.id.permissionsLayout));
@@ -63,7 +68,7 @@ public class CustomDialog extends RationaleDialogFragment {
                 : Build.VERSION.SDK_INT == 30 ? PermissionMapKt.getPermissionMapOnR()
                 : PermissionMapKt.getPermissionMapOnQ();
         Set<String> shown = new HashSet<>();
-        for (String permission : permissions) {
+        for (String permission : getPermissionsToRequest()) {
             String group = groupMap.get(permission);
             if (!shown.add(group != null ? group : permission)) {
                 continue;
@@ -94,6 +99,6 @@ public class CustomDialog extends RationaleDialogFragment {
 
     @Override
     public List<String> getPermissionsToRequest() {
-        return permissions;
+        return requireArguments().getStringArrayList("permissions");
     }
 }

@@ -7,6 +7,9 @@ import java.util.List;
  */
 public class CustomDialog extends com.example.xylogistics.dialog.CustomDialog {
 
+    public CustomDialog() {
+    }
+
     public CustomDialog(String message, List<String> permissions) {
         super(message, permissions);
     }
