@@ -106,7 +106,7 @@ public class CustomersTest extends AppTest {
         wheel.findViewById(R.id.tv_sure).performClick();
     }
 
-    /** On the map picker: taps the map where the system geocoder knows the given address, and confirms. */
+    /** On the map picker: taps the map where the system geocoder knows the given address, waits for it to show, and confirms. */
     private Intent pickOnMap(MapForChoosing map, double lat, double lng, String province) throws Exception {
         Address address = new Address(Locale.CHINA);
         address.setAdminArea(province);
@@ -116,6 +116,8 @@ public class CustomersTest extends AppTest {
         address.setSubThoroughfare("9号");
         TheGeocoder.found = province.isEmpty() ? Collections.<Address>emptyList() : Collections.singletonList(address);
         ((MapView) map.findViewById(R.id.map)).getMap().clickMap(new LatLng(lat, lng));
+        String shown = province.isEmpty() ? "未获取到地址" : province + "北京市东城区和平里北街9号";
+        idleUntil(() -> shown.equals(text(map, R.id.tv_address)));
         map.findViewById(R.id.tv_sure).performClick();
         assertTrue(map.isFinishing());
         return shadowOf(map).getResultIntent();

@@ -70,8 +70,8 @@ public class OlderStoresTest extends AppTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    /** Taps the map where the geocoder knows an address in that street, and confirms; the picker's result. */
-    static Intent pickOnMap(MapForChoosing map, double lat, double lng, String street) {
+    /** Taps the map where the geocoder knows an address in that street, waits for it to show, and confirms; the picker's result. */
+    private Intent pickOnMap(MapForChoosing map, double lat, double lng, String street) throws Exception {
         Address address = new Address(Locale.CHINA);
         address.setAdminArea("北京市");
         address.setLocality("北京市");
@@ -80,6 +80,7 @@ public class OlderStoresTest extends AppTest {
         address.setSubThoroughfare("8号");
         CustomersTest.TheGeocoder.found = Collections.singletonList(address);
         ((MapView) map.findViewById(R.id.map)).getMap().clickMap(new LatLng(lat, lng));
+        idleUntil(() -> ("北京市北京市东城区" + street + "8号").equals(text(map, R.id.tv_address)));
         map.findViewById(R.id.tv_sure).performClick();
         return shadowOf(map).getResultIntent();
     }

@@ -16,12 +16,15 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * 定位工具：每次定位成功后把经纬度、地址和时间存入 SpUtils（gps_latitude、gps_longitude、
  * gps_addrstr、gps_time，省市区存 patch_state、patch_city、patch_town），页面再从那里读取。
  */
 public class GPSUtils {
+    private static final ExecutorService GEOCODER = Executors.newSingleThreadExecutor();
     private Context context;
     private AMapLocationClient locationClient;
 
@@ -77,21 +80,24 @@ public class GPSUtils {
         SpUtils.setString(context, "gps_time",
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(location.getTime())));
 
-        String state = "";
-        String city = "";
-        String town = "";
-        String addrstr = "";
-        Address address = getAddress(location.getLatitude(), location.getLongitude());
-        if (address != null) {
-            state = address.getAdminArea();
-            city = address.getLocality();
-            town = address.getSubLocality();
-            addrstr = address.getAddressLine(0);
-        }
-        SpUtils.setString(context, "patch_state", state == null ? "" : state);
-        SpUtils.setString(context, "patch_city", city == null ? "" : city);
-        SpUtils.setString(context, "patch_town", town == null ? "" : town);
-        SpUtils.setString(context, "gps_addrstr", addrstr == null ? "" : addrstr);
+        //地址查询走网络，放在后台线程，一次一个，按定位的先后存入
+        GEOCODER.execute(() -> {
+            String state = "";
+            String city = "";
+            String town = "";
+            String addrstr = "";
+            Address address = getAddress(location.getLatitude(), location.getLongitude());
+            if (address != null) {
+                state = address.getAdminArea();
+                city = address.getLocality();
+                town = address.getSubLocality();
+                addrstr = address.getAddressLine(0);
+            }
+            SpUtils.setString(context, "patch_state", state == null ? "" : state);
+            SpUtils.setString(context, "patch_city", city == null ? "" : city);
+            SpUtils.setString(context, "patch_town", town == null ? "" : town);
+            SpUtils.setString(context, "gps_addrstr", addrstr == null ? "" : addrstr);
+        });
     }
 
     //经纬度转地址（系统 Geocoder），没有结果时返回 null

@@ -145,16 +145,24 @@ public class MapForChoosing extends BaseActivity implements AMap.OnMapClickListe
         aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, 16, 0, 0)));
 
         patch_state = patch_city = patch_town = patch_street = patch_address = "";
-        Address address = getAddress(latLng);
-        if (address != null) {
-            patch_state = nonNull(address.getAdminArea());
-            patch_city = nonNull(address.getLocality());
-            patch_town = nonNull(address.getSubLocality());
-            patch_street = nonNull(address.getThoroughfare());
-            patch_address = nonNull(address.getSubThoroughfare());
-        }
-        String text = patch_state + patch_city + patch_town + patch_street + patch_address;
-        tv_address.setText(text.isEmpty() ? "未获取到地址" : text);
+        //地址查询走网络，放在后台线程；回到主线程时只填最后选中的点
+        new Thread(() -> {
+            Address address = getAddress(latLng);
+            runOnUiThread(() -> {
+                if (latLng != pickedLatLng) {
+                    return;
+                }
+                if (address != null) {
+                    patch_state = nonNull(address.getAdminArea());
+                    patch_city = nonNull(address.getLocality());
+                    patch_town = nonNull(address.getSubLocality());
+                    patch_street = nonNull(address.getThoroughfare());
+                    patch_address = nonNull(address.getSubThoroughfare());
+                }
+                String text = patch_state + patch_city + patch_town + patch_street + patch_address;
+                tv_address.setText(text.isEmpty() ? "未获取到地址" : text);
+            });
+        }).start();
     }
 
     //经纬度转地址（系统 Geocoder），没有结果时返回 null
