@@ -109,8 +109,8 @@ final class Messages {
             s.data.list("feedbacks").add(feedback);
             return "";
         });
-        // COUNTERMAN_GETUSERFEEDBACKLIST: the page asked for of this user's feedback, newest first; isNew 1
-        // while the thread ends with an answer of the service.
+        // COUNTERMAN_GETUSERFEEDBACKLIST: the page asked for of this user's feedback, newest first;
+        // isNew 1 while the thread ends with an answer of the service.
         s.on(APP + "/my/getUserFeedBackList", call -> {
             JsonArray data = new JsonArray();
             for (JsonElement e : Paging.page(Paging.newestFirst(mine(s, call), "createDate"), call)) {

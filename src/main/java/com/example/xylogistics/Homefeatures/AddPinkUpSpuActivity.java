@@ -336,8 +336,8 @@ public class AddPinkUpSpuActivity extends BaseActivity {
     }
 
     /**
-     * Requests one page of 20 products for categId and the search keywords. isFill shows a loading dialog, which only a
-     * category tap asks for.
+     * Requests one page of 20 products for categId and the search keywords. isFill shows a
+     * loading dialog, which only a category tap asks for.
      */
     public void SpuAdapte(boolean isFill) {
         if (isFill) showLoadingDialog("正在加载");
